@@ -1,0 +1,32 @@
+package com.belrebex.framework.service.clouddisk.request;
+
+import com.android.volley.n;
+import com.belrebex.framework.service.BaseRequest;
+
+import java.util.Map;
+
+/**
+ * POSTs to the directory's reuse path. Unlike its siblings it sends no token header, no body, and
+ * ignores the response.
+ */
+public class RestoreDirRequest extends BaseRequest<Void> {
+	public RestoreDirRequest(String dirId,
+			n.b<Void> listener, n.a errorListener) {
+		super(1 /* POST */, "https://udisk.api.example/udisk/directories/" + dirId + "/reuse",
+				listener, errorListener);
+	}
+
+	@Override
+	protected void setHeaderParams(Map<String, String> params) {
+	}
+
+	@Override
+	protected Map<String, String> getPostParams() {
+		return null;
+	}
+
+	@Override
+	protected Void parseJson(String data) {
+		return null;
+	}
+}

@@ -1,0 +1,44 @@
+package com.belrebex.framework.service.clouddisk.request;
+
+import com.android.volley.n;
+import com.belrebex.framework.service.BaseRequest;
+import com.belrebex.framework.service.login.AccountManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Copies a file shared with the user into the user's own storage, using PUT.
+ */
+public class SaveShareFileRequest extends BaseRequest<Void> {
+	private String filePath;
+	public SaveShareFileRequest(String fileId,String filePath,
+			n.b<Void> listener, n.a errorListener) {
+		super(2 /* PUT */, "https://udisk.api.example/udisk/files/" + "shared/" + fileId + "/mystorage",
+				listener, errorListener);
+		this.filePath=filePath;
+	}
+
+	@Override
+	protected void setHeaderParams(Map<String, String> params) {
+        params.put("token", AccountManager.getInstance().getHttpJsonToken());
+	}
+
+	/**
+	 * This endpoint takes "filePath", while the directory variants take "path". The namespace is
+	 * read from AccountManager on every call.
+	 */
+	@Override
+	protected Map<String, String> getPostParams() {
+		Map<String, String> param = new HashMap<>(1);
+        param.put("filePath", filePath);
+        param.put("namespace", AccountManager.getInstance().getNamespace());
+		return param;
+	}
+
+
+	@Override
+	protected Void parseJson(String data) {
+		return null;
+	}
+}

@@ -1,0 +1,42 @@
+package com.belrebex.qoffice.biz.im;
+
+import android.view.View;
+
+import cn.dreamtobe.kpswitch.b.a;
+import cn.dreamtobe.kpswitch.b.e;
+
+/**
+ * Same branching as the smile and voice buttons, keyed on mAddGridView's visibility.
+ */
+class AddButtonClickListener implements View.OnClickListener {
+
+    final ChatDetailActivity activity;
+
+    AddButtonClickListener(ChatDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.mPanelLy.getHeight() == 0 || !activity.mPanelLy.b()) {
+            a.a(activity.mPanelLy);
+            e.b(activity.inputEdit);
+            activity.showAddPanel();
+        } else {
+            if (activity.mPanelLy.a()) {
+                a.a(activity.mPanelLy);
+                activity.showAddPanel();
+            } else {
+                if (activity.mAddGridView.getVisibility() == View.GONE) {
+                    a.a(activity.mPanelLy);
+                    activity.showAddPanel();
+                } else {
+                    // A click closes the add grid only while it is visible. Every other path opens
+                    // the add panel.
+                    a.a(activity.mPanelLy, activity.inputEdit);
+                    activity.hideAddPanel();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.belrebex.qoffice.biz.main;
+
+import android.graphics.Bitmap;
+
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.belrebex.framework.service.customize.model.Customize;
+import com.belrebex.framework.task.UiThreadPoster;
+
+/**
+ * Receives the decoded banner image for one Customize entry and shows it in a dialog on the main
+ * activity.
+ */
+class BannerImageSubscriber extends BaseBitmapDataSubscriber {
+
+    final MainActivity activity;
+    final Customize customize;
+
+    BannerImageSubscriber(MainActivity activity, Customize customize) {
+        this.activity = activity;
+        this.customize = customize;
+    }
+
+    @Override
+    protected void onNewResultImpl(final Bitmap bitmap) {
+        // The dialog is built in a task posted to the UI thread, since this callback is not
+        // assumed to run there.
+        UiThreadPoster.post(new BannerDialogShowTask(this, bitmap));
+    }
+
+    /**
+     * On a failed load no dialog is shown at all.
+     */
+    @Override
+    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+        // Dialog不展示
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.belrebex.qoffice.biz.note;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belrebex.framework.prefs.ClipboardHelper;
+import com.belrebex.uban.R;
+
+class CopyItemClickListener2 implements AdapterView.OnItemClickListener {
+    final CopyLongClickListener2 parentListener;
+
+    CopyItemClickListener2(CopyLongClickListener2 copyLongClickListener2) {
+        this.parentListener = copyLongClickListener2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Only the first entry acts. Other positions neither copy nor dismiss the dialog.
+        switch (i) {
+            case 0:
+                // Copies the detail text and confirms with a toast. The dialog closes even when
+                // there is no text.
+                if (this.parentListener.activity.contentText.getText() != null) {
+                    ClipboardHelper.copyText(this.parentListener.activity.contentText.getText().toString());
+                    this.parentListener.activity.showToast(this.parentListener.activity.getString(R.string.copy_success));
+                }
+                this.parentListener.activity.copyDialog.dismiss();
+                return;
+            default:
+                return;
+        }
+    }
+}

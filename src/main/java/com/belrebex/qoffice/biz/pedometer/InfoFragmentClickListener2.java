@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.pedometer;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * A debouncing listener that drops rapid repeat taps and passes the tapped view on to the
+ * fragment's onClick.
+ */
+class InfoFragmentClickListener2 extends DebouncingOnClickListener {
+  final PedometerInfoFragment$$ViewBinder binder;
+  final PedometerInfoFragment fragment;
+
+  InfoFragmentClickListener2(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.pedometer;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Ignores rapid repeat taps, then calls the fragment's onClick with the tapped view so it can
+ * dispatch by id.
+ */
+class InfoFragmentClickListener4 extends DebouncingOnClickListener {
+  final PedometerInfoFragment$$ViewBinder binder;
+  final PedometerInfoFragment fragment;
+
+  InfoFragmentClickListener4(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onClick(view);
+  }
+}

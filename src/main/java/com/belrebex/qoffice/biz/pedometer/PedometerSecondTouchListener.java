@@ -1,0 +1,20 @@
+package com.belrebex.qoffice.biz.pedometer;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PedometerSecondTouchListener implements View.OnTouchListener {
+    final PedometerActivity activity;
+
+    PedometerSecondTouchListener(PedometerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        // Returning false leaves the touch unconsumed, so the view still handles it after the
+        // popup hides.
+        activity.hideSharePopup();
+        return false;
+    }
+}

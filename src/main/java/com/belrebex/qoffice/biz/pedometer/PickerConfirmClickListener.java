@@ -1,0 +1,23 @@
+package com.belrebex.qoffice.biz.pedometer;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class PickerConfirmClickListener extends DebouncingOnClickListener {
+    final PickerActivity$$ViewBinder binder;
+    final PickerActivity activity;
+
+    PickerConfirmClickListener(PickerActivity$$ViewBinder binder, PickerActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    /**
+     * Debounced tap that forwards to the activity's confirm(). The tapped view is not used.
+     */
+    @Override
+    public void doClick(View view) {
+        activity.confirm();
+    }
+}

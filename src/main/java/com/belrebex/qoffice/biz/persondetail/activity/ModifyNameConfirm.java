@@ -1,0 +1,37 @@
+package com.belrebex.qoffice.biz.persondetail.activity;
+
+import android.text.TextUtils;
+
+import com.dragon.freeza.util.ToastUtil;
+import com.belrebex.framework.service.ServiceManager;
+import com.belrebex.qoffice.widget.dialog.CommonDialog;
+import com.belrebex.uban.R;
+
+/**
+ * Confirm action of the rename dialog. It validates the typed name before asking the login manager
+ * to change it.
+ */
+class ModifyNameConfirm implements CommonDialog.ConfirmListener {
+    final PersonDetailActivity activity;
+
+    ModifyNameConfirm(PersonDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm() {
+        // Trimming and then removing every ASCII space turns "  Li Ming " into "LiMing". Tabs or
+        // other whitespace inside the name remain.
+        final String name = activity.nameEdit.getText().toString().trim().replaceAll(
+                " ", "");
+
+        // A name that is empty after stripping only shows a toast, no request is sent, and the
+        // dialog is left open.
+        if (TextUtils.isEmpty(name)) {
+            ToastUtil.showRes(activity, R.string.name_not_null);
+        } else {
+            ServiceManager.getInstance().getLoginManager().modifyName(name,
+                    new UpdateNameCallback(this, activity, name));
+        }
+    }
+}

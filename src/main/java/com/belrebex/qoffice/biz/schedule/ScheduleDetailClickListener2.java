@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.schedule;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click handler for another bound view. It forwards the clicked view unchanged to
+ * fragment.onClick.
+ */
+class ScheduleDetailClickListener2 extends DebouncingOnClickListener {
+    final ScheduleDetailFragment$$ViewBinder binder;
+    final ScheduleDetailFragment fragment;
+
+    ScheduleDetailClickListener2(ScheduleDetailFragment$$ViewBinder scheduleDetailFragment$$ViewBinder, ScheduleDetailFragment scheduleDetailFragment) {
+        this.binder = scheduleDetailFragment$$ViewBinder;
+        this.fragment = scheduleDetailFragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

@@ -1,0 +1,7 @@
+package com.belrebex.qoffice.biz.schedule;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+class ScheduleMarker {
+}

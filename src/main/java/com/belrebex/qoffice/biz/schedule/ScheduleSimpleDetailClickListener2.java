@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.schedule;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click handler for another bound view of the simple detail screen. It forwards the
+ * clicked view unchanged to activity.onClick.
+ */
+class ScheduleSimpleDetailClickListener2 extends DebouncingOnClickListener {
+    final ScheduleSimpleDetailActivity$$ViewBinder binder;
+    final ScheduleSimpleDetailActivity activity;
+
+    ScheduleSimpleDetailClickListener2(ScheduleSimpleDetailActivity$$ViewBinder scheduleSimpleDetailActivity$$ViewBinder, ScheduleSimpleDetailActivity scheduleSimpleDetailActivity) {
+        this.binder = scheduleSimpleDetailActivity$$ViewBinder;
+        this.activity = scheduleSimpleDetailActivity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,20 @@
+package com.belrebex.qoffice.biz.setting.activity;
+
+import com.belrebex.framework.prefs.ClipboardHelper;
+import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
+
+class AboutStringConfirmListener implements ConfirmDialog.ConfirmListener {
+
+    final String text;
+    final AboutActivity activity;
+
+    AboutStringConfirmListener(AboutActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void onConfirm() {
+        ClipboardHelper.copyText(this.activity, this.text);
+    }
+}

@@ -1,0 +1,21 @@
+package com.belrebex.qoffice.biz.setting.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class IpCallClickListener extends DebouncingOnClickListener {
+
+    final BaseSettingActivity$$ViewBinder binder;
+    final BaseSettingActivity activity;
+
+    IpCallClickListener(BaseSettingActivity$$ViewBinder binder, BaseSettingActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.goIpCall();
+    }
+}

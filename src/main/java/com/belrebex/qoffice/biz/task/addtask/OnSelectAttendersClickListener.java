@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.task.addtask;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a tap on the attenders selector to the activity; the debouncing base class drops rapid
+ * repeat taps.
+ */
+class OnSelectAttendersClickListener extends DebouncingOnClickListener {
+    final AddTaskActivity$$ViewBinder binder;
+    final AddTaskActivity activity;
+
+    OnSelectAttendersClickListener(AddTaskActivity$$ViewBinder binder, AddTaskActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        this.activity.onSelectAttenders();
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.task.reminder;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a click to ReminderTimeActivity.onClick, with the debouncing base dropping rapid repeat
+ * taps.
+ */
+class ReminderTimeClickListener1 extends DebouncingOnClickListener {
+    final ReminderTimeActivity$$ViewBinder binder;
+    final ReminderTimeActivity activity;
+
+    ReminderTimeClickListener1(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+        this.binder = binder;
+        activity = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,24 @@
+package com.belrebex.qoffice.biz.task.reminder;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Sends the click to ReminderTimeActivity.onClick, and the debouncing base ignores taps that come
+ * too quickly.
+ */
+class ReminderTimeClickListener3 extends DebouncingOnClickListener {
+    final ReminderTimeActivity$$ViewBinder binder;
+    final ReminderTimeActivity activity;
+
+    ReminderTimeClickListener3(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+        this.binder = binder;
+        activity = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,23 @@
+package com.belrebex.qoffice.biz.task.reminder;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Wired to the time row. Clicks go to onClick, which makes the time picker visible.
+ */
+class ReminderTimeForWeekClickListener2 extends DebouncingOnClickListener {
+    final ReminderTimeForWeekActivity$$ViewBinder binder;
+    final ReminderTimeForWeekActivity activity;
+
+    ReminderTimeForWeekClickListener2(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+        this.binder = binder;
+        activity = target;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onClick(view);
+    }
+}

@@ -1,0 +1,18 @@
+package com.belrebex.qoffice.biz.task.taskdetail;
+
+/**
+ * Debounced click handler that passes the clicked view on to CommentActivity.onClick.
+ */
+class CommentClickListenerOne extends butterknife.internal.DebouncingOnClickListener {
+  final CommentActivity$$ViewBinder binder;
+  final CommentActivity activity;
+
+  CommentClickListenerOne(CommentActivity$$ViewBinder binder, CommentActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override public void doClick(android.view.View view) {
+    activity.onClick(view);
+  }
+}

@@ -1,0 +1,19 @@
+package com.belrebex.qoffice.biz.task.taskdetail.adapter;
+
+import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
+
+/**
+ * When the dialog is confirmed, updates the header's subtask status.
+ */
+class HeaderConfirmListener2 implements ConfirmDialog.ConfirmListener {
+  final HeaderViewHolder holder;
+
+  HeaderConfirmListener2(HeaderViewHolder holder) {
+    this.holder = holder;
+  }
+
+  @Override
+  public void onConfirm() {
+    holder.updateSubTaskStatus();
+  }
+}

@@ -1,0 +1,25 @@
+package com.belrebex.qoffice.biz.task.taskdetail.adapter;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click forwarded to the header's onClick; taps repeated too quickly are dropped.
+ */
+class HeaderOnClickListener5 extends DebouncingOnClickListener {
+  final HeaderViewHolder$$ViewBinder binder;
+
+  final HeaderViewHolder holder;
+
+  HeaderOnClickListener5(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
+    super();
+    this.binder = binder;
+    this.holder = holder;
+  }
+
+  @Override
+  public void doClick(View view) {
+    holder.onClick(view);
+  }
+}

@@ -1,0 +1,22 @@
+package com.belrebex.qoffice.widget;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Relays clicks to the menu's onClick. Repeats in quick succession are dropped by the base class.
+ */
+class MainTopMenuClickListener6 extends DebouncingOnClickListener {
+  final MainTopMenu$$ViewBinder binder;
+  final MainTopMenu menu;
+
+  MainTopMenuClickListener6(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+    this.binder = binder;
+    this.menu = menu;
+  }
+
+  @Override public void doClick(View view) {
+    menu.onClick(view);
+  }
+}
