@@ -131,11 +131,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
      * Fire-and-forget form. The boolean comes from invokeAsync, and the result reaches handler,
      * not a return value.
      */
-    public boolean createTaskAsync(long uid, int taskType, TaskDetail detail, CreateTaskCallback handler) {
+    public boolean createTaskAsync(long uid, int taskType, TaskDetail detail, IntLongAltHandler handler) {
         return createTaskAsyncWithTimeout(uid, taskType, detail, handler, 10000, true);
     }
 
-    public boolean createTaskAsyncWithTimeout(long uid, int taskType, TaskDetail detail, CreateTaskCallback handler, int timeout, boolean forceTcp) {
+    public boolean createTaskAsyncWithTimeout(long uid, int taskType, TaskDetail detail, IntLongAltHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packCreateTask(uid, taskType, detail);
 
         return invokeAsync("TaskSrv", "createTask", packdata, handler, timeout, forceTcp);
@@ -190,11 +190,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean delTaskAsync(long uid, long taskId, DelTaskCallback handler) {
+    public boolean delTaskAsync(long uid, long taskId, IntAltHandler handler) {
         return delTaskAsyncWithTimeout(uid, taskId, handler, 10000, true);
     }
 
-    public boolean delTaskAsyncWithTimeout(long uid, long taskId, DelTaskCallback handler, int timeout, boolean forceTcp) {
+    public boolean delTaskAsyncWithTimeout(long uid, long taskId, IntAltHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packDelTask(uid, taskId);
 
         return invokeAsync("TaskSrv", "delTask", packdata, handler, timeout, forceTcp);
@@ -278,11 +278,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean getTaskDetailAsync(long uid, long taskId, long lastModifyTime, GetTaskDetailCallback handler) {
+    public boolean getTaskDetailAsync(long uid, long taskId, long lastModifyTime, StructLongHandler handler) {
         return getTaskDetailAsyncWithTimeout(uid, taskId, lastModifyTime, handler, 10000, true);
     }
 
-    public boolean getTaskDetailAsyncWithTimeout(long uid, long taskId, long lastModifyTime, GetTaskDetailCallback handler, int timeout, boolean forceTcp) {
+    public boolean getTaskDetailAsyncWithTimeout(long uid, long taskId, long lastModifyTime, StructLongHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packGetTaskDetail(uid, taskId, lastModifyTime);
 
         return invokeAsync("TaskSrv", "getTaskDetail", packdata, handler, timeout, forceTcp);
@@ -335,11 +335,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean modifyTaskChargerAsync(long uid, long taskId, TaskMember newCharger, ModifyTaskChargerCallback handler) {
+    public boolean modifyTaskChargerAsync(long uid, long taskId, TaskMember newCharger, IntAltFourHandler handler) {
         return modifyTaskChargerAsyncWithTimeout(uid, taskId, newCharger, handler, 10000, true);
     }
 
-    public boolean modifyTaskChargerAsyncWithTimeout(long uid, long taskId, TaskMember newCharger, ModifyTaskChargerCallback handler, int timeout, boolean forceTcp) {
+    public boolean modifyTaskChargerAsyncWithTimeout(long uid, long taskId, TaskMember newCharger, IntAltFourHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packModifyTaskCharger(uid, taskId, newCharger);
 
         return invokeAsync("TaskSrv", "modifyTaskCharger", packdata, handler, timeout, forceTcp);
@@ -491,11 +491,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return invokeAsync("TaskSrv", "updateTaskStatus", packdata, handler, timeout, forceTcp);
     }
 
-    public int modifyTaskBaseInfo(long uid, int taskType, long taskId, TaskBaseInfo taskInfo) {
+    public int modifyTaskBaseInfo(long uid, int taskType, long taskId, TaskInfo2 taskInfo) {
         return modifyTaskBaseInfoWithTimeout(uid, taskType, taskId, taskInfo, 10000, true);
     }
 
-    public int modifyTaskBaseInfoWithTimeout(long uid, int taskType, long taskId, TaskBaseInfo taskInfo, int timeout, boolean forceTcp) {
+    public int modifyTaskBaseInfoWithTimeout(long uid, int taskType, long taskId, TaskInfo2 taskInfo, int timeout, boolean forceTcp) {
         byte[] packdata = packModifyTaskBaseInfo(uid, taskType, taskId, taskInfo);
 
         ResponsePack resppack = invoke("TaskSrv", "modifyTaskBaseInfo", packdata, timeout, forceTcp);
@@ -507,7 +507,7 @@ public class TaskServiceProxy extends BaseServiceProxy {
      * Four fields, so the count byte is 4 and the buffer adds 4 tag bytes plus the count (+5). The
      * field order is uid, taskType, taskId, then the struct.
      */
-    public static byte[] packModifyTaskBaseInfo(long uid, int taskType, long taskId, TaskBaseInfo taskInfo) {
+    public static byte[] packModifyTaskBaseInfo(long uid, int taskType, long taskId, TaskInfo2 taskInfo) {
         PackStream packStream = new PackStream();
         byte[] buffer = new byte[PackStream.sizeOfLong(uid) + PackStream.sizeOfInt(taskType) + PackStream.sizeOfLong(taskId) + taskInfo.size() + 5];
         packStream.setOutBuffer(buffer);
@@ -540,11 +540,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean modifyTaskBaseInfoAsync(long uid, int taskType, long taskId, TaskBaseInfo taskInfo, ModifyTaskBaseInfoCallback handler) {
+    public boolean modifyTaskBaseInfoAsync(long uid, int taskType, long taskId, TaskInfo2 taskInfo, IntAltThreeHandler handler) {
         return modifyTaskBaseInfoAsyncWithTimeout(uid, taskType, taskId, taskInfo, handler, 10000, true);
     }
 
-    public boolean modifyTaskBaseInfoAsyncWithTimeout(long uid, int taskType, long taskId, TaskBaseInfo taskInfo, ModifyTaskBaseInfoCallback handler, int timeout, boolean forceTcp) {
+    public boolean modifyTaskBaseInfoAsyncWithTimeout(long uid, int taskType, long taskId, TaskInfo2 taskInfo, IntAltThreeHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packModifyTaskBaseInfo(uid, taskType, taskId, taskInfo);
 
         return invokeAsync("TaskSrv", "modifyTaskBaseInfo", packdata, handler, timeout, forceTcp);
@@ -566,11 +566,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return parseGetUnFinishedTaskResult(resppack, array);
     }
 
-    public boolean getUnFinishedTaskAsync(GetUnFinishedTaskCallback handler) {
+    public boolean getUnFinishedTaskAsync(ListHandler handler) {
         return getUnFinishedTaskAsyncWithTimeout(handler, 10000, true);
     }
 
-    public boolean getUnFinishedTaskAsyncWithTimeout(GetUnFinishedTaskCallback handler, int timeout, boolean forceTcp) {
+    public boolean getUnFinishedTaskAsyncWithTimeout(ListHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packNoArgs();
 
         return invokeAsync("TaskSrv", "getUnFinishedTask", packdata, handler, timeout, forceTcp);
@@ -714,11 +714,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean getFinishedTaskAsync(long uid, int page, int pageSize, GetFinishedTaskCallback handler) {
+    public boolean getFinishedTaskAsync(long uid, int page, int pageSize, ArrayFlagHandler handler) {
         return getFinishedTaskAsyncWithTimeout(uid, page, pageSize, handler, 10000, true);
     }
 
-    public boolean getFinishedTaskAsyncWithTimeout(long uid, int page, int pageSize, GetFinishedTaskCallback handler, int timeout, boolean forceTcp) {
+    public boolean getFinishedTaskAsyncWithTimeout(long uid, int page, int pageSize, ArrayFlagHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packGetFinishedTask(uid, page, pageSize);
 
         return invokeAsync("TaskSrv", "getFinishedTask", packdata, handler, timeout, forceTcp);
@@ -785,11 +785,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean addTaskCommentAsync(long uid, long taskId, Comment cmt, AddTaskCommentCallback handler) {
+    public boolean addTaskCommentAsync(long uid, long taskId, Comment cmt, IntLongHandler handler) {
         return addTaskCommentAsyncWithTimeout(uid, taskId, cmt, handler, 10000, true);
     }
 
-    public boolean addTaskCommentAsyncWithTimeout(long uid, long taskId, Comment cmt, AddTaskCommentCallback handler, int timeout, boolean forceTcp) {
+    public boolean addTaskCommentAsyncWithTimeout(long uid, long taskId, Comment cmt, IntLongHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packAddTaskComment(uid, taskId, cmt);
 
         return invokeAsync("TaskSrv", "addTaskComment", packdata, handler, timeout, forceTcp);
@@ -880,11 +880,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean getHistroyCommentAsync(long uid, long taskId, long lastCmtTime, int count, GetHistroyCommentCallback handler) {
+    public boolean getHistroyCommentAsync(long uid, long taskId, long lastCmtTime, int count, ArrayCommentFlagHandler handler) {
         return getHistroyCommentAsyncWithTimeout(uid, taskId, lastCmtTime, count, handler, 10000, true);
     }
 
-    public boolean getHistroyCommentAsyncWithTimeout(long uid, long taskId, long lastCmtTime, int count, GetHistroyCommentCallback handler, int timeout, boolean forceTcp) {
+    public boolean getHistroyCommentAsyncWithTimeout(long uid, long taskId, long lastCmtTime, int count, ArrayCommentFlagHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packGetHistroyComment(uid, taskId, lastCmtTime, count);
 
         return invokeAsync("TaskSrv", "getHistroyComment", packdata, handler, timeout, forceTcp);
@@ -936,11 +936,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean delTaskCommentAsync(long uid, long taskId, long time, DelTaskCommentCallback handler) {
+    public boolean delTaskCommentAsync(long uid, long taskId, long time, IntAltTwoHandler handler) {
         return delTaskCommentAsyncWithTimeout(uid, taskId, time, handler, 10000, true);
     }
 
-    public boolean delTaskCommentAsyncWithTimeout(long uid, long taskId, long time, DelTaskCommentCallback handler, int timeout, boolean forceTcp) {
+    public boolean delTaskCommentAsyncWithTimeout(long uid, long taskId, long time, IntAltTwoHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packDelTaskComment(uid, taskId, time);
 
         return invokeAsync("TaskSrv", "delTaskComment", packdata, handler, timeout, forceTcp);
@@ -990,11 +990,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean sendPromptAsync(long uid, long taskId, SendPromptCallback handler) {
+    public boolean sendPromptAsync(long uid, long taskId, IntAltSixHandler handler) {
         return sendPromptAsyncWithTimeout(uid, taskId, handler, 10000, true);
     }
 
-    public boolean sendPromptAsyncWithTimeout(long uid, long taskId, SendPromptCallback handler, int timeout, boolean forceTcp) {
+    public boolean sendPromptAsyncWithTimeout(long uid, long taskId, IntAltSixHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packSendPrompt(uid, taskId);
 
         return invokeAsync("TaskSrv", "sendPrompt", packdata, handler, timeout, forceTcp);
@@ -1045,11 +1045,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean closeRemindAsync(long uid, long taskId, CloseRemindCallback handler) {
+    public boolean closeRemindAsync(long uid, long taskId, IntHandler handler) {
         return closeRemindAsyncWithTimeout(uid, taskId, handler, 10000, true);
     }
 
-    public boolean closeRemindAsyncWithTimeout(long uid, long taskId, CloseRemindCallback handler, int timeout, boolean forceTcp) {
+    public boolean closeRemindAsyncWithTimeout(long uid, long taskId, IntHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packCloseRemind(uid, taskId);
 
         return invokeAsync("TaskSrv", "closeRemind", packdata, handler, timeout, forceTcp);
@@ -1099,11 +1099,11 @@ public class TaskServiceProxy extends BaseServiceProxy {
         return ret;
     }
 
-    public boolean openRemindAsync(long uid, long taskId, OpenRemindCallback handler) {
+    public boolean openRemindAsync(long uid, long taskId, IntAltFiveHandler handler) {
         return openRemindAsyncWithTimeout(uid, taskId, handler, 10000, true);
     }
 
-    public boolean openRemindAsyncWithTimeout(long uid, long taskId, OpenRemindCallback handler, int timeout, boolean forceTcp) {
+    public boolean openRemindAsyncWithTimeout(long uid, long taskId, IntAltFiveHandler handler, int timeout, boolean forceTcp) {
         byte[] packdata = packOpenRemind(uid, taskId);
 
         return invokeAsync("TaskSrv", "openRemind", packdata, handler, timeout, forceTcp);

@@ -196,7 +196,12 @@ public class DatabaseOpenhelper extends DaoMaster.OpenHelper {
     }
 
     private void upgradeV5(SQLiteDatabase db) {
-        db.execSQL(V5_BCARDINFO_ADD_READ);
+        // BCRAD_INFO is created in step 4 with the DAO's current columns, so when upgrading across
+        // both steps the column already exists and the error is ignored.
+        try {
+            db.execSQL(V5_BCARDINFO_ADD_READ);
+        } catch (Exception e) {
+        }
         // Dropping before recreating discards every existing DISK_ORG_SHARE row, and the table is
         // rebuilt with the current columns.
         DiskOrgShareDao.dropTable(db, true);
@@ -221,8 +226,15 @@ public class DatabaseOpenhelper extends DaoMaster.OpenHelper {
         db.execSQL(V8_ADD_INDEX);
         RecentMailContactDao.createTable(db, true);
         CloudContactDao.createTable(db, true);
-        db.execSQL(V8_PHONERECORD_ADD_SEQID);
-        db.execSQL(V8_PHONERECORD_ADD_CREATEID);
+        // PHONE_RECORD is created in step 4 with the current columns; see upgradeV5.
+        try {
+            db.execSQL(V8_PHONERECORD_ADD_SEQID);
+        } catch (Exception e) {
+        }
+        try {
+            db.execSQL(V8_PHONERECORD_ADD_CREATEID);
+        } catch (Exception e) {
+        }
     }
 
     private void upgradeV9(SQLiteDatabase db) {

@@ -1,6 +1,6 @@
 package com.belrebex.framework.task;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -19,7 +19,7 @@ public final class PriorityThreadPool extends ThreadPoolExecutor {
 
     public PriorityThreadPool(int corePoolSize, int maxPoolSize, long keepAliveTime,
                               TimeUnit unit, BlockingQueue<Runnable> workQueue, final int priority,
-                              @aa TaskListener listener) {
+                              @NonNull TaskListener listener) {
 
         super(corePoolSize, maxPoolSize, keepAliveTime, unit, workQueue
                 , new PriorityThreadFactory("priority-pool-", priority));

@@ -1,6 +1,9 @@
 package com.belrebex.framework.task;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
+
+import com.belrebex.framework.core.task.TaskCallback;
+import com.belrebex.framework.task.base.BaseTask;
 
 import java.util.concurrent.Callable;
 
@@ -19,12 +22,12 @@ public class Task<Result> extends BaseTask<Result>{
         super(c,callback);
 	}
 
-	public Task<Result> setName(@aa String name) {
+	public Task<Result> setName(@NonNull String name) {
 		this.name = name;
 		return this;
 	}
 
-	public Task<Result> setTag(@aa String tag) {
+	public Task<Result> setTag(@NonNull String tag) {
 		this.tag = tag;
 		return this;
 	}

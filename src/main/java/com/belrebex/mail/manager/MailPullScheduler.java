@@ -169,7 +169,7 @@ public class MailPullScheduler {
                 pendingIntent = PendingIntent.getActivity(application, 1, messageHandIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            NotificationHelper.notify(application, DEFAULT_NOTIFY_ID,
+            NotificationHelper.showNotification(application, DEFAULT_NOTIFY_ID,
                     NotificationHelper.buildNotification(application.getApplicationContext(),
                     pendingIntent, R.mipmap.logo,
                     null,

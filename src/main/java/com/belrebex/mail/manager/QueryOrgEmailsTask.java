@@ -1,6 +1,6 @@
 package com.belrebex.mail.manager;
 
-import com.belrebex.framework.core.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.login.AccountManager;

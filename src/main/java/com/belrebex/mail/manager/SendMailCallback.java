@@ -1,6 +1,6 @@
 package com.belrebex.mail.manager;
 
-import com.dragon.freeza.log.AppLogger;
+import com.dragon.freeza.util.AppLogger;
 import com.belrebex.protocol.message.send.SendResultCallback;
 
 /**

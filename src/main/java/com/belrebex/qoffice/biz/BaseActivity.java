@@ -21,7 +21,6 @@ import java.util.List;
 
 import com.dragon.freeza.util.AppLogger;
 import com.dragon.freeza.util.AppPrefs;
-import com.dragon.freeza.util.AppStateUtils;
 import com.belrebex.framework.task.Task;
 import com.belrebex.framework.core.task.TaskCallback;
 import com.belrebex.framework.core.task.TaskReporter;
@@ -129,7 +128,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 // means the app was left, so the lock page opens and the flag is refreshed.
                 if (!AppPrefs.getInstance().getBoolean("isCurrentRunningForeground")) {
                     LockActivity.start(this, "loading");
-                    boolean isForeground = AppStateUtils.isAppInForeground(getApplicationContext());
+                    boolean isForeground = CommonUtils.isAppInForeground(getApplicationContext());
                     AppPrefs.getInstance().putBoolean("isCurrentRunningForeground", isForeground);
                 }
             }
@@ -149,7 +148,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (!isSplashPage && !isLoginPage) {
                 AccountManager accountManager = AccountManager.getInstance();
                 if (!TextUtils.isEmpty(accountManager.getToken()) && AppPrefs.getInstance().getBoolean("HasGesture")) {
-                    boolean isForeground = AppStateUtils.isAppInForeground(getApplicationContext());
+                    boolean isForeground = CommonUtils.isAppInForeground(getApplicationContext());
                     AppPrefs.getInstance().putBoolean("isCurrentRunningForeground", isForeground);
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.a.ab;
+import android.support.annotation.Nullable;
 
 public class FakeService extends Service {
     /**
@@ -12,7 +12,7 @@ public class FakeService extends Service {
      * calls stopForeground(true), which removes the notification with that id.
      */
     public static final int NOTIFICATION_ID = 1001;
-    @ab
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -40,7 +40,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
         String extra = "";
         String name = "";
 
-        String messageExtra = message.d();
+        String messageExtra = message.getContent();
         final Intent intent = new Intent(context, MainActivity.class);
         // A fresh random action makes every intent unequal to any earlier one under
         // Intent.filterEquals.
@@ -165,8 +165,8 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         // command results are not handled
@@ -179,16 +179,16 @@ public class MiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        String command = message.a();
-        List<String> arguments = message.b();
+        String command = message.getCommand();
+        List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        // Upload only for a register command whose c() is 0 and whose first argument is non-empty.
+        // Upload only for a register command whose result code is 0 and whose first argument is non-empty.
         // Every other case is only logged.
         if ("register".equals(command)) {
-            if (message.c() == 0 && !TextUtils.isEmpty(cmdArg1)) {
+            if (message.getResultCode() == 0 && !TextUtils.isEmpty(cmdArg1)) {
                 uploadXMPushId(cmdArg1);
             } else {
-                AppLogger.warn("MiMessageReceiver", ">>>>>>>>>>>>>>>>>onReceiveRegisterResult: " + message.c());
+                AppLogger.warn("MiMessageReceiver", ">>>>>>>>>>>>>>>>>onReceiveRegisterResult: " + message.getResultCode());
             }
         } else {
             AppLogger.warn("MiMessageReceiver", ">>>>>>>>>>>>>>>>>onReceiveRegisterResult: " + command);

@@ -675,6 +675,10 @@ public class CommonUtils
         }
     }
 
+    public static String getFormattedString(int stringResource, Object... args) {
+        return BaseApplication.getInstance().getString(stringResource, args);
+    }
+
     public static String padZero(int s) {
         return (s < 10) ? String.valueOf("0" + s) : String.valueOf(s);
     }
@@ -1235,7 +1239,7 @@ public class CommonUtils
 				
 				if (appInfo.getType() == 1) {
 					if (appInfo.getAppId().equals("1")) {
-						com.umeng.analytics.g.c(mActivity, "ucun_click");
+						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "ucun_click");
 						DataClick.onEvent(404);
 						DiskHomeActivity.start(mActivity);
 
@@ -1243,20 +1247,20 @@ public class CommonUtils
 						if (openType != null && "startcall".equals(openType)) {
 							GroupPhoneCallActivity.startCallFromSelection(mActivity);
 						} else {
-							com.umeng.analytics.g.c(mActivity, "servicecall_click");
+							com.umeng.analytics.MobclickAgent.onEvent(mActivity, "servicecall_click");
 							DataClick.onEvent(405);
 							GroupPhoneRecordsActivity.start(mActivity);
 						}
 					} else if (appInfo.getAppId().equals("8")) { //名片夹
 						DataClick.onEvent(408);
-						com.umeng.analytics.g.c(mActivity, "namecard_click");
+						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "namecard_click");
 						RolodexMainActivity.start(mActivity);
 					} else if (appInfo.getAppId().equals("6")) {
 						DataClick.onEvent(407);
-						com.umeng.analytics.g.c(mActivity, "vote_click");
+						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "vote_click");
 						ActVoteCenter.start(mActivity);
 					} else if (appInfo.getAppId().equals("7")) {
-						com.umeng.analytics.g.c(mActivity, "pedometer_click");
+						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "pedometer_click");
 						DataClick.onEvent(406);
 						PedometerMainActivity.start(mActivity);
 					} else if (appInfo.getAppId().equals("15")) {
@@ -1264,7 +1268,7 @@ public class CommonUtils
 					} else if (appInfo.getAppId().equals("16")) {
 						LoginForMailActivity.startOrResume(mActivity, true, true);
 						DataClick.onEvent(701);
-						com.umeng.analytics.g.c(mActivity, "email_click");
+						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "email_click");
 					} else if (appInfo.getAppId().equals("17")) {
 						// 不做处理
 					} else if (appInfo.getAppId().equals("18")) {
@@ -1318,9 +1322,9 @@ public class CommonUtils
 							ToastUtils.show(mActivity,R.string.upgrade_first);
 						} else {
 							if (appInfo.getAppId().equals("4")) {
-								com.umeng.analytics.g.c(mActivity, "checkin_click");
+								com.umeng.analytics.MobclickAgent.onEvent(mActivity, "checkin_click");
 							} else {
-								com.umeng.analytics.g.c(mActivity, "approval_click");
+								com.umeng.analytics.MobclickAgent.onEvent(mActivity, "approval_click");
 							}
 							NativeWebActivity.start(mActivity, url, appInfo.getAppId());
 						}
@@ -1472,7 +1476,7 @@ public class CommonUtils
 	public static boolean isUpdatedToday(String keyName) {
 		String date = DateFormatUtils.formatDate(System.currentTimeMillis());
 		
-		long lastStepTime = AppPrefs.getUserPrefs().getLong(keyName, -1L);
+		long lastStepTime = AppPrefs.getInstance().getLong(keyName, -1L);
 		if (lastStepTime == -1) {
 			return false;
 		} else {

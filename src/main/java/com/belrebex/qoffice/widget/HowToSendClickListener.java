@@ -21,7 +21,7 @@ class HowToSendClickListener
     public void onClick(View v) {
         // Both click events fire before navigation, so the click is counted even if the guide page
         // fails to open.
-        com.umeng.analytics.g.c(this.context, "uban_blank_howsenduban_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this.context, "uban_blank_howsenduban_click");
         DataClick.onEvent(244);
         CommonWebViewActivity.openDirect(this.context, AppConfig.newbieGuideUrl);
     }

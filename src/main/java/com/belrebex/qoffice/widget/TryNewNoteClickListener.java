@@ -20,7 +20,7 @@ class TryNewNoteClickListener
     public void onClick(View v) {
         // Same order as the help link: both click events fire first, then the new-note screen
         // starts.
-        com.umeng.analytics.g.c(this.context, "uban_blank_try_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this.context, "uban_blank_try_click");
         DataClick.onEvent(243);
         AddNewNoteActivity.start(this.context);
     }

@@ -59,6 +59,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig openAccountEntityDaoConfig;
     private final DaoConfig mailAddressToNameDaoConfig;
     private final DaoConfig customizeEntityDaoConfig;
+    private final DaoConfig reminderDaoConfig;
 
     /**
      * Set once in the constructor and never replaced, so each getter returns the same DAO instance
@@ -101,6 +102,7 @@ public class DaoSession extends AbstractDaoSession {
     private final OpenAccountEntityDao openAccountEntityDao;
     private final MailAddressToNameDao mailAddressToNameDao;
     private final CustomizeEntityDao customizeEntityDao;
+    private final ReminderDao reminderDao;
 
     /**
      * The type parameter picks the kind of identity scope for every DAO; daoConfigMap supplies the
@@ -230,6 +232,9 @@ public class DaoSession extends AbstractDaoSession {
         customizeEntityDaoConfig = daoConfigMap.get(CustomizeEntityDao.class).clone();
         customizeEntityDaoConfig.initIdentityScope(type);
 
+        reminderDaoConfig = daoConfigMap.get(ReminderDao.class).clone();
+        reminderDaoConfig.initIdentityScope(type);
+
         // DAOs are built only after every config has its identity scope, because each DAO takes
         // its config at construction and works through that config's scope. Passing this lets a
         // DAO reach its session, and so the other DAOs, for related entities.
@@ -270,6 +275,7 @@ public class DaoSession extends AbstractDaoSession {
         openAccountEntityDao = new OpenAccountEntityDao(openAccountEntityDaoConfig, this);
         mailAddressToNameDao = new MailAddressToNameDao(mailAddressToNameDaoConfig, this);
         customizeEntityDao = new CustomizeEntityDao(customizeEntityDaoConfig, this);
+        reminderDao = new ReminderDao(reminderDaoConfig, this);
 
         // Registration runs last, after every DAO field is set. It maps the entity class to its
         // DAO so that the generic methods inherited from AbstractDaoSession, which take an entity
@@ -313,6 +319,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(OpenAccountEntity.class, openAccountEntityDao);
         registerDao(MailAddressToName.class, mailAddressToNameDao);
         registerDao(CustomizeEntity.class, customizeEntityDao);
+        registerDao(Reminder.class, reminderDao);
     }
     
     /**
@@ -361,6 +368,7 @@ public class DaoSession extends AbstractDaoSession {
         openAccountEntityDaoConfig.getIdentityScope().clear();
         mailAddressToNameDaoConfig.getIdentityScope().clear();
         customizeEntityDaoConfig.getIdentityScope().clear();
+        reminderDaoConfig.getIdentityScope().clear();
     }
 
     /**
@@ -513,6 +521,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public CustomizeEntityDao getCustomizeEntityDao() {
         return customizeEntityDao;
+    }
+
+    public ReminderDao getReminderDao() {
+        return reminderDao;
     }
 
 }

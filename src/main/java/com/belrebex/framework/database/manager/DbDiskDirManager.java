@@ -101,7 +101,7 @@ public class DbDiskDirManager {
 				AppContext.getInstance().getMainHandler().post(new Runnable() {
 					@Override
 					public void run() {
-						ac.handleResponse(query(dirId));
+						ac.onDataReceived(query(dirId));
 					}
 				});
 			}

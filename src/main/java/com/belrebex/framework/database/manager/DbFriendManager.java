@@ -10,7 +10,7 @@ import com.belrebex.framework.database.generator.FriendEntityDao;
 import com.belrebex.framework.database.mapper.FriendEntityMapper;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.friend.Model.Friend;
-import com.belrebex.framework.util.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.qoffice.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class DbFriendManager {
                     UiThreadPoster.post(new Runnable() {
                         @Override
                         public void run() {
-                            ac.handleResponse(null);
+                            ac.onDataReceived(null);
                         }
                     });
                 }
@@ -82,7 +82,7 @@ public class DbFriendManager {
                     UiThreadPoster.post(new Runnable() {
                         @Override
                         public void run() {
-                            ac.handleResponse(finalNewFriends);
+                            ac.onDataReceived(finalNewFriends);
                         }
                     });
                 }
@@ -118,7 +118,7 @@ public class DbFriendManager {
                     UiThreadPoster.post(new Runnable() {
                         @Override
                         public void run() {
-                            ac.handleResponse(finalNewFriends);
+                            ac.onDataReceived(finalNewFriends);
                         }
                     });
                 }
@@ -168,7 +168,7 @@ public class DbFriendManager {
                     friendEntityDao.queryBuilder().where(FriendEntityDao.Properties.Mobile.eq(mobile)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
                 if (ac != null) {
-                    ac.handleResponse(null);
+                    ac.onDataReceived(null);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class DbFriendManager {
                     daoSession.getFriendEntityDao().deleteAll();
                 }
                 if (ac != null) {
-                    ac.handleResponse(null);
+                    ac.onDataReceived(null);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.belrebex.framework.database.manager;
 
-import com.belrebex.framework.util.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.database.generator.DaoSession;
 import com.belrebex.framework.database.generator.FriendReqEntity;
@@ -55,7 +55,7 @@ class DbFriendReqManager$2
                     @Override
                     public void run()
                     {
-                        callback.handleResponse(null);
+                        callback.onDataReceived(null);
                     }
                 });
         }

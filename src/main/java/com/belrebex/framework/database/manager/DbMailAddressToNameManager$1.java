@@ -26,7 +26,7 @@ class DbMailAddressToNameManager$1
     {
         // Null or invalid addresses are dropped without notice, and nothing is stored in either
         // table.
-        if(addressToName == null || !EmailValidator.isValidEmail(addressToName.getAddress()))
+        if(addressToName == null || !EmailValidator.isValid(addressToName.getAddress()))
             return;
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         if(daoSession != null)

@@ -2,11 +2,11 @@ package com.belrebex.framework.database.manager;
 
 import android.os.Handler;
 
-import com.belrebex.framework.c.d;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.database.generator.DaoSession;
 import com.belrebex.framework.database.generator.SingleMessage;
 import com.belrebex.framework.database.generator.SingleMessageDao;
+import com.belrebex.framework.search.index.SearchIndexManager;
 import com.belrebex.framework.vo.im.MessageVo;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class DbSingleMessageManager {
 	private void addSingleMessageEntry(SingleMessage singleMessage) {
 		if (singleMessage != null) {
 			if (singleMessage.getType() == 1) {
-				d.i.b().a(singleMessage.getMid(), singleMessage.getContent(), false);
+				SearchIndexManager.getInstance().addMessage(singleMessage.getMid(), singleMessage.getContent(), false);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dragon.freeza.AppContext;
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.framework.event.AppCenterEvent;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.service.ApiCallback;
@@ -205,12 +205,12 @@ public class AppCenterManager {
 		AppContext.getInstance().addRequest(new GetSsoauthRequest(new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				callback.onSuccess(response);
+				callback.onDataReceived(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callback.onFail(error.code, error.getMessage());
+				callback.onException(error.networkResponse == null ? 0 : error.networkResponse.statusCode, error.getMessage());
 			}
 		}, code, ecid));
 	}
@@ -352,13 +352,13 @@ public class AppCenterManager {
 							@Override
 							public void onResponse(HWApp response) {
                                 if(callback != null)
-								    callback.onSuccess(response);
+								    callback.onDataReceived(response);
 							}
 						}, new Response.ErrorListener() {
 							@Override
 							public void onErrorResponse(VolleyError error) {
                                 if(callback != null)
-								    callback.onFail(error.code, error.getMessage());
+								    callback.onException(error.networkResponse == null ? 0 : error.networkResponse.statusCode, error.getMessage());
 							}
 						}));
 
@@ -389,13 +389,13 @@ public class AppCenterManager {
 				}
 				refresh(new AppCenterEvent());
                 if(callback != null)
-				    callback.onSuccess(response);
+				    callback.onDataReceived(response);
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
                 if(callback != null)
-				    callback.onFail(error.code, error.getMessage());
+				    callback.onException(error.networkResponse == null ? 0 : error.networkResponse.statusCode, error.getMessage());
 			}
 		}));
 

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.file;
 
-import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.http.HttpHandler;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.vo.data.SpalashVo;
 
@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * File transfer operations. Results arrive through ApiCallback, and only downloadFile also returns
- * a value, a c<File> for the started download.
+ * a value, an HttpHandler<File> for the started download.
  */
 public interface IFileManager {
 
@@ -30,7 +30,7 @@ public interface IFileManager {
 	 * @param path
 	 * @param callback
 	 */
-	public c<File> downloadFile(String url, String path, ApiCallback<File> callback);
+	public HttpHandler<File> downloadFile(String url, String path, ApiCallback<File> callback);
 
 	/**
 	 *

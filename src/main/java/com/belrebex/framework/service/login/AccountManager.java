@@ -491,11 +491,12 @@ public class AccountManager implements AaceListener, AaceHandler {
 				// went to the open conversation.
 				if (pushList.size() == 0) {
 					ChatRefreshEvent event = new ChatRefreshEvent();
-					event.conversationType = v.getConversationType();
-					event.lastMessage = v.getLastMessage();
-					event.name = v.getName();
-					event.unreadCount = v.getUnreadCount();
-					event.isAt = v.isAt();
+					event.chatType = v.getConversationType();
+					event.message = v.getLastMessage();
+					event.chatName = v.getName();
+					event.newCount = v.getUnreadCount();
+					event.atMe = v.isAt();
+					event.secure = v.isSecurit();
 					EventBus.getDefault().post(event);
 				}
 			}
@@ -739,7 +740,7 @@ public class AccountManager implements AaceListener, AaceHandler {
 		} else {
 			List<OrgAndBranchVO> orgs = getmMyInfo();
 			if (orgs == null || orgs.size() == 0) {
-				return !AppPrefs.getAppPrefs().getBoolean("firstasyncsuccess", false);
+				return !AppPrefs.getInstance().getBoolean("firstasyncsuccess", false);
 			} else {
 				for (OrgAndBranchVO org : orgs) {
 					if (org.organizationVo.isAuth) {
@@ -872,7 +873,7 @@ public class AccountManager implements AaceListener, AaceHandler {
 				.remove(KEY_HTTP_TOKEN_NEW).remove(KEY_CURRENT_ORGID).apply();
 
 		ServiceManager.getInstance().recycle();
-		NotificationHelper.getInstance(BaseApplication.getContext()).cancelAll();
+		NotificationHelper.getNotificationManager(BaseApplication.getContext()).cancelAll();
 		AaceManager.getInstance().disconnect();
 
 		// stop pedometer service if running
@@ -888,9 +889,9 @@ public class AccountManager implements AaceListener, AaceHandler {
 	}
 
 	private void clearMiToken() {
-		if (!TextUtils.isEmpty(AppPrefs.getUserPrefs().getString("xiao_mi_push_regid"))) {
+		if (!TextUtils.isEmpty(AppPrefs.getGlobal().getString("xiao_mi_push_regid"))) {
 			IosTokenClient.getInstance().clearDevToken();
-			AppPrefs.getUserPrefs().edit().remove("xiao_mi_push_regid").apply();
+			AppPrefs.getGlobal().edit().remove("xiao_mi_push_regid").apply();
 		}
 	}
 
@@ -1022,7 +1023,7 @@ public class AccountManager implements AaceListener, AaceHandler {
 			if (ret == 309 || ret == 310 || ret == 301) {
 				logout();
 				ShowToastEvent event = new ShowToastEvent();
-				event.message = BaseApplication.getContext().getString(R.string.RET_loginout);
+				event.errorMsg = BaseApplication.getContext().getString(R.string.RET_loginout);
 				EventBus.getDefault().post(event);
 			}
 		} catch (Exception e) {

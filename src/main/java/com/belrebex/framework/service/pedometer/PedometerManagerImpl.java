@@ -19,7 +19,7 @@ import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.database.generator.Steps;
 import com.belrebex.framework.event.GoalChangedEvent;
 import com.belrebex.framework.event.StepChangedEvent;
-import com.belrebex.framework.thread.MainThread;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.ServiceManager;
@@ -521,7 +521,7 @@ public class PedometerManagerImpl implements PedometerManager {
      */
     final void invokeCallback(final ApiCallback<Integer> callback, final int step) {
         if(callback != null){
-            MainThread.post(new Runnable() {
+            UiThreadPoster.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onDataReceived(step);
@@ -687,7 +687,7 @@ public class PedometerManagerImpl implements PedometerManager {
         // The guard is per instance and is set at once, although the alarm itself is created 4
         // seconds later.
         if(!hasCreateAlarm){
-            MainThread.postDelayed(new Runnable() {
+            UiThreadPoster.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AlarmManager am = (AlarmManager) YbApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
@@ -748,7 +748,7 @@ public class PedometerManagerImpl implements PedometerManager {
 
                     // If no event arrives within 1000 ms, this reports failure and unregisters the
                     // listener.
-                    MainThread.postDelayed(new Runnable() {
+                    UiThreadPoster.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(!hasGetStep){
@@ -991,7 +991,7 @@ public class PedometerManagerImpl implements PedometerManager {
                 final int code = StepApiClient.getInstance().getLeaderboard(request, aboutInfo, result);
                 if (code == 0) {
 
-                    MainThread.post(new Runnable() {
+                    UiThreadPoster.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onDataReceived(aboutInfo);
@@ -999,7 +999,7 @@ public class PedometerManagerImpl implements PedometerManager {
                     });
 
                 } else {
-                    MainThread.post(new Runnable() {
+                    UiThreadPoster.post(new Runnable() {
                         @Override
                         public void run() {
                         }

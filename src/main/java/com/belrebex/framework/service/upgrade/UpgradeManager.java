@@ -1,10 +1,10 @@
 package com.belrebex.framework.service.upgrade;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dragon.freeza.AppContext;
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.task.Task;
 import com.belrebex.protocol.login.LoginService;
@@ -46,7 +46,7 @@ public class UpgradeManager
                             public void run()
                             {
                                 if(callback != null)
-                                    callback.onSuccess(info);
+                                    callback.onDataReceived(info);
                             }
                         });
                     }
@@ -64,7 +64,7 @@ public class UpgradeManager
                         @Override
                         public void run()
                         {
-                            callback.onSuccess(info);
+                            callback.onDataReceived(info);
                         }
                     });
                 }
@@ -92,7 +92,7 @@ public class UpgradeManager
                         @Override
                         public void run()
                         {
-                            callback.onSuccess(info);
+                            callback.onDataReceived(info);
                         }
                     });
                 }
@@ -103,7 +103,7 @@ public class UpgradeManager
     /**
      * The check time is set to now, so overLimit counts from the last successful save.
      */
-    @aa
+    @NonNull
     final VersionUpgradeInfo saveUpgradeInfo(UpgradeResult result)
     {
         VersionUpgradeInfo info = new VersionUpgradeInfo();

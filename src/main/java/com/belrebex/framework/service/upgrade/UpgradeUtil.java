@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.upgrade;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 
 /**
  * Red-dot state for the upgrade entry, based on the cached upgrade info.

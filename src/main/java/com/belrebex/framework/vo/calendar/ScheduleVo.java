@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.belrebex.framework.database.DatabaseManager;
+import com.belrebex.framework.database.generator.Reminder;
 import com.belrebex.framework.database.generator.Schedule;
 import com.belrebex.mail.vo.ScheduleAttach;
 import com.belrebex.protocol.youban.AttachmentInfo;
@@ -14,6 +15,7 @@ import com.belrebex.qoffice.util.DateUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -250,6 +252,18 @@ public class ScheduleVo implements Parcelable, Comparable<ScheduleVo> {
 		} else {
 			this.mailInfo = null;
 		}
+	}
+
+	/**
+	 * The schedule's reminder (when before the start, and how), or null when alertTime asks for none.
+	 */
+	public List<Reminder> convertToRemindersDb() {
+		if (alertTime == NO_ALERT_TIME) {
+			return null;
+		}
+		List<Reminder> list = new ArrayList<Reminder>();
+		list.add(new Reminder(id, alertTime, alertType));
+		return list;
 	}
 
 	public Schedule convertToDb() {

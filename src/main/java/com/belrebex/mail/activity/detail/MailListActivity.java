@@ -22,6 +22,8 @@ import com.fsck.k9.mail.Flag;
 import com.fsck.k9.mail.MessagingException;
 import com.belrebex.framework.event.MailEvent;
 import com.belrebex.framework.service.file.DataClick;
+import com.belrebex.framework.core.task.TaskCallback;
+import com.belrebex.framework.task.Task;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.mail.activity.MailBaseActivity;
@@ -37,6 +39,8 @@ import com.belrebex.qoffice.widget.refreshlist.PullToRefreshListView;
 import com.belrebex.uban.R;
 import com.dragon.freeza.util.NetworkUtils;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,6 +210,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         fetchMessages(true);
         // The manager is told the inbox was opened only for folder type 1.
         if (LoginErrorHandler.getFolderType(folderName) == 1) mailManager.onInboxOpened();
+        EventBus.getDefault().register(this);
     }
 
     private void initListView() {
@@ -864,6 +869,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         // Cancels by name, which covers both the fetch and markAllRead tasks. Flag and delete
         // tasks are not cancelled.
         cancelTask("getMessages");
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

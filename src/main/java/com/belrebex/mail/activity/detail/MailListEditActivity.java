@@ -13,6 +13,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.belrebex.framework.core.task.TaskCallback;
+import com.belrebex.framework.task.Task;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.mail.activity.MailBaseActivity;

@@ -29,6 +29,8 @@ import com.belrebex.qoffice.util.NotificationHelper;
 import com.belrebex.uban.AppConfig;
 import com.belrebex.uban.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.List;
 
 /**
@@ -83,10 +85,17 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
                 folderList.addFooterView(new AccountSetupHolder(this, this));
             adapter = new FolderListAdapter(this, loadFolders(), this, account);
             folderList.setAdapter(adapter);
+            EventBus.getDefault().register(this);
             fetchFolders();
             fetchInboxMessages();
         } else
             finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -145,8 +154,8 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
     }
 
     public void onEventMainThread(MailEvent event) {
-        // Only event types 4, 7 and 9 redraw the list. All other types are ignored.
-        switch (event.type) {
+        // Only event states 4, 7 and 9 redraw the list. All other states are ignored.
+        switch (event.state) {
             case 4:
             case 7:
             case 9:

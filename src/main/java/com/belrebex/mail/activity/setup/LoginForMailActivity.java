@@ -22,7 +22,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dragon.freeza.common.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.vo.contacts.OrgAndBranchVO;

@@ -30,7 +30,7 @@ import com.belrebex.framework.event.UrlEvent;
 import com.belrebex.framework.prefs.ClipboardHelper;
 import com.belrebex.framework.service.file.DataClick;
 import com.belrebex.framework.service.login.AccountManager;
-import com.belrebex.framework.task.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.task.Task;
 import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.framework.vo.im.AssistantVo;
@@ -665,7 +665,7 @@ public class CommonWebviewFragment extends BaseFragment implements
         case R.id.webview_send:
             if (statsEnabled)
                 DataClick.onEvent(130);
-            com.umeng.analytics.g.c(getActivity(), "chatarea_webview_forwarding");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "chatarea_webview_forwarding");
             webMenuPopup.dismiss();
             shareToChat();
             break;
@@ -685,16 +685,16 @@ public class CommonWebviewFragment extends BaseFragment implements
             if (statsEnabled)
                 DataClick.onEvent(133);
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl())));
-            com.umeng.analytics.g.c(getActivity(), "chatarea_webview_browser");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "chatarea_webview_browser");
             webMenuPopup.dismiss();
             break;
         case R.id.webview_copy:
             if (statsEnabled)
                 DataClick.onEvent(134);
-            ClipboardHelper.copyToClipboard(currentUrl());
+            ClipboardHelper.copy(currentUrl());
             ToastUtils.show(getActivity(), R.string.copy_success);
 
-            com.umeng.analytics.g.c(getActivity(), "chatarea_webview_copyurl");
+            com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "chatarea_webview_copyurl");
             webMenuPopup.dismiss();
             break;
         case R.id.webview_reload:

@@ -31,7 +31,7 @@ class PictureEncodeRunnable implements Runnable {
     public void run() {
         PictureVo p = null;
         if (!TextUtils.isEmpty(paths[index])) {
-            p = PictureLoader.loadPicture(fragment.getActivity(), paths[index]);
+            p = PictureLoader.loadImage(fragment.getActivity(), paths[index]);
         }
         if (p != null) {
             File file = new File(p.getPath());

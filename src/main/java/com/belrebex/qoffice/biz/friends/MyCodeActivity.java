@@ -72,7 +72,7 @@ public class MyCodeActivity extends BaseActivity implements IconView.OnIconClick
         // The QR content is just the user id. QrCodeLoader puts AppConfig.sharePrefixUrl in front
         // of it.
         String qrCode = uid;
-        startTask("code", new QrCodeLoader(this, qrCode));
+        runAsync("code", new QrCodeLoader(this, qrCode));
 
         ivQQ.setIconClickListener(this);
         ivQQ.setActionMode(2);

@@ -34,6 +34,8 @@ import com.belrebex.qoffice.widget.dialog.ListDialog;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,6 +85,13 @@ public class MyFriendsActivity extends MBaseActivity implements
         ButterKnife.bind(this);
         initViews();
         friendManager = ServiceManager.getInstance().getFriendManager();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

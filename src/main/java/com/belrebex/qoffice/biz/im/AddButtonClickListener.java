@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.im;
 
 import android.view.View;
 
-import cn.dreamtobe.kpswitch.b.a;
-import cn.dreamtobe.kpswitch.b.e;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 /**
  * Same branching as the smile and voice buttons, keyed on mAddGridView's visibility.
@@ -18,22 +18,22 @@ class AddButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.mPanelLy.getHeight() == 0 || !activity.mPanelLy.b()) {
-            a.a(activity.mPanelLy);
-            e.b(activity.inputEdit);
+        if (activity.mPanelLy.getHeight() == 0 || !activity.mPanelLy.isVisible()) {
+            KPSwitchConflictUtil.showPanel(activity.mPanelLy);
+            KeyboardUtil.hideKeyboard(activity.inputEdit);
             activity.showAddPanel();
         } else {
-            if (activity.mPanelLy.a()) {
-                a.a(activity.mPanelLy);
+            if (activity.mPanelLy.isKeyboardShowing()) {
+                KPSwitchConflictUtil.showPanel(activity.mPanelLy);
                 activity.showAddPanel();
             } else {
                 if (activity.mAddGridView.getVisibility() == View.GONE) {
-                    a.a(activity.mPanelLy);
+                    KPSwitchConflictUtil.showPanel(activity.mPanelLy);
                     activity.showAddPanel();
                 } else {
                     // A click closes the add grid only while it is visible. Every other path opens
                     // the add panel.
-                    a.a(activity.mPanelLy, activity.inputEdit);
+                    KPSwitchConflictUtil.showKeyboard(activity.mPanelLy, activity.inputEdit);
                     activity.hideAddPanel();
                 }
             }

@@ -16,7 +16,7 @@ class BubbleLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
 
         activity.selectionState.setLongPressed(true);
-        com.umeng.analytics.g.c(activity, "chatbubble_longpress");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "chatbubble_longpress");
         DataClick.onEvent(118);
         v.setOnCreateContextMenuListener(activity);
         v.showContextMenu();

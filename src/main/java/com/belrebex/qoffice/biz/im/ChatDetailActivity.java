@@ -109,7 +109,7 @@ import com.belrebex.qoffice.biz.vote.ActCreateNewVote;
 import com.belrebex.qoffice.util.CommonUtils;
 import com.belrebex.qoffice.util.DraftFormatter;
 import com.belrebex.qoffice.util.PictureLoader;
-import com.belrebex.qoffice.util.stats.EventStatistics;
+import com.belrebex.qoffice.util.stat.EventStatistics;
 import com.belrebex.qoffice.widget.FontIcon;
 import com.belrebex.qoffice.widget.ImageDotView;
 import com.belrebex.qoffice.widget.TextViewTouchFilter;
@@ -447,7 +447,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
 
         // keyboardHeight is compared again in showSmilePanel to decide whether the emoji adapter
         // must be rebuilt.
-        keyboardHeight = cn.dreamtobe.kpswitch.b.e.b(this);
+        keyboardHeight = cn.dreamtobe.kpswitch.util.KeyboardUtil.getValidPanelHeight(this);
 
         chatName = getIntent().getStringExtra("chatname");
         chatId = getIntent().getStringExtra("cid");
@@ -577,7 +577,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
             mPhoneView.setVisibility(View.GONE);
             mSecurityView.setVisibility(View.GONE);
         }
-        cn.dreamtobe.kpswitch.b.e.a(this, mPanelLy, new KeyboardPanelListener(this));
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(this, mPanelLy, new KeyboardPanelListener(this));
     }
 
     /**
@@ -632,10 +632,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
 
         // The emoji adapter is sized by the value passed to its constructor. It is rebuilt only on
         // first use or when that value has changed since the last build.
-        if (keyboardHeight != cn.dreamtobe.kpswitch.b.e.a(this) || emojAdapter == null) {
-            keyboardHeight = cn.dreamtobe.kpswitch.b.e.a(this);
+        if (keyboardHeight != cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(this) || emojAdapter == null) {
+            keyboardHeight = cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(this);
 
-            emojAdapter = new EmojAdapter(getSupportFragmentManager(), EmojAdapter.EmojType.SMILE, emojFragments, smileListener, bigSmileListener, cn.dreamtobe.kpswitch.b.e.a(this));
+            emojAdapter = new EmojAdapter(getSupportFragmentManager(), EmojAdapter.EmojType.SMILE, emojFragments, smileListener, bigSmileListener, cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(this));
 
             mFaceDotView.setImageCount(emojAdapter.getPageCount(0));
             mFaceViewPage.setAdapter(emojAdapter);
@@ -663,7 +663,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
 
         int dp20 = CommonUtils.dpToPx(this, 20.0F);
         int dp65 = CommonUtils.dpToPx(this, 65.0F);
-        int scale = (cn.dreamtobe.kpswitch.b.e.a(this) - dp65 * 2) / 3;
+        int scale = (cn.dreamtobe.kpswitch.util.KeyboardUtil.getKeyboardHeight(this) - dp65 * 2) / 3;
         int dp12 = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         mAddGridView.setPadding(dp12, scale - dp20, dp12, scale);
         mAddGridView.setVerticalSpacing(scale - dp20);
@@ -832,7 +832,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
 
         // Announces that this cid is now in the foreground.
         ChatRefreshEvent event = new ChatRefreshEvent();
-        event.cid = chatId;
+        event.cancelCid = chatId;
         EventBus.getDefault().post(event);
 
         // Paired with restoreAudioMode in onPause.
@@ -1056,7 +1056,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
      */
     void toggleImportantMode() {
         importantMode = !importantMode;
-        com.umeng.analytics.g.c(this, "importantmessagebutton_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "importantmessagebutton_click");
         DataClick.onEvent(114);
 
         if (importantMode) {
@@ -1706,7 +1706,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
     void clickRight() {
         if (securityMode) {
             showQuitSecurityDialog();
-            com.umeng.analytics.g.c(this, "securechatarea_exit");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "securechatarea_exit");
         } else if (ServiceManager.getInstance().getConversationManager().isSystem(chatId)) {
             SystemDetailActivity.start(this, chatId);
         } else if (conversation.getConversationType() == 1) {
@@ -1723,7 +1723,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
      */
     @OnClick(R.id.unread_select)
     void clickUnread() {
-        com.umeng.analytics.g.c(this, "messagereaddetail_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "messagereaddetail_click");
         DataClick.onEvent(115);
         mNewChatTextView.setVisibility(View.GONE);
         // This jumps to the first unread row. For example, 30 messages with 4 unread go to index
@@ -1745,7 +1745,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
         if (securityMode) {
             ChatMemberActivity.start(ChatDetailActivity.this, Long.valueOf(chatId), true);
         } else {
-            com.umeng.analytics.g.c(this, "conversationcallbutton_click");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "conversationcallbutton_click");
             DataClick.onEvent(113);
 
             if (conversation.getConversationType() == 1) {
@@ -1758,7 +1758,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
 
     @OnClick(R.id.chat_detail_security)
     void clickSecurity() {
-        com.umeng.analytics.g.c(this, "chatarea_securechat");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "chatarea_securechat");
         DataClick.onEvent(122);
 
         // If a security group already exists, the user must confirm before anything is created.
@@ -1964,7 +1964,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
     }
 
     final void hideSwitchPanel() {
-        cn.dreamtobe.kpswitch.b.a.b(mPanelLy);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
     }
 
     /**
@@ -2095,7 +2095,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
             case 1:
                 ClipboardHelper.copy(message.content);
                 ToastUtils.show(this, R.string.copy_success);
-                com.umeng.analytics.g.c(this, "chatbubble_longpress_copy");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "chatbubble_longpress_copy");
                 break;
             case 2:
                 ForwardMessageVo forwardMessage = new ForwardMessageVo();
@@ -2168,15 +2168,15 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
                 forwardMessage.setContent(forwardContent);
                 forwardMessage.setType(messageType);
                 SelectChatActivity.start(ChatDetailActivity.this, forwardMessage);
-                com.umeng.analytics.g.c(this, "chatbubble_longpress_forwarding");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "chatbubble_longpress_forwarding");
                 break;
             case 3:
                 conversation.deleteMessage(message.messageId);
-                com.umeng.analytics.g.c(this, "chatbubble_longpress_delete");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "chatbubble_longpress_delete");
                 break;
             case 4:
                 conversation.revoke(message.messageId, new EmptyCallback(this, this));
-                com.umeng.analytics.g.c(this, "chatbubble_longpress_withdraw");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "chatbubble_longpress_withdraw");
                 break;
             case 5:
                 if (message.getType() == 1) {
@@ -2241,7 +2241,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
         if (event.getAction() == KeyEvent.ACTION_UP) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (mPanelLy.getVisibility() == View.VISIBLE) {
-                    cn.dreamtobe.kpswitch.b.a.b(mPanelLy);
+                    cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
                     return true;
                 } else {
                     return super.dispatchKeyEvent(event);

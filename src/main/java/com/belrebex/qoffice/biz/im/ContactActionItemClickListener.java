@@ -23,7 +23,7 @@ class ContactActionItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                ClipboardHelper.copyText(activity, user.mobile);
+                ClipboardHelper.copy(activity, user.mobile);
                 break;
             case 1:
                 //通话

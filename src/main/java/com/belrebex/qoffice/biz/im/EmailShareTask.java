@@ -2,14 +2,14 @@ package com.belrebex.qoffice.biz.im;
 
 import android.view.View;
 
-import com.belrebex.framework.task.async.BaseAsyncTask;
+import com.belrebex.framework.task.base.BaseTask;
 import com.belrebex.uban.R;
 
 /**
  * Shares ChatDetailActivity.sharedMailShare by email in the background, then posts the returned
  * result into the chat.
  */
-class EmailShareTask extends BaseAsyncTask {
+class EmailShareTask extends BaseTask {
 
     final ChatDetailActivity activity;
 

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.im;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.dreamtobe.kpswitch.b.a;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 
 class PanelTouchListener implements View.OnTouchListener {
     final ChatDetailActivity activity;
@@ -22,7 +22,7 @@ class PanelTouchListener implements View.OnTouchListener {
         activity.hideExtraViews();
 
         //隐藏面板
-		a.b(activity.mPanelLy);
+		KPSwitchConflictUtil.hidePanelAndKeyboard(activity.mPanelLy);
         return false;
     }
 }

@@ -20,6 +20,7 @@ import com.belrebex.protocol.conversation.model.ConversationMember;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.im.adapter.MemberSelectAdapter;
 import com.belrebex.qoffice.util.CommonUtils;
+import com.belrebex.qoffice.util.StringUtils;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
 
@@ -126,7 +127,7 @@ public class SelectMemberActivity extends BaseActivity implements AdapterView.On
             @Override
             public void afterTextChanged(Editable s) {
                 String name = s.toString();
-                if (!CommonUtils.isEmpty(name)) {
+                if (!StringUtils.isEmpty(name)) {
                     deleteView.setVisibility(View.VISIBLE);
                 } else {
                     deleteView.setVisibility(View.INVISIBLE);

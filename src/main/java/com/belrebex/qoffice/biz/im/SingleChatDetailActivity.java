@@ -105,7 +105,7 @@ public class SingleChatDetailActivity extends BaseActivity {
     public void onEventMainThread(ConversationChangeEvent event) {
         // memberCount is 1 in this class, so any removal event closes the screen. A larger count
         // keeps it open.
-        if (event.isRemoved && memberCount == 1) {
+        if (event.removed && memberCount == 1) {
             finish();
         }
     }
@@ -251,7 +251,7 @@ public class SingleChatDetailActivity extends BaseActivity {
                 openAddMember();
                 break;
             case R.id.change_backgroud:
-                com.umeng.analytics.g.c(this, "chatbackgroundchange_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "chatbackgroundchange_click");
                 openChangeBackground();
                 break;
             case R.id.pic_manager:
@@ -261,7 +261,7 @@ public class SingleChatDetailActivity extends BaseActivity {
                 ChatFileManagerActivity.start(this, conversationId);
                 break;
             case R.id.clear_message:
-                com.umeng.analytics.g.c(this, "chatrecords_clear");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "chatrecords_clear");
                 // The dialog is created once and reused. The isShowing check stops a second show
                 // on repeated taps.
                 if (clearDialog == null) {

@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.im;
 
 import android.view.View;
 
-import cn.dreamtobe.kpswitch.b.a;
-import cn.dreamtobe.kpswitch.b.e;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.belrebex.framework.service.file.DataClick;
 
@@ -22,24 +22,24 @@ class VoiceButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both analytics events fire on every click before any branching, so a click that hides
         // the panel is counted too.
-        com.umeng.analytics.g.c(activity, "voiceselect_click");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "voiceselect_click");
         DataClick.onEvent(116);
-        if (activity.mPanelLy.getHeight() == 0 || !activity.mPanelLy.b()) {
-            a.a(activity.mPanelLy);
-            e.b(activity.inputEdit);
+        if (activity.mPanelLy.getHeight() == 0 || !activity.mPanelLy.isVisible()) {
+            KPSwitchConflictUtil.showPanel(activity.mPanelLy);
+            KeyboardUtil.hideKeyboard(activity.inputEdit);
             activity.showAudioPanel();
         } else {
-            if (activity.mPanelLy.a()) {
-                a.a(activity.mPanelLy);
+            if (activity.mPanelLy.isKeyboardShowing()) {
+                KPSwitchConflictUtil.showPanel(activity.mPanelLy);
                 activity.showAudioPanel();
             } else {
                 if (activity.audioView.getVisibility() == View.GONE) {
-                    a.a(activity.mPanelLy);
+                    KPSwitchConflictUtil.showPanel(activity.mPanelLy);
                     activity.showAudioPanel();
                 } else {
                     // A click closes the audio panel only while audioView is visible. Every other
                     // path opens it.
-                    a.a(activity.mPanelLy, activity.inputEdit);
+                    KPSwitchConflictUtil.showKeyboard(activity.mPanelLy, activity.inputEdit);
                     activity.hideAudioPanel();
                 }
             }

@@ -29,7 +29,7 @@ class CheckNetClickListener implements View.OnClickListener {
 			// view to the checking state.
 			if (activity.getString(R.string.checknet_recheck).equals(activity.startButton.getText().toString())) {
 				
-				com.umeng.analytics.g.c(activity, "pingagainbutton_click");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "pingagainbutton_click");
 				
 				activity.loadingView.setVisibility(View.GONE);
 				activity.resultView.setVisibility(View.GONE);
@@ -43,7 +43,7 @@ class CheckNetClickListener implements View.OnClickListener {
 				// First run: the check starts right away without resetting any views.
 				activity.startNetCheck();
 				
-				com.umeng.analytics.g.c(activity, "pingbutton_click");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "pingbutton_click");
 				DataClick.onEvent(8);
 			}
 			break;

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.login;
 
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 class LoginConfirmListener implements ConfirmDialog.ConfirmListener {
     final LoginActivity activity;
@@ -12,7 +12,7 @@ class LoginConfirmListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        g.c(activity, "email_bindingpage_applybutton_click");
+        MobclickAgent.onEvent(activity, "email_bindingpage_applybutton_click");
         // The phone number is read from the input field at confirm time, not when the listener was
         // created.
         LoginnopremissonActivity.start(activity, activity.phoneEdit.getText().toString());

@@ -31,7 +31,7 @@ class LoginMenuClickListener implements AdapterView.OnItemClickListener {
 		switch (position) {
 		/*初始密码*/
 		case 0:
-			com.umeng.analytics.g.c(activity, "passwordset_click");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "passwordset_click");
 			DataClick.onEvent(6);
 			InputPhoneActivity.start(activity, activity.phoneEdit.getText().toString(), 2);
 			break;
@@ -56,7 +56,7 @@ class LoginMenuClickListener implements AdapterView.OnItemClickListener {
 			
 		/*帮助中心*/
 		case 3:
-			com.umeng.analytics.g.c(activity, "passwordset_click");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "passwordset_click");
 			DataClick.onEvent(6);
 			CommonWebViewActivity.openDirect(activity, AppConfig.loginHelpUrl);
 			break;

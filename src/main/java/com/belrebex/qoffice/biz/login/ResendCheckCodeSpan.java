@@ -19,7 +19,7 @@ class ResendCheckCodeSpan extends ClickableSpan{
 		// Set even when the network check below fails.
 		activity.isVoiceCall = false;
 		
-		com.umeng.analytics.g.c(activity, "codemessageagain_click");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "codemessageagain_click");
 		DataClick.onEvent(4);
 		
 		// Offline, neither the countdown nor the request starts.

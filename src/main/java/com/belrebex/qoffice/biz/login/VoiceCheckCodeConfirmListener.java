@@ -19,7 +19,7 @@ class VoiceCheckCodeConfirmListener implements ConfirmDialog.ConfirmListener{
 	@Override
 	public void onConfirm() {
 		
-		com.umeng.analytics.g.c(voiceSpan.activity, "codecall_click");
+		com.umeng.analytics.MobclickAgent.onEvent(voiceSpan.activity, "codecall_click");
 		DataClick.onEvent(5);
 		
 		// Set even when offline. The countdown and the type 2 request run only when a network is

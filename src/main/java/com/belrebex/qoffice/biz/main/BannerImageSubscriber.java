@@ -7,7 +7,7 @@ import com.facebook.datasource.DataSource;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.belrebex.framework.service.customize.model.Customize;
-import com.belrebex.framework.task.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 
 /**
  * Receives the decoded banner image for one Customize entry and shows it in a dialog on the main

@@ -30,13 +30,13 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.belrebex.framework.event.BannerRefreshEvent;
+import com.belrebex.framework.event.CustomizeUpdatedEvent;
 import com.belrebex.framework.event.ChatRefreshEvent;
 import com.belrebex.framework.event.ConversationChangeEvent;
-import com.belrebex.framework.event.RefreshEvent;
+import com.belrebex.framework.event.AppCenterEvent;
 import com.belrebex.framework.event.RefreshScheduleEvent;
 import com.belrebex.framework.event.ShowToastEvent;
-import com.belrebex.framework.event.YoubanDotEvent;
+import com.belrebex.framework.event.NoteCountEvent;
 import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.service.ServiceManager;
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
         }
         // Every resume clears all notifications posted through NotificationHelper.
-        NotificationHelper.getInstance(MainActivity.this).cancelAll();
+        NotificationHelper.getNotificationManager(MainActivity.this).cancelAll();
     }
 
     @Override
@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         refreshBanner();
         if (!currentTab.equals(TAG_MESSAGE)) {
             resetTabSelection();
-            com.umeng.analytics.g.c(context, "conversationtab_click");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "conversationtab_click");
             DataClick.onEvent(104);
             currentTab = TAG_MESSAGE;
             tabHost.setCurrentTabByTag(TAG_MESSAGE);
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void selectYoubanTab() {
         if (!currentTab.equals(TAG_YOUBAN)) {
-            com.umeng.analytics.g.c(context, "uban_click");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "uban_click");
             DataClick.onEvent(201);
             resetTabSelection();
             currentTab = TAG_YOUBAN;
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void selectContactsTab() {
         if (!currentTab.equals(TAG_CONTACTS)) {
 
-            com.umeng.analytics.g.c(context, "contacts_click");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "contacts_click");
             DataClick.onEvent(301);
             resetTabSelection();
             currentTab = TAG_CONTACTS;
@@ -638,7 +638,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void selectCenterTab() {
         if (!currentTab.equals(TAG_CENTER)) {
             resetTabSelection();
-            com.umeng.analytics.g.c(context, "myapp_click");
+            com.umeng.analytics.MobclickAgent.onEvent(context, "myapp_click");
             DataClick.onEvent(403);
             currentTab = TAG_CENTER;
             tabHost.setCurrentTabByTag(TAG_CENTER);
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         startActivity(intent);
     }
 
-    public void onEventMainThread(YoubanDotEvent event) {
+    public void onEventMainThread(NoteCountEvent event) {
 
         // An unread count takes precedence over the new-item dot, and only one of the two is ever
         // visible.
@@ -829,7 +829,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Runs only while the "xiao_mi_push_regid" preference is empty or absent.
         if (TextUtils.isEmpty(AppPrefs.getInstance().getString("xiao_mi_push_regid"))) {
-            MiPushClient.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         }
     }
 
@@ -908,11 +908,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onEventMainThread(RefreshEvent event) {
+    public void onEventMainThread(AppCenterEvent event) {
         updateContactsDot();
     }
 
-    public void onEventMainThread(BannerRefreshEvent event) {
+    public void onEventMainThread(CustomizeUpdatedEvent event) {
         // The banner is refreshed only while the message tab is current. Other tabs pick it up on
         // the next selectMessageTab.
         if (currentTab.equals(TAG_MESSAGE)) {

@@ -16,7 +16,7 @@ class WritePhoneNumTask extends BaseCallback {
     @Override
     public void onResume() {
         super.onResume();
-        activity.startTask("writePhoneNum", new WritePhoneNumRunnable(this));
+        activity.runAsync("writePhoneNum", new WritePhoneNumRunnable(this));
     }
 
 }

@@ -21,7 +21,7 @@ class CopyItemClickListener2 implements AdapterView.OnItemClickListener {
                 // Copies the detail text and confirms with a toast. The dialog closes even when
                 // there is no text.
                 if (this.parentListener.activity.contentText.getText() != null) {
-                    ClipboardHelper.copyText(this.parentListener.activity.contentText.getText().toString());
+                    ClipboardHelper.copy(this.parentListener.activity.contentText.getText().toString());
                     this.parentListener.activity.showToast(this.parentListener.activity.getString(R.string.copy_success));
                 }
                 this.parentListener.activity.copyDialog.dismiss();

@@ -190,7 +190,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements
         }
 
         if (note.releaseTime != null) {
-            publishTime.setText(DateFormatUtils.format(note.releaseTime));
+            publishTime.setText(DateFormatUtils.formatTime(note.releaseTime));
         }
 
         // The in-app channel always shows as selected; alertType drives only message and call: 3
@@ -269,7 +269,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements
                 break;
 
             case R.id.dispatch:
-                com.umeng.analytics.g.c(this, "send_forward_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "send_forward_click");
                 DataClick.onEvent(220);
                 // 500 - attenderCounts caps how many people can be picked; for example 480
                 // attenders leaves room for 20.
@@ -278,7 +278,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements
                 break;
 
             case R.id.close_note:
-                com.umeng.analytics.g.c(this, "closeuban_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "closeuban_click");
                 DataClick.onEvent(221);
                 // The close request is sent only after the user confirms in this dialog.
                 confirmDialog = new ConfirmDialog(v.getContext(), new DeleteNoteConfirmListener(this, v));

@@ -203,7 +203,7 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
         }
 
         if (note.releaseTime != null) {
-            publishTime.setText(DateFormatUtils.format(note.releaseTime));
+            publishTime.setText(DateFormatUtils.formatTime(note.releaseTime));
         }
 
         if (note.content != null) {
@@ -310,7 +310,7 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
                 break;
 
             case R.id.dispatch:
-                com.umeng.analytics.g.c(this, "receive_forward_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "receive_forward_click");
                 DataClick.onEvent(217);
                 hideKeyboard();
                 SelectPersonActivity.start(this,
@@ -325,7 +325,7 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
                 break;
 
             case R.id.refuse_option:
-                com.umeng.analytics.g.c(this, "refuse_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "refuse_click");
                 DataClick.onEvent(216);
                 showLoading();
                 // A reply goes out only if its trimmed text is non-empty; the refusal is sent
@@ -340,7 +340,7 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
                 break;
 
             case R.id.accept_option:
-                com.umeng.analytics.g.c(this, "accept_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "accept_click");
                 DataClick.onEvent(215);
                 showLoading();
                 // As with refuse, any non-empty reply is sent first, then the confirmation.
@@ -350,7 +350,7 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
                 break;
 
             case R.id.delete_option:
-                com.umeng.analytics.g.c(this, "ubandelete_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "ubandelete_click");
                 DataClick.onEvent(219);
                 NoteUtils.deleteNote2(this, note, 1,
                         new FinishOnResultCallback(this, this, getString(R.string.deleting)));
@@ -409,7 +409,7 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
                         // already passed; a note with no schedule time can always be forwarded.
                         // Edits made on this screen are not considered.
                         if (!TextUtils.isEmpty(originalScheduleTime)
-                                && DateUtils.isPastString(originalScheduleTime)) {
+                                && DateUtils.isBeforeNow(DateUtils.parseMinute(originalScheduleTime))) {
                             showToast(getString(R.string.note_out_of_time));
                         } else {
                             noteManager.retransmitNote(note, targets, new OthersDispatchSuccessCallback(

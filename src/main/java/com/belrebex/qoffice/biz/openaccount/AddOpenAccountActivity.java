@@ -75,7 +75,7 @@ public class AddOpenAccountActivity extends BaseActivity implements OpenAccountL
 		switch (v.getId()) {
 		case R.id.back:
 			onBackPressed();
-			com.umeng.analytics.g.c(AddOpenAccountActivity.this, "serviceaccount_search_cancel_click");
+			com.umeng.analytics.MobclickAgent.onEvent(AddOpenAccountActivity.this, "serviceaccount_search_cancel_click");
 			break;
 		case R.id.img_delete:
 			searchEdit.setText("");

@@ -38,7 +38,7 @@ class DeleteAccountCallback
       localException.printStackTrace();
     }
     ConversationChangeEvent localEvent = new ConversationChangeEvent(owner.activity.account.openId);
-    localEvent.isOpenAccountDelete = true;
+    localEvent.closed = true;
     EventBus.getDefault().post(localEvent);
     
     owner.activity.setFollowed(false);

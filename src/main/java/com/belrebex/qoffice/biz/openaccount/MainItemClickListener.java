@@ -24,7 +24,7 @@ class MainItemClickListener
     if ((activity.accounts != null) && (activity.accounts.size() > paramInt))
     {
       ChatDetailActivity.startFromOutside(activity, ((OpenAccountVo)activity.accounts.get(paramInt)).openId, ((OpenAccountVo)activity.accounts.get(paramInt)).name, 3);
-      com.umeng.analytics.g.c(activity, "serviceaccount_followlist_serviceaccount_click");
+      com.umeng.analytics.MobclickAgent.onEvent(activity, "serviceaccount_followlist_serviceaccount_click");
     }
   }
 }

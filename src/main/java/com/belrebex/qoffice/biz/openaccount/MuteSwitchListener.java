@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.openaccount;
 
 import android.widget.CompoundButton;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 
 class MuteSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final OpenAccountDetailActivity activity;
@@ -19,6 +19,6 @@ class MuteSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			// sent until an account is loaded.
 			activity.accountManager.setMute(activity.account, !isChecked);
 		}
-		com.umeng.analytics.g.c(activity, "serviceaccount_followdetail_receivemessage_click");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "serviceaccount_followdetail_receivemessage_click");
 	}
 }

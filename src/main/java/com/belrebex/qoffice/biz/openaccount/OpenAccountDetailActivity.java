@@ -22,7 +22,7 @@ import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.widget.switchbutton.SwitchButton;
 import com.belrebex.uban.AppConfig;
 import com.belrebex.uban.R;
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 
 /**
  * Shows one open account and whether it is followed. It opens either with a full OpenAccountVo or
@@ -209,10 +209,10 @@ public class OpenAccountDetailActivity extends BaseActivity {
 					ChatDetailActivity.startWithType(this, account.openId, account.name, 3);
 					finish();
 				}
-				com.umeng.analytics.g.c(this, "serviceaccount_followdetail_go_click");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "serviceaccount_followdetail_go_click");
 			} else {
 				accountManager.addOpenAccount(account, new AddAccountCallback(this, this));
-				com.umeng.analytics.g.c(this, "serviceaccount_unfollowdetail_follow_click");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "serviceaccount_unfollowdetail_follow_click");
 			}
 			break;
 		case R.id.more:
@@ -232,16 +232,16 @@ public class OpenAccountDetailActivity extends BaseActivity {
 			} else {
 				moreMenu.setCancelCareVisible(false);
 			}
-			com.umeng.analytics.g.c(OpenAccountDetailActivity.this, "serviceaccount_followdetail_more_click");
+			com.umeng.analytics.MobclickAgent.onEvent(OpenAccountDetailActivity.this, "serviceaccount_followdetail_more_click");
 			break;
 		case R.id.is_historyitem:
 			// The history page URL is the base URL with the openId appended. The loaded account's
 			// id is preferred over the intent's.
 			CommonWebViewActivity.openWithAllOptions(OpenAccountDetailActivity.this, (account != null ? AppConfig.openAccountHisMsgUrl + account.openId : AppConfig.openAccountHisMsgUrl + openId), "", true, false, true);
 			if (followed) {
-				com.umeng.analytics.g.c(this, "serviceaccount_followdetail_viewhistory_click");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "serviceaccount_followdetail_viewhistory_click");
 			} else {
-				com.umeng.analytics.g.c(this, "serviceaccount_unfollowdetail_viewhistory_click");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "serviceaccount_unfollowdetail_viewhistory_click");
 			}
 			break;
 		case R.id.tv_clearcontent:
@@ -255,7 +255,7 @@ public class OpenAccountDetailActivity extends BaseActivity {
 				}
 				moreDialog.show();
 			}
-			com.umeng.analytics.g.c(OpenAccountDetailActivity.this, "serviceaccount_followdetail_more_empty_click");
+			com.umeng.analytics.MobclickAgent.onEvent(OpenAccountDetailActivity.this, "serviceaccount_followdetail_more_empty_click");
 			break;
 		case R.id.tv_cancelcare:
 			if (account != null) {
@@ -271,7 +271,7 @@ public class OpenAccountDetailActivity extends BaseActivity {
 				// With no account loaded, cancelling only marks the screen as not followed.
 				setFollowed(false);
 			}
-			com.umeng.analytics.g.c(this, "serviceaccount_followdetail_more_unfollow_click");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "serviceaccount_followdetail_more_unfollow_click");
 			break;
 		}
 	}

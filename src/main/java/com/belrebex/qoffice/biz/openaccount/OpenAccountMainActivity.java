@@ -112,7 +112,7 @@ public class OpenAccountMainActivity extends BaseActivity implements IndexableLi
 		switch (v.getId()) {
 		case R.id.right:
 			AddOpenAccountActivity.start(OpenAccountMainActivity.this);
-			com.umeng.analytics.g.c(OpenAccountMainActivity.this, "serviceaccount_followlist_add_click");
+			com.umeng.analytics.MobclickAgent.onEvent(OpenAccountMainActivity.this, "serviceaccount_followlist_add_click");
 			break;
 		case R.id.back:
 			onBackPressed();

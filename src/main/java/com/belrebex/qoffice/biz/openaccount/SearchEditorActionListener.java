@@ -19,7 +19,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH ||
 				(event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
 			activity.search();
-			com.umeng.analytics.g.c(activity, "serviceaccount_search_searchbutton_click");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "serviceaccount_search_searchbutton_click");
 		}
 		return false;
 	}

@@ -16,7 +16,7 @@ class SearchInputTouchListener implements View.OnTouchListener {
 		// touch to the EditText for focus and cursor.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.showState(1);
-			com.umeng.analytics.g.c(activity, "serviceaccount_search_input_click");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "serviceaccount_search_input_click");
 		}
 		return false;
 	}

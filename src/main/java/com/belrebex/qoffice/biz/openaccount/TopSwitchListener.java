@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.openaccount;
 
 import android.widget.CompoundButton;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 
 class TopSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final OpenAccountDetailActivity activity;
@@ -19,6 +19,6 @@ class TopSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			AppPrefs.getInstance().putBoolean("top", isChecked);
 			activity.accountManager.setTop(activity.account, isChecked);
 		}
-		com.umeng.analytics.g.c(activity, "serviceaccount_followdetail_topaccount_click");
+		com.umeng.analytics.MobclickAgent.onEvent(activity, "serviceaccount_followdetail_topaccount_click");
 	}
 }

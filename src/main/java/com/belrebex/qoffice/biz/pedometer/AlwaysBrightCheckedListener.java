@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 
 class AlwaysBrightCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final RunModeActivity activity;
@@ -16,7 +16,7 @@ class AlwaysBrightCheckedListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
-            com.umeng.analytics.g.c(activity.context, "screenalwaysbright_click");
+            com.umeng.analytics.MobclickAgent.onEvent(activity.context, "screenalwaysbright_click");
             activity.seekLayout.setVisibility(View.VISIBLE);
             activity.logTopActivity();
             // 9,000,000 ms is 150 minutes. This writes the system-wide screen timeout, not just

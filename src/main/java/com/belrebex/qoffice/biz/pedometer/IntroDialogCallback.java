@@ -1,10 +1,10 @@
 package com.belrebex.qoffice.biz.pedometer;
 
 import com.belrebex.qoffice.util.CommonUtils;
-import com.belrebex.qoffice.util.GuideHelper;
+import com.belrebex.qoffice.util.FirstUseHelper;
 import com.belrebex.uban.R;
 
- class IntroDialogCallback implements GuideHelper.Callback {
+ class IntroDialogCallback implements FirstUseHelper.TaskAddPresenter {
 
         final PedometerMainActivity activity;
 
@@ -17,7 +17,7 @@ import com.belrebex.uban.R;
          * text lines, read through the activity's resources.
          */
         @Override
-        public void show() {
+        public void onShowIntro() {
             CommonUtils.showIntroDialog(activity, R.drawable.pedometer_tc, R.string.pedometer_intro_title, activity.getResources().getStringArray(R.array.pedometer_intro));
         }
     }

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.pedometer;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.framework.event.OrgSwitchEvent;
 import com.belrebex.framework.vo.contacts.OrgAndBranchVO;
 
@@ -22,7 +22,7 @@ class OrgItemClickListener implements AdapterView.OnItemClickListener {
         // the same order.
         fragment.selectedOrgId = ((OrgAndBranchVO) fragment.orgList.get(i)).organizationVo.id;
         // The choice is saved, shown and announced before reloading, and the dialog closes last.
-        AppPrefs.getInstance().put("pedometerorgid", fragment.selectedOrgId);
+        AppPrefs.getUserPrefs().put("pedometerorgid", fragment.selectedOrgId);
         fragment.tvSwitchTitle.setText(((OrgAndBranchVO) fragment.orgList.get(i)).organizationVo.name);
         EventBus.getDefault().post(new OrgSwitchEvent(1));
         fragment.loadAboutInfo();

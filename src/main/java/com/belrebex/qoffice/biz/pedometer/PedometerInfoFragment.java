@@ -132,13 +132,13 @@ public class PedometerInfoFragment extends BaseFragment implements PickerActivit
                 GoalActivity.start(getActivity());
                 break;
             case R.id.ll_height:
-            	com.umeng.analytics.g.c(getContext(), "personalinfor_height_click");
+            	com.umeng.analytics.MobclickAgent.onEvent(getContext(), "personalinfor_height_click");
                 // Request codes 1 (height), 2 (weight) and 3 (gender) must match the cases in
                 // onResult.
                 PickerActivity.startForResult(getActivity(), 1, this);
                 break;
             case R.id.ll_weight:
-            	com.umeng.analytics.g.c(getContext(), "personalinfor_weight_click");
+            	com.umeng.analytics.MobclickAgent.onEvent(getContext(), "personalinfor_weight_click");
                 PickerActivity.startForResult(getActivity(), 2, this);
                 break;
             case R.id.ll_gender:

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.pedometer;
 
 import android.util.Log;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -77,7 +77,7 @@ public class PedometerMainActivity extends BaseActivity implements SportFragment
 		setupTabs();
 		startDay = DateUtils.todayStartMillis();
 		profile = pedometerManager.getProfile();
-		new FirstUseHelper(this).showIfFirst("firstusepedometer", new IntroDialogCallback(this));
+		new FirstUseHelper(this).checkFirstUse("firstusepedometer", new IntroDialogCallback(this));
 	}
 	
 	/**
@@ -162,7 +162,7 @@ public class PedometerMainActivity extends BaseActivity implements SportFragment
 	 */
 	private void startStepCounting() {
 		pedometerManager.checkStepSensor(this);
-		sensorType = AppPrefs.getUserInstance().getInt("step_sensor_type", 1);
+		sensorType = AppPrefs.getDeviceInstance().getInt("step_sensor_type", 1);
 		if(sensorType == 1){
 			paused = AppPrefs.getInstance().getBoolean("pedometerpause", true);
 			if(!paused){
@@ -231,7 +231,7 @@ public class PedometerMainActivity extends BaseActivity implements SportFragment
                     currentTab = RANK_TAG;
 					tabHost.setCurrentTabByTag(currentTab);
 					mRankTab.setSelected(true);
-					com.umeng.analytics.g.c(this, "campaignpage_Pktab_click");
+					com.umeng.analytics.MobclickAgent.onEvent(this, "campaignpage_Pktab_click");
                 }
                 break;
             case R.id.tab_info:
@@ -240,7 +240,7 @@ public class PedometerMainActivity extends BaseActivity implements SportFragment
                     currentTab = INFO_TAG;
 					tabHost.setCurrentTabByTag(currentTab);
 					mInfoTab.setSelected(true);
-					com.umeng.analytics.g.c(this, "campaignpage_personalinformation_click");
+					com.umeng.analytics.MobclickAgent.onEvent(this, "campaignpage_personalinformation_click");
                 }
                 break;
         }

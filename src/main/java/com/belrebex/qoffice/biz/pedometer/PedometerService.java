@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.belrebex.framework.event.StepCountEvent;
+import com.belrebex.framework.event.StepChangedEvent;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.database.generator.Steps;
 import com.belrebex.framework.service.ServiceManager;
@@ -181,7 +181,7 @@ public class PedometerService extends Service implements StepCallback {
 	/**
 	 * Keeps the larger of the two counts; an event can raise the total but never lower it.
 	 */
-	public void onEventMainThread(StepCountEvent event) {
+	public void onEventMainThread(StepChangedEvent event) {
 		if(this.steps < event.getSteps()){
 			this.steps = event.getSteps();
 		}

@@ -141,7 +141,7 @@ public class PedometerShakeActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_SCREEN_OFF)) {  //灭屏广播
-                com.umeng.analytics.g.c(context, "runningtest_return_click");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "runningtest_return_click");
                 // Each screen-off starts a fresh count and timing window.
                 shakeCount = 0;
                 screenOffTime = System.currentTimeMillis();
@@ -171,12 +171,12 @@ public class PedometerShakeActivity extends BaseActivity {
         // Both buttons start the next screen and close this one.
         switch (view.getId()) {
             case R.id.bt_start_use:
-                com.umeng.analytics.g.c(context, "support_start_click");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "support_start_click");
                 PedometerActivity.start(this);
                 finish();
                 break;
             case R.id.bt_iknow:
-                com.umeng.analytics.g.c(context, "nonsupport_set_click");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "nonsupport_set_click");
                 RunModeActivity.start(this);
                 finish();
                 break;

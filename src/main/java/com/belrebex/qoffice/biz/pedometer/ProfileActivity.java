@@ -81,12 +81,12 @@ public class ProfileActivity extends BaseActivity {
                     // Values come from the picker's numeric lists, so parseInt receives digits.
                     profile.setHeight(Integer.parseInt(strVal));
                     tvHeight.setText(getString(R.string.w_cm, profile.getHeight()));
-                    com.umeng.analytics.g.c(this, "personalinfor_height_confirm_click");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "personalinfor_height_confirm_click");
                     break;
                 case PickerActivity.TYPE_WEIGHT:
                     profile.setWeight(Integer.parseInt(strVal));
                     tvWeight.setText(getString(R.string.w_kg, profile.getWeight()));
-                    com.umeng.analytics.g.c(this, "personalinfor_weight_confirm_click");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "personalinfor_weight_confirm_click");
                     break;
             }
         }
@@ -94,14 +94,14 @@ public class ProfileActivity extends BaseActivity {
 
     @OnClick(R.id.height_layout)
     void setHeight() {
-        com.umeng.analytics.g.c(context, "personalinfor_height_click");
+        com.umeng.analytics.MobclickAgent.onEvent(context, "personalinfor_height_click");
         // 1 equals PickerActivity.TYPE_HEIGHT, which the switch in onActivityResult relies on.
         PickerActivity.start(this, 1);
     }
 
     @OnClick(R.id.weight_layout)
     void setWeight() {
-        com.umeng.analytics.g.c(context, "personalinfor_weight_click");
+        com.umeng.analytics.MobclickAgent.onEvent(context, "personalinfor_weight_click");
         // 2 equals PickerActivity.TYPE_WEIGHT.
         PickerActivity.start(this, 2);
     }
@@ -112,7 +112,7 @@ public class ProfileActivity extends BaseActivity {
             case R.id.back:
                 // The back button and the system back key both save the profile before leaving.
                 pedometerManager.psnInfo(profile);
-                com.umeng.analytics.g.c(this, "personalinfor_return_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "personalinfor_return_click");
                 finish();
                 break;
             default:

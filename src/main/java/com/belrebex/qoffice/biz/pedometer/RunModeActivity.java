@@ -105,7 +105,7 @@ public class RunModeActivity extends BaseActivity implements SeekBar.OnSeekBarCh
 
     @OnClick(R.id.test_layout)
     public void onTestClick() {
-        com.umeng.analytics.g.c(context, "backgroundrunningtest_click");
+        com.umeng.analytics.MobclickAgent.onEvent(context, "backgroundrunningtest_click");
         PedometerShakeActivity.start(this);
     }
 
@@ -146,7 +146,7 @@ public class RunModeActivity extends BaseActivity implements SeekBar.OnSeekBarCh
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                com.umeng.analytics.g.c(this, "runningmode_return_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "runningmode_return_click");
                 finish();
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.pedometer;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.qoffice.util.DateUtils;
 

@@ -32,7 +32,7 @@ import com.belrebex.qoffice.widget.dialog.ListDialog;
 import com.belrebex.qoffice.widget.dialog.ShareDialog;
 import com.belrebex.uban.AppConfig;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class SportFragment extends MBaseFragment {
         loadAboutInfo();
         // With no stored value the page starts paused. With sensor type 1, the default, this hides
         // the step views on first open.
-        paused = AppPrefs.getUserPrefs().getBoolean("pedometerpause", true);
+        paused = AppPrefs.getInstance().getBoolean("pedometerpause", true);
         stepSensorType = AppPrefs.getGlobalPrefs().getInt("step_sensor_type", 1);
 
         // Step views are hidden only for sensor type 1 while paused. Any other type always starts
@@ -234,11 +234,11 @@ public class SportFragment extends MBaseFragment {
             case R.id.tv_switch_title:
             case R.id.switch_layout:
                 showOrgDialog();
-                g.c(getActivity(), "campaignpage_switchcompany_click");
+                MobclickAgent.onEvent(getActivity(), "campaignpage_switchcompany_click");
                 break;
             case R.id.tv_hint:
                 showShareDialog();
-                g.c(getActivity(), "campaignpage_share_click");
+                MobclickAgent.onEvent(getActivity(), "campaignpage_share_click");
                 break;
         }
     }
@@ -256,14 +256,14 @@ public class SportFragment extends MBaseFragment {
             showStepViews();
             paused = false;
             if (pauseListener != null) {
-                g.c(getActivity(), "pedometer_continue_click");
+                MobclickAgent.onEvent(getActivity(), "pedometer_continue_click");
                 pauseListener.onContinued();
             }
         } else {
             hideStepViews();
             paused = true;
             if (pauseListener != null) {
-                g.c(getActivity(), "pedometer_pause_click");
+                MobclickAgent.onEvent(getActivity(), "pedometer_pause_click");
                 pauseListener.checkGestureOnStop();
             }
         }
@@ -367,15 +367,15 @@ public class SportFragment extends MBaseFragment {
     public void onShareItemClick(ShareDialog.ShareItem item) {
         switch (item.textResId) {
             case R.string.setting_share_QQ:
-                g.c(getActivity(), "share_QQ_click");
+                MobclickAgent.onEvent(getActivity(), "share_QQ_click");
                 shareToQQ();
                 break;
             case R.string.setting_share_moment:
-                g.c(getActivity(), "share_moments_click");
+                MobclickAgent.onEvent(getActivity(), "share_moments_click");
                 shareToMoments();
                 break;
             case R.string.setting_share_wechat:
-                g.c(getActivity(), "share_wechat_click");
+                MobclickAgent.onEvent(getActivity(), "share_wechat_click");
                 shareToWechat();
                 break;
         }

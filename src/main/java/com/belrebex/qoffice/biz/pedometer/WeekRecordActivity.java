@@ -15,7 +15,7 @@ import com.belrebex.framework.vo.pedometer.WeekData;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.widget.HistogramView;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class WeekRecordActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                g.c(this,"weekrecord_return_click");
+                MobclickAgent.onEvent(this,"weekrecord_return_click");
                 finish();
                 break;
         }

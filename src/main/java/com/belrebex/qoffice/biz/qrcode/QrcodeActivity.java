@@ -37,7 +37,7 @@ public class QrcodeActivity extends BaseActivity{
         initBackButton();
         barcodeView = (CompoundBarcodeView) findViewById(R.id.barcode_scanner);
         // The callback is registered before the view is configured from the intent.
-        barcodeView.b(scanCallback);
+        barcodeView.decodeContinuous(scanCallback);
 
         // The intent is built only to pass the prompt text into initializeFromIntent; it is never
         // started.
@@ -49,12 +49,12 @@ public class QrcodeActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.b();
+        barcodeView.resume();
     }
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.a();
+        barcodeView.pause();
 
     }
 

@@ -14,7 +14,7 @@ import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.AppConfig;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -121,7 +121,7 @@ class QrcodeScanCallback implements BarcodeCallback {
             //扫描非结果页时的次数
             DataClick.onEvent(112);
             //扫描非文档结果页时的次数
-            g.c(activity, "qrcodenoresult");
+            MobclickAgent.onEvent(activity, "qrcodenoresult");
 
         }
 

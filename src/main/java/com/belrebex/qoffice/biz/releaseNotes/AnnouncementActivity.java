@@ -14,8 +14,8 @@ import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.service.youban.INoteManager;
 import com.belrebex.framework.service.youban.impl.NoteManager;
 import com.belrebex.framework.vo.youban.AnnouncementVo;
-import com.belrebex.qoffice.util.InputUtils;
-import com.belrebex.qoffice.util.TimeFormatter;
+import com.belrebex.qoffice.util.CommonUtils;
+import com.belrebex.qoffice.util.DateFormatUtils;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.uban.R;
 
@@ -80,7 +80,7 @@ public class AnnouncementActivity extends BaseActivity {
                 titleView.setText(announcementVo.title.trim());
             }
             if (!TextUtils.isEmpty(announcementVo.gmtCreate)) {
-                timeView.setText(TimeFormatter.format(announcementVo.gmtCreate));
+                timeView.setText(DateFormatUtils.formatTime(announcementVo.gmtCreate));
             }
         }
 
@@ -92,7 +92,7 @@ public class AnnouncementActivity extends BaseActivity {
         } else {
             // With no network, a toast is shown and the screen keeps the title only; nothing
             // retries later.
-            if (!InputUtils.isNetworkAvailable()) {
+            if (!CommonUtils.isNetworkAvailable()) {
                 showToast(getString(R.string.no_network));
                 return;
             }

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.releaseNotes;
 
 import android.content.Context;
 
-import com.belrebex.framework.callback.DefaultCallback;
+import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.youban.AnnouncementVo;
 
@@ -13,7 +13,7 @@ import java.util.Collections;
  * 公告加载回调
  *
  */
-class AnnouncementLoadCallback extends DefaultCallback<ArrayList<AnnouncementVo>> {
+class AnnouncementLoadCallback extends DataCallback<ArrayList<AnnouncementVo>> {
 
     final AnnouncementListActivity activity;
 

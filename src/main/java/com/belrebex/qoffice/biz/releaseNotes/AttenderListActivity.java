@@ -10,7 +10,7 @@ import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.youban.INoteManager;
 import com.belrebex.framework.vo.youban.AttenderListVo;
 import com.belrebex.framework.vo.youban.NoteVo;
-import com.belrebex.qoffice.util.InputUtils;
+import com.belrebex.qoffice.util.CommonUtils;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.releaseNotes.adapter.AttenderAdapter;
 import com.belrebex.uban.R;
@@ -75,7 +75,7 @@ public class AttenderListActivity extends BaseActivity {
 
     private void loadAttenders() {
         // Offline, only a toast is shown, and the grid keeps its empty list.
-        if (!InputUtils.isNetworkAvailable()) {
+        if (!CommonUtils.isNetworkAvailable()) {
             showToast("网络连接失败，请检查");
         } else if (requestStatus == STATE_IDLE) {
             requestAttenders(taskId);

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.releaseNotes;
 
 import android.content.Context;
 
-import com.belrebex.framework.callback.DefaultCallback;
+import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.uban.R;
 
@@ -10,7 +10,7 @@ import com.belrebex.uban.R;
  * 删除公告 回调
  *
  */
-class DeleteAnnouncementCallback extends DefaultCallback<Void> {
+class DeleteAnnouncementCallback extends DataCallback<Void> {
 
     final AnnouncementDeleteClickListener activity;
 

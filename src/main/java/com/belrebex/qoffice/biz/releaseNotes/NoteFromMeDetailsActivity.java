@@ -19,8 +19,9 @@ import com.belrebex.framework.service.youban.INoteManager;
 import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.framework.vo.youban.NoteVo;
 import com.belrebex.framework.vo.youban.ReplayListVo;
-import com.belrebex.qoffice.util.ContentFormatUtil;
-import com.belrebex.qoffice.util.TimeFormatter;
+import com.belrebex.qoffice.util.DraftFormatter;
+import com.belrebex.qoffice.util.DateFormatUtils;
+import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.releaseNotes.adapter.ReplayAdapter;
@@ -158,7 +159,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements View.OnCl
         // The new-reply flag is cleared locally, and the reply read time is sent as now.
         if (noteVo.hasNewReplay) {
             noteVo.hasNewReplay = false;
-            noteManager.async_updateGmtReadReply(noteVo.taskId, TimeFormatter.now(), new VoidResultCallback(this,this));
+            noteManager.async_updateGmtReadReply(noteVo.taskId, DateUtils.nowDateTime(), new VoidResultCallback(this,this));
         }
     }
 
@@ -170,12 +171,12 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements View.OnCl
 
     final void bindNoteData() {
         if (note.content != null) {
-            contentView.setText(ContentFormatUtil.format(getApplicationContext(), note.content));
+            contentView.setText(DraftFormatter.format(getApplicationContext(), note.content));
         }
         // replayList must be non-null here; it is also sized below for the reply count.
         replays.addAll(note.replayList);
         if (note.releaseTime != null) {
-            publishTimeView.setText(TimeFormatter.format(note.releaseTime));
+            publishTimeView.setText(DateFormatUtils.formatTime(note.releaseTime));
         }
         // The reader total is attenderCounts - 1. For example, with attenderCounts 6: unReadCount
         // 5 shows "all unread", 0 shows "all read", and 2 fills the format with 5 and 2.
@@ -241,14 +242,14 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.dispatch:
-                com.umeng.analytics.g.c(context, "send_forward_click");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "send_forward_click");
                 DataClick.onEvent(220);
                 // The picker limit is the room left under 500. For example, 480 attenders allows
                 // 20 more people.
                 SelectPersonActivity.start(this, 8, 500 - note.attenderCounts, selectedUsers, REQUEST_SELECT_PERSON);
                 break;
             case R.id.close_note:
-                com.umeng.analytics.g.c(context, "closeuban_click");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "closeuban_click");
                 DataClick.onEvent(221);
                 closeDialog = new CommonDialog(view.getContext(), new CloseImportantEventListener(this,view));
                 closeDialog.setTitleText(getResources().getString(R.string.youban_close_note_query));

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.releaseNotes;
 
 import android.content.Context;
 
-import com.belrebex.framework.callback.DefaultCallback;
+import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.qoffice.biz.releaseNotes.constant.NoteUnreadType;
 
@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.releaseNotes.constant.NoteUnreadType;
  * 更新公告未读数回调
  *
  */
-class UpdateUnreadCallback extends DefaultCallback<Void> {
+class UpdateUnreadCallback extends DataCallback<Void> {
 
     final AnnouncementListActivity activity;
 

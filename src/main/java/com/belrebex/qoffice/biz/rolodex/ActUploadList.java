@@ -263,7 +263,7 @@ public class ActUploadList extends BaseActivity {
             cardInfo.setUserId(AccountManager.getInstance().getUserId());
             cardInfo.setUuId(uuid.toString());
             cardInfo.setPicPath(path);
-            cardInfo.setDate(DateUtils.formatDateTime(new Date().getTime()));
+            cardInfo.setDate(DateUtils.formatSeconds(new Date().getTime()));
             cardInfo.setEcid("");
             cardInfo.setAccount("");
             cardInfo.setHasReaded(false);

@@ -19,7 +19,7 @@ class CardEditSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "namecard_edit_save");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "namecard_edit_save");
         //判断编辑框内容是否符合规范
         if (activity.isInputValid()) {
             // isUploading blocks a second tap while a save is in flight, and every failure path

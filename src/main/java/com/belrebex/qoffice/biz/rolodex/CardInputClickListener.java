@@ -15,7 +15,7 @@ class CardInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "namecard_identification_input");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "namecard_identification_input");
         ActCardEditActivity.start(activity, activity.cardInfo.getUuId());
         activity.finish();
     }

@@ -28,7 +28,7 @@ class CardSaveCallback extends RequestCallBack<String> {
         // opened.
         if (editListener.activity.isEdit) {
             editListener.activity.cardInfo.setContent(editListener.activity.buildCard().toContent());
-            editListener.activity.dbRolodexManager.refresh(editListener.activity.dbRolodexManager.analyzeContent(editListener.activity.cardInfo.getContent(), editListener.activity.cardInfo.RolodexInfoFromDb()));
+            editListener.activity.dbRolodexManager.refresh(RolodexHelper.fillRolodexInfo(editListener.activity.cardInfo.getContent(), RolodexHelper.toRolodexInfo(editListener.activity.cardInfo)));
             Intent intent = new Intent();
             intent.putExtra("card_id", editListener.activity.cardInfo.getCardId());
             editListener.activity.setResult(201, intent);

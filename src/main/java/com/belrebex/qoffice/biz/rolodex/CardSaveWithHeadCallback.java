@@ -32,7 +32,7 @@ class CardSaveWithHeadCallback extends RequestCallBack<String> {
         if (uploadCallback.editListener.activity.isEdit) {
             uploadCallback.editListener.activity.cardInfo.setHeadAddress(headAddress);
             uploadCallback.editListener.activity.cardInfo.setContent(uploadCallback.editListener.activity.buildCard().toContent());
-            uploadCallback.editListener.activity.dbRolodexManager.refresh(uploadCallback.editListener.activity.dbRolodexManager.analyzeContent(uploadCallback.editListener.activity.cardInfo.getContent(), uploadCallback.editListener.activity.cardInfo.RolodexInfoFromDb()));
+            uploadCallback.editListener.activity.dbRolodexManager.refresh(RolodexHelper.fillRolodexInfo(uploadCallback.editListener.activity.cardInfo.getContent(), RolodexHelper.toRolodexInfo(uploadCallback.editListener.activity.cardInfo)));
             Intent intent = new Intent();
             intent.putExtra("card_id", uploadCallback.editListener.activity.cardInfo.getCardId());
             uploadCallback.editListener.activity.setResult(201, intent);

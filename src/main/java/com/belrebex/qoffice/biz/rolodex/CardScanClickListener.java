@@ -16,7 +16,7 @@ class CardScanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "namecard_identification_scan");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "namecard_identification_scan");
         CameraNewActivity.startForResult(activity, 1, 91);
     }
 }

@@ -17,7 +17,7 @@ class CardUploadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "namecard_identification_upload");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "namecard_identification_upload");
         DatabaseManager.getInstance().getDbRolodexManager().delete(activity.cardInfo);
         String[] array = {activity.cardInfo.getPicPath()};
         ActUploadList.start(activity, array);

@@ -22,13 +22,13 @@ class CardsLoadCallback extends DataCallback {
 	}
 
 	public void onCardsLoaded(String data) {
-		com.lidroid.xutils.f.d.c("getAllCard:data:" + data);
+		com.lidroid.xutils.util.LogUtils.d("getAllCard:data:" + data);
 		activity.refreshView();
 	}
 
 	@Override
 	public void onException(int errCode, String msg) {
-		com.lidroid.xutils.f.d.b("getAllCard:code:" + errCode + ",reason:" + msg);
+		com.lidroid.xutils.util.LogUtils.e("getAllCard:code:" + errCode + ",reason:" + msg);
 	}
 
 }

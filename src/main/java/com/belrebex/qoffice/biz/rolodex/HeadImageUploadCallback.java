@@ -23,7 +23,7 @@ class HeadImageUploadCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // The response body is taken as the head image address.
         final String headAddress = responseInfo.result;
-        com.lidroid.xutils.f.d.c("asyncUpHeadImage: successs," + headAddress);
+        com.lidroid.xutils.util.LogUtils.d("asyncUpHeadImage: successs," + headAddress);
         editListener.activity.rolodexService.asyncSaveCard(cardId, headAddress, editListener.activity.buildCard(), new CardSaveWithHeadCallback(HeadImageUploadCallback.this, headAddress));
 
     }

@@ -25,7 +25,7 @@ class PictureFetchTask implements Runnable {
 
     @Override
     public void run() {
-        PictureVo vo = PictureLoader.loadPicture(activity, paths[index]);
+        PictureVo vo = PictureLoader.loadImage(activity, paths[index]);
         if (null != vo) {
             pictures[index] = vo;
         }

@@ -27,7 +27,7 @@ class PictureLoadWorker implements Runnable {
 	@Override
 	public void run() {
 		String path = paths[index];
-		PictureVo pic = PictureLoader.load(activity, path);
+		PictureVo pic = PictureLoader.loadImage(activity, path);
 		if (pic != null) {
 			pictures[index] = pic;
 		}

@@ -24,9 +24,9 @@ class RolodexListTypeClickListener implements AdapterView.OnItemClickListener {
             AppPrefs.getInstance().putInt("Rolodex_list_type", position);
             activity.setListType(position);
             if (position == 0) {//按更新时间
-                com.umeng.analytics.g.c(activity, "namecardlist_chronologicalorder_click");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "namecardlist_chronologicalorder_click");
             } else {//按姓氏
-                com.umeng.analytics.g.c(activity, "namecardlist_alphabetsequence_click");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "namecardlist_alphabetsequence_click");
             }
         }
         activity.sortDialog.dismiss();

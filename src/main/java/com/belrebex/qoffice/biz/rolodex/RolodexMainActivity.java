@@ -186,7 +186,7 @@ public class RolodexMainActivity extends BaseActivity {
 	public boolean onContextItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_delete:
-			com.umeng.analytics.g.c(this, "namecard_list_carddelete");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "namecard_list_carddelete");
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
 			// The saved list type tells which adapter is on the list, so info.position is read
@@ -203,7 +203,7 @@ public class RolodexMainActivity extends BaseActivity {
 				break;
 			}
 			if (postion != null) {
-				com.lidroid.xutils.f.d.c("name:" + postion.getName() + ",org:" + postion.getOrg()
+				com.lidroid.xutils.util.LogUtils.d("name:" + postion.getName() + ",org:" + postion.getOrg()
 						+ ",postion:" + info.position);
 				rolodexManager.removeCard(postion.getCardId(),
 						new RolodexDeleteCallback(this, this, postion));
@@ -216,7 +216,7 @@ public class RolodexMainActivity extends BaseActivity {
 	}
 
 	public void onEventMainThread(RolodexRefreshEvent event) {
-		com.lidroid.xutils.f.d.c("RolodexConstant.ROLODEX_EVENT:" + event.getType());
+		com.lidroid.xutils.util.LogUtils.d("RolodexConstant.ROLODEX_EVENT:" + event.getType());
 		switch (event.getType()) {
 		// Type 0 reloads the list and the upload count, 1 reloads only the list, 2 only the count.
 		// Other types are ignored.
@@ -304,7 +304,7 @@ public class RolodexMainActivity extends BaseActivity {
 				}
 				break;
 			case 10001:
-				com.umeng.analytics.g.c(this,
+				com.umeng.analytics.MobclickAgent.onEvent(this,
 						"namecard_pictureupload_upload");
 				String[] urls = data.getStringArrayExtra("bitmapUrls");
 				if (urls != null && urls.length > 0) {
@@ -339,27 +339,27 @@ public class RolodexMainActivity extends BaseActivity {
 			ActUploadList.start(this);
 			break;
 		case R.id.changeListSort:
-			com.umeng.analytics.g.c(this, "namecardlist_rank_click");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "namecardlist_rank_click");
 			showSortDialog();
 			break;
 		case R.id.rela_rolodex_import_photos:
 			DataClick.onEvent(422);
-			com.umeng.analytics.g
-					.c(this, "namecard_list_pictureupload");
+			com.umeng.analytics.MobclickAgent
+					.onEvent(this, "namecard_list_pictureupload");
 			MultiPictureSelectorActivity.startForResult(this,
 					0,
 					10001, 9, false);
 			break;
 		case R.id.rela_rolodex_camera_scanning:
 			DataClick.onEvent(423);
-			com.umeng.analytics.g.c(this,
+			com.umeng.analytics.MobclickAgent.onEvent(this,
 					"namecard_list_scan");
 			CameraNewActivity.startForResult(this, REQUEST_CODE_SCAN);
 			break;
 		case R.id.rela_rolodex_manual_input:
 			DataClick.onEvent(424);
-			com.umeng.analytics.g
-					.c(this, "namecard_list_input");
+			com.umeng.analytics.MobclickAgent
+					.onEvent(this, "namecard_list_input");
 			ActCardEditActivity.start(this);
 			break;
 		default:

@@ -243,7 +243,7 @@ public class SelectRolodexActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(Object object, String id) {
-		com.lidroid.xutils.f.d.a("jdoe:onClick:id:" + id);
+		com.lidroid.xutils.util.LogUtils.i("jdoe:onClick:id:" + id);
 		// Single mode returns the tapped card right away; object must be a RolodexInfo.
 		if (selectType == TYPE_SINGLE) {
 			Intent intent = new Intent();

@@ -17,7 +17,7 @@ class ScheduleAudioListener implements AudioView.AudioRecordListener {
      */
     @Override
     public void onAudioRecorded(String fileUrl, int duration) {
-        com.umeng.analytics.g.c(fragment.getActivity(), "schedulevoice_click");
+        com.umeng.analytics.MobclickAgent.onEvent(fragment.getActivity(), "schedulevoice_click");
         DataClick.onEvent(226);
         fragment.mScheduleVo.mediaNetUrl = fileUrl;
         fragment.mScheduleVo.mediaLength = duration;

@@ -2,9 +2,9 @@ package com.belrebex.qoffice.biz.schedule;
 
 import android.content.Context;
 
-import com.belrebex.framework.util.BaseCallback;
+import com.belrebex.framework.prefs.DataCallback;
 
-class ScheduleCreateCallback extends BaseCallback<Void>{
+class ScheduleCreateCallback extends DataCallback<Void>{
     final ScheduleTaskHelper taskHelper;
     final ResultCallback callback;
 

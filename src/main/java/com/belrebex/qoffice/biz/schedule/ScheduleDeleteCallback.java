@@ -2,9 +2,9 @@ package com.belrebex.qoffice.biz.schedule;
 
 import android.content.Context;
 
-import com.belrebex.framework.util.BaseCallback;
+import com.belrebex.framework.prefs.DataCallback;
 
-class ScheduleDeleteCallback extends BaseCallback<Void>{
+class ScheduleDeleteCallback extends DataCallback<Void>{
     final ScheduleTaskHelper taskHelper;
 
     ScheduleDeleteCallback(ScheduleTaskHelper taskHelper, Context context) {

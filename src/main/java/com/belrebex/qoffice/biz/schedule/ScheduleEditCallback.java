@@ -2,9 +2,9 @@ package com.belrebex.qoffice.biz.schedule;
 
 import android.content.Context;
 
-import com.belrebex.framework.util.BaseCallback;
+import com.belrebex.framework.prefs.DataCallback;
 
-class ScheduleEditCallback extends BaseCallback<Void>{
+class ScheduleEditCallback extends DataCallback<Void>{
     final ScheduleTaskHelper taskHelper;
     final ResultCallback callback;
 

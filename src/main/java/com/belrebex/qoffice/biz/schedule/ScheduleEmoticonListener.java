@@ -17,7 +17,7 @@ class ScheduleEmoticonListener implements SmilePageAdapter.EmoticonListener {
      */
     @Override
     public void onEmoticonClick(String emoType) {
-        com.umeng.analytics.g.c(fragment.getActivity(), "scheduleemoticon_click");
+        com.umeng.analytics.MobclickAgent.onEvent(fragment.getActivity(), "scheduleemoticon_click");
         DataClick.onEvent(227);
         fragment.mScheduleContentEt.insertEmoticon(emoType);
         fragment.onContentChanged();

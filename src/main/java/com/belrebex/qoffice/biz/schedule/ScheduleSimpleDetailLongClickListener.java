@@ -2,8 +2,8 @@ package com.belrebex.qoffice.biz.schedule;
 
 import android.view.View;
 
-import com.dragon.freeza.util.ToastUtil;
-import com.belrebex.framework.util.ClipboardUtil;
+import com.dragon.freeza.util.ToastUtils;
+import com.belrebex.framework.prefs.ClipboardHelper;
 import com.belrebex.uban.R;
 
 class ScheduleSimpleDetailLongClickListener implements View.OnLongClickListener {
@@ -19,8 +19,8 @@ class ScheduleSimpleDetailLongClickListener implements View.OnLongClickListener 
      */
     @Override
     public boolean onLongClick(View arg0) {
-        ClipboardUtil.copy(activity.mScheduleContentTv.getText().toString());
-        ToastUtil.show(activity, R.string.copy_success);
+        ClipboardHelper.copy(activity.mScheduleContentTv.getText().toString());
+        ToastUtils.show(activity, R.string.copy_success);
         return true;
     }
 }

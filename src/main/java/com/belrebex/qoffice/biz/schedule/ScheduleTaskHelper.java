@@ -10,7 +10,7 @@ import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.calendar.ScheduleVo;
 import com.belrebex.protocol.schedule.MediaInfo;
 import com.belrebex.qoffice.util.DateUtils;
-import com.belrebex.qoffice.util.InputUtils;
+import com.belrebex.qoffice.util.CommonUtils;
 import com.belrebex.qoffice.widget.dialog.CommonDialog;
 
 import de.greenrobot.event.EventBus;
@@ -153,7 +153,7 @@ public class ScheduleTaskHelper implements ScheduleOperations {
 			mj.setUrl(scheduleVo.mediaNetUrl);
 			Map<String, Object> content = new HashMap<String, Object>();
 			content.put("audioLength", scheduleVo.mediaLength);
-			mj.setContent(InputUtils.toJson(content));
+			mj.setContent(CommonUtils.toJson2(content));
 			medias.add(mj);
 		}
 		return medias;
@@ -174,7 +174,7 @@ public class ScheduleTaskHelper implements ScheduleOperations {
 	public void queryEventStatus(final long scheduleId,long endTime, final ApiCallback<Integer> apiCallback) {
 		// -1 means no end time. An expired schedule reports 1 right away, with no request and no
 		// progress dialog.
-		if (endTime == -1 || !DateUtils.isExpired(endTime)) {
+		if (endTime == -1 || !DateUtils.isBeforeNow(endTime)) {
 			startTask();
 			ServiceManager.getInstance().getTaskManager()
 					.getOneEventStatus(scheduleId, new CloseResultCallback(this,context,apiCallback));

@@ -226,11 +226,11 @@ public class ScheduleUtils {
     }
 
     /**
-     * Rule text is a single date-time read by DateUtils.parseSeconds. It is kept only if it falls
+     * Rule text is a single date-time read by DateUtils.parseSecondsOrZero. It is kept only if it falls
      * in the window.
      */
     private static void addOnceTime(long startTime, long endTIme, String timeRule, List<Long> list) {
-        long time = DateUtils.parseSeconds(timeRule);
+        long time = DateUtils.parseSecondsOrZero(timeRule);
         if (time >= startTime && time <= endTIme) {
             list.add(time);
         }
@@ -328,7 +328,7 @@ public class ScheduleUtils {
                         scheduleVo.priority = 0;
                         scheduleVo.type = Integer.parseInt(appScheduleVo.appType);
                         scheduleVo.hostName = appScheduleVo.creator;
-                        scheduleVo.createTime = DateUtils.parseMinute(appScheduleVo.createTime);
+                        scheduleVo.createTime = DateUtils.formatMinute(appScheduleVo.createTime);
                         scheduleVo.content = appScheduleVo.content;
                         scheduleVo.action = appScheduleVo.action;
                         results.add(scheduleVo);

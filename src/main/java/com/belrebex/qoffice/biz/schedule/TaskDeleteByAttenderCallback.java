@@ -2,9 +2,9 @@ package com.belrebex.qoffice.biz.schedule;
 
 import android.content.Context;
 
-import com.belrebex.framework.util.BaseCallback;
+import com.belrebex.framework.prefs.DataCallback;
 
-class TaskDeleteByAttenderCallback extends BaseCallback<Void>{
+class TaskDeleteByAttenderCallback extends DataCallback<Void>{
     final ScheduleTaskHelper taskHelper;
 
     TaskDeleteByAttenderCallback(ScheduleTaskHelper taskHelper, Context context) {

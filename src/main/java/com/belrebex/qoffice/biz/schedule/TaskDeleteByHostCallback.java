@@ -3,10 +3,10 @@ package com.belrebex.qoffice.biz.schedule;
 import android.content.Context;
 
 import com.belrebex.framework.database.DatabaseManager;
-import com.belrebex.framework.util.BaseCallback;
+import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.uban.R;
 
-class TaskDeleteByHostCallback extends BaseCallback<Void>{
+class TaskDeleteByHostCallback extends DataCallback<Void>{
     final ScheduleTaskHelper taskHelper;
     final long sid;
 

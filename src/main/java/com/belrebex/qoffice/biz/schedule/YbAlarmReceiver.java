@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.dragon.freeza.util.SettingsStore;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.calendar.ScheduleVo;
@@ -80,7 +80,7 @@ public class YbAlarmReceiver extends BroadcastReceiver {
         } else if (DAILY_NOTIFY_ACTION.equals(action)) {
             // The time is read as "HH:mm": characters 0-1 are the hour and 3-4 the minute, so
             // "08:30" gives 8 and 30. An empty value turns the daily reminder off.
-            String tipTime = SettingsStore.getInstance().getString("scheduleNotifyTime");
+            String tipTime = AppPrefs.getInstance().getString("scheduleNotifyTime");
             if (tipTime.isEmpty()) {
                 return;
             }
@@ -88,8 +88,8 @@ public class YbAlarmReceiver extends BroadcastReceiver {
             // A short or non-numeric time string throws, and the daily reminder is then skipped
             // without notice.
             try {
-                startDayTime = DateUtils.getTodayTime(Integer.valueOf(tipTime.substring(0, 2)), Integer.valueOf(tipTime.substring(3, 5)));
-                endDayTime = DateUtils.getTodayTime(23, 59);
+                startDayTime = DateUtils.timeTodayAt(Integer.valueOf(tipTime.substring(0, 2)), Integer.valueOf(tipTime.substring(3, 5)));
+                endDayTime = DateUtils.timeTodayAt(23, 59);
             } catch (Exception e) {
                 return;
             }

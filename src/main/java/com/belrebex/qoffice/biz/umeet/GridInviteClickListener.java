@@ -23,7 +23,7 @@ class GridInviteClickListener implements GridPagerAdapter.OnGridItemClickListene
         // The first cell of page 0 is always treated here as the invite button.
         if (page == 0 && pos == 0) {
             //邀请
-            com.umeng.analytics.g.c(activity, "callpage_invitebotton_click");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "callpage_invitebotton_click");
             DataClick.onEvent(617);
             // The person picker opens only while there are fewer than 19 members. At 19 or more,
             // the tap does nothing.

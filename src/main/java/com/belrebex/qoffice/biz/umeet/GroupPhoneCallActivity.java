@@ -365,7 +365,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
      * Does nothing for the two account kinds checked below, or for a member in state 3.
      */
     private void showMemberMenu(PhoneMemberVo vo) {
-        com.umeng.analytics.g.c(this, "callpage_heads_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "callpage_heads_click");
         DataClick.onEvent(618);
         if (AccountManager.getInstance().isXiaoWo() || AccountManager.getInstance().isMasheng()) {
             return;
@@ -546,7 +546,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_iv: {
-                com.umeng.analytics.g.c(this, "callpage_hangupbotton_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "callpage_hangupbotton_click");
                 DataClick.onEvent(619);
                 // A confirmation is asked for only once the call is connected or renewing. Earlier
                 // stages end directly; a meeting created afterwards is closed in onMeetingCreated.
@@ -558,7 +558,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
                 break;
             }
             case R.id.minimize_iv: {
-                com.umeng.analytics.g.c(this, "callpage_shrinkbotton_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "callpage_shrinkbotton_click");
                 DataClick.onEvent(620);
                 FloatService.start(this);
                 finish();

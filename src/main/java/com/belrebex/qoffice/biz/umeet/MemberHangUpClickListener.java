@@ -23,7 +23,7 @@ class MemberHangUpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "popup_hangup_click");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "popup_hangup_click");
         DataClick.onEvent(621);
         // The branch depends on the text hangupOrInviteTv shows.
         if (activity.getString(R.string.umeeting_phone_tip).equals(

@@ -19,7 +19,7 @@ class MemberHostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "popup_settingcompere_click");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "popup_settingcompere_click");
         DataClick.onEvent(622);
         // The branch depends on the label hostTv shows, not on the member itself.
         if (activity.getString(R.string.call_action_sethost).equals(

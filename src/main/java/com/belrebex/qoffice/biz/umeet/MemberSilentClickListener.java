@@ -19,7 +19,7 @@ class MemberSilentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "popup_bannedtopost_click");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "popup_bannedtopost_click");
         DataClick.onEvent(623);
         // The action is chosen from the label currently shown, so muteTv must match the member's
         // state. Message 3 is sent when the label reads the silent action, and message 4

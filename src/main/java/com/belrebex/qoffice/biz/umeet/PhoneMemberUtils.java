@@ -158,14 +158,14 @@ public class PhoneMemberUtils {
                                          final TextView textView) {
         ringView.setVisibility(View.VISIBLE);
         // fills the ring while the text fades out, over 500 ms
-        com.nineoldandroids.a.m progressAnimator = com.nineoldandroids.a.m.a(ringView, "progress", new int[]{0, 100});
-        com.nineoldandroids.a.m alphaAnimator = com.nineoldandroids.a.m.a(textView, "alpha", new int[]{1, 0});
-        com.nineoldandroids.a.d set = new com.nineoldandroids.a.d();
+        com.nineoldandroids.animation.ObjectAnimator progressAnimator = com.nineoldandroids.animation.ObjectAnimator.ofInt(ringView, "progress", new int[]{0, 100});
+        com.nineoldandroids.animation.ObjectAnimator alphaAnimator = com.nineoldandroids.animation.ObjectAnimator.ofInt(textView, "alpha", new int[]{1, 0});
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
         // The ring must be visible before the animation starts, so setVisibility runs first.
-        set.a(progressAnimator).a(alphaAnimator);
-        set.c(500);
-        set.a(new RingFadeListener(textView, ringView));
-        set.a();
+        set.play(progressAnimator).with(alphaAnimator);
+        set.setDuration(500);
+        set.addListener(new RingFadeListener(textView, ringView));
+        set.start();
     }
 
     /**

@@ -255,7 +255,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.sendIMmessage:
             case R.id.tv_fqlt:
-                com.umeng.analytics.g.c(this, "calllogconversation_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "calllogconversation_click");
                 startChat();
                 break;
         }
@@ -273,11 +273,11 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
             PhoneMemberVo member = record.getP2pMember();
             if (member != null) {
                 SinglePhoneCallActivity.start(RecordDetailActivity.this, member.getUserId(), member.getName(), member.getPhone());
-                com.umeng.analytics.g.c(this, "calllogdetailsinglecall_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "calllogdetailsinglecall_click");
                 DataClick.onEvent(608);
             }
         } else {
-            com.umeng.analytics.g.c(this, "calllogdetailservecall_click");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "calllogdetailservecall_click");
             DataClick.onEvent(607);
             GroupPhoneCallActivity.startCallWithMembers(RecordDetailActivity.this, record.umeetMembers);
         }
@@ -288,7 +288,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
      * toast, one opens a direct chat, and more create a group.
      */
     private void startChat() {
-        com.umeng.analytics.g.c(this, "calllogdetailconversation_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "calllogdetailconversation_click");
         DataClick.onEvent(606);
         List<UserVo> voLists = new ArrayList<>();
 

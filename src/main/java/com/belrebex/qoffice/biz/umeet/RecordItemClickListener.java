@@ -37,7 +37,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
             }
             if (phoneMemberVo != null) {
                 SinglePhoneCallActivity.start(this.fragment.getActivity(), phoneMemberVo.getUserId(), phoneMemberVo.getName(), phoneMemberVo.getPhone());
-                com.umeng.analytics.g.c(this.fragment.getActivity(), "calllogfastsinglecall_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this.fragment.getActivity(), "calllogfastsinglecall_click");
                 DataClick.onEvent(603);
             }
         } else {

@@ -3,14 +3,14 @@ package com.belrebex.qoffice.biz.umeet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nineoldandroids.a.a;
+import com.nineoldandroids.animation.Animator;
 import com.belrebex.qoffice.widget.RingProgressView;
 
 /**
  * Holds the two views animated by PhoneMemberUtils.playRingAnimation so this listener can finish
  * their state.
  */
-final class RingFadeListener extends com.nineoldandroids.a.c {
+final class RingFadeListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final TextView textView;
     final RingProgressView ringView;
@@ -21,7 +21,7 @@ final class RingFadeListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         // Afterwards the text stays hidden and the ring stays at 0.8 alpha.
         textView.setVisibility(View.GONE);
         ringView.setAlpha(0.8f);

@@ -11,7 +11,7 @@ class ServiceCallClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        com.umeng.analytics.g.c(activity, "calllogservicecall_click");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "calllogservicecall_click");
         GroupPhoneCallActivity.startCallFromSelection(activity);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dragon.freeza.util.NetworkUtils;
 import com.dragon.freeza.util.ToastUtils;
 import com.belrebex.framework.event.CallFinishEvent;
-import com.belrebex.framework.handler.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.umeet.IPhoneCallManager;
 import com.belrebex.qoffice.biz.BaseActivity;

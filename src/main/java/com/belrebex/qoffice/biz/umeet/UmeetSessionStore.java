@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.umeet;
 
 import android.content.Context;
 
-import com.belrebex.framework.bean.MeetingSession;
+import com.belrebex.framework.event.UmeetStatusEvent;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.qoffice.biz.umeet.floating.FloatService;
 import com.belrebex.qoffice.util.PrefsUtils;
@@ -81,13 +81,13 @@ public class UmeetSessionStore {
      * This value is held in memory only and is lost when the process dies, unlike the
      * preference-backed values above.
      */
-    private static MeetingSession cachedSession;
+    private static UmeetStatusEvent cachedSession;
 
-    public static void setCachedSession(MeetingSession session){
+    public static void setCachedSession(UmeetStatusEvent session){
         cachedSession = session;
     }
 
-    public static MeetingSession getCachedSession() {
+    public static UmeetStatusEvent getCachedSession() {
         return cachedSession;
     }
 

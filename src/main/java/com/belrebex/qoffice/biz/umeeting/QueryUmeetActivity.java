@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dragon.freeza.a.h;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.framework.e.f;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.file.DataClick;
@@ -24,7 +24,7 @@ import com.belrebex.qoffice.widget.dialog.a;
 import com.belrebex.qoffice.widget.dialog.b;
 import com.belrebex.qoffice.widget.dialog.k;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -74,8 +74,8 @@ public class QueryUmeetActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void showFreshIntro() {
-		if (h.a().b("firstTalk", true)) {
-			h.a().a("firstTalk", false);
+		if (AppPrefs.getInstance().getBoolean("firstTalk", true)) {
+			AppPrefs.getInstance().putBoolean("firstTalk", false);
 
 			k introDialog = new k(QueryUmeetActivity.this, new b.b_2() {
 				@Override
@@ -149,7 +149,7 @@ public class QueryUmeetActivity extends BaseActivity implements View.OnClickList
 		emptyView.setMainButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g.c(QueryUmeetActivity.this, "calllogservicecall_click");
+				MobclickAgent.onEvent(QueryUmeetActivity.this, "calllogservicecall_click");
 				UmeetingActivity.startActivity(QueryUmeetActivity.this);
 			}
 		});
@@ -174,7 +174,7 @@ public class QueryUmeetActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.rela_mutipl_call:
-			g.c(this, "calllogservicecall_click");
+			MobclickAgent.onEvent(this, "calllogservicecall_click");
 			DataClick.onEvent(610);
 			UmeetingActivity.startActivity(this);
 			break;
@@ -234,7 +234,7 @@ public class QueryUmeetActivity extends BaseActivity implements View.OnClickList
 			}else if(!a_2.a()){
 				showToast(getString(R.string.no_network));
 			}else{
-			g.c(QueryUmeetActivity.this, "calllogfastcallbutton_click");
+			MobclickAgent.onEvent(QueryUmeetActivity.this, "calllogfastcallbutton_click");
 			DataClick.onEvent(601);
 			Intent inter = new Intent(QueryUmeetActivity.this, UmeetingInProgress.class);
 			inter.putExtra("transCode", transCode);

@@ -265,7 +265,7 @@ public class ActCreateNewVote extends MBaseActivity implements OptionListener,
 
         collectVoteData();
 
-        if (System.currentTimeMillis() > DateUtils.formatSeconds(vote.endTime)) {
+        if (System.currentTimeMillis() > DateUtils.parseSecondsOrZero(vote.endTime)) {
             showToastResId(R.string.time_outdate);
             dismissProgress();
         } else {

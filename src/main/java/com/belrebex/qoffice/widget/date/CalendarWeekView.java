@@ -9,7 +9,7 @@ import com.belrebex.framework.vo.calendar.AppScheduleVo;
 import com.belrebex.framework.vo.calendar.ScheduleVo;
 import com.belrebex.qoffice.biz.schedule.ScheduleUtils;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class CalendarWeekView extends CalendarBaseView {
             selectedPeriod = 0;
             invalidate();
             if (dateSelectListener != null) {
-                g.c(getContext(), "dateweek_click");
+                MobclickAgent.onEvent(getContext(), "dateweek_click");
                 dateSelectListener.onDateSelected(cal);
             }
         } else {
@@ -153,15 +153,15 @@ public class CalendarWeekView extends CalendarBaseView {
                 // Grid rows 1, 2 and 3 map to morning, afternoon and evening.
                 switch (position / DAYS_PER_WEEK) {
                     case 1:
-                        g.c(getContext(), "display_morning_click");
+                        MobclickAgent.onEvent(getContext(), "display_morning_click");
                         itemClickListener.onPeriodClick(cal, OnPeriodClickListener.PERIOD_MORNING);
                         break;
                     case 2:
-                        g.c(getContext(), "display_afternoon_click");
+                        MobclickAgent.onEvent(getContext(), "display_afternoon_click");
                         itemClickListener.onPeriodClick(cal, OnPeriodClickListener.PERIOD_AFTERNOON);
                         break;
                     case 3:
-                        g.c(getContext(), "display_evening_click");
+                        MobclickAgent.onEvent(getContext(), "display_evening_click");
                         itemClickListener.onPeriodClick(cal, OnPeriodClickListener.PERIOD_EVENING);
                         break;
                     default:

@@ -36,7 +36,7 @@ public class AccountMenuAdapter extends BaseListAdapter<AccountMenu>{
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row is reused as is, and only its text is bound again.
         if (convertView == null) {
-            convertView = View.inflate(adapterContext, R.layout.item_dialog_list2, null);
+            convertView = View.inflate(context, R.layout.item_dialog_list2, null);
         }
         TextView tv = ViewHolderUtils.get(convertView, R.id.dialog_list_item_tv);
         AccountMenu accountMenu = dataList.get(position);

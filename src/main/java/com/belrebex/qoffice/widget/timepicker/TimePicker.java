@@ -312,10 +312,10 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
                 pickerListener.onTimeSelectChanged(getTimeText());
         }else{
             if(DateUtils.isBeforeNow(DateUtils.parseMinute(getTimeText()))){
-                // In date mode an outdated choice is replaced by the time from formatAfterOneDay
+                // In date mode an outdated choice is replaced by the time from formatDefault
                 // and confirmed. Otherwise confirm is disabled until a wheel changes.
                 if (type == TYPE_DATE){
-                    setTimeForVote(DateFormatUtils.formatAfterOneDay(System.currentTimeMillis() + 87000000));
+                    setTimeForVote(DateFormatUtils.formatDefault(System.currentTimeMillis() + 87000000));
                     setVisibility(GONE);
                     if(pickerListener != null)
                         pickerListener.onTimeSelectChanged(getTimeText());

@@ -65,8 +65,8 @@ public class GetHWAppsRequest extends BaseRequest<HWApp> {
     }
 
 	/**
-	 * Only status 200 is parsed. Any other status, e.g. 204, becomes a VolleyError whose code is
-	 * that status, and that code reaches callback.onFail.
+	 * Only status 200 is parsed. Any other status, e.g. 204, becomes a VolleyError whose networkResponse
+	 * carries that status, and that code reaches callback.onException.
 	 */
 	@Override
 	protected Response<HWApp> parseNetworkResponse(NetworkResponse response) {
@@ -74,8 +74,7 @@ public class GetHWAppsRequest extends BaseRequest<HWApp> {
 			return super.parseNetworkResponse(response);
 		}
 
-		VolleyError volleyError = new VolleyError();
-		volleyError.code = response.statusCode;
+		VolleyError volleyError = new VolleyError(response);
 		return Response.error(volleyError);
 	}
 	

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -18,7 +18,7 @@ public class CancelShareDirRequest extends BaseRequest<Void> {
      * The directory id goes into the URL path unescaped, so it must be path-safe; a null becomes
      * the literal segment "null".
      */
-    public CancelShareDirRequest(String dirId, String id, n.b<Void> listener, n.a errorListener) {
+    public CancelShareDirRequest(String dirId, String id, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         super(1, "https://storage.corp.example/udisk/directories/" + dirId + "/cancelshare", listener,
                 errorListener);
         this.id = id;

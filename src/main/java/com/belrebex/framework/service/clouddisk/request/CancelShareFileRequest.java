@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -19,7 +19,7 @@ public class CancelShareFileRequest extends BaseRequest<Void>{
 	 * Both values are sent exactly as given; the time string is not parsed or reformatted here, so
 	 * the caller controls its format.
 	 */
-	public CancelShareFileRequest(String fileId, String time, n.b<Void> listener, n.a errorListener) {
+	public CancelShareFileRequest(String fileId, String time, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 		super(1, "https://storage.corp.example/udisk/psnshare/cancelshare", listener, errorListener);
 		this.objectId = fileId;
 		this.sharedTime = time;

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -13,7 +13,7 @@ public class CompleteUploadRequest extends BaseRequest<Void> {
 
     private String fileId;
 
-    public CompleteUploadRequest(String fileId, n.b<Void> listener, n.a errorListener) {
+    public CompleteUploadRequest(String fileId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The file id is carried only by the URL; there are no form parameters.
         super(2, "https://storage.corp.example/udisk/files/" + fileId + "/uploaded", listener,
                 errorListener);

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.clouddisk.model.CreateDirModel;
@@ -19,7 +19,7 @@ public class CreateDirRequest extends BaseRequest<CreateDirModel> {
 
     private String path;
 
-    public CreateDirRequest(String path, n.b<CreateDirModel> listener, n.a errorListener) {
+    public CreateDirRequest(String path, Response.Listener<CreateDirModel> listener, Response.ErrorListener errorListener) {
         super(2, "https://storage.corp.example/udisk/directories", listener, errorListener);
         // The namespace is captured once here, while the token header is read each time headers
         // are built, so an account change after construction affects only the token.

@@ -1,7 +1,7 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
-import com.dragon.freeza.a.e;
+import com.android.volley.Response;
+import com.dragon.freeza.util.AppLogger;
 import com.google.gson.Gson;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.clouddisk.model.CreateFileModel;
@@ -27,8 +27,8 @@ public class CreateFileRequest extends BaseRequest<CreateFileModel> {
     /**
      * fileSize is a string and is sent verbatim, so the caller is responsible for its format.
      */
-    public CreateFileRequest(String filePath, String fileSize, String mimeType, n.b<CreateFileModel> listener,
-            n.a errorListener) {
+    public CreateFileRequest(String filePath, String fileSize, String mimeType, Response.Listener<CreateFileModel> listener,
+            Response.ErrorListener errorListener) {
         super(2, "https://storage.corp.example/udisk/files/thirdstorage", listener, errorListener);
         this.filePath = filePath;
         this.fileSize = fileSize;
@@ -61,7 +61,7 @@ public class CreateFileRequest extends BaseRequest<CreateFileModel> {
             model = gson.fromJson(content, CreateFileModel.class);
             // If Gson yields null, as for empty content, this call throws; the catch then returns
             // null, so a non-null result is always a parsed model.
-            e.a("=======", model.toString());
+            AppLogger.debug("=======", model.toString());
 
         }
         catch (Exception ex) {

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -14,7 +14,7 @@ public class DirDeleteRequest extends BaseRequest<Void> {
 
     private String dirId;
 
-    public DirDeleteRequest(String dirId, n.b<Void> listener, n.a errorListener) {
+    public DirDeleteRequest(String dirId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The id is used only to build the URL; no body parameters are sent.
         super(3, "https://storage.corp.example/udisk/directories/" + dirId + "/ignoretrash", listener, errorListener);
     }

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -15,7 +15,7 @@ public class DirRenameRequest extends BaseRequest<Void> {
 
     private String newName;
 
-    public DirRenameRequest(String dirId, String newName, n.b<Void> listener, n.a errorListener) {
+    public DirRenameRequest(String dirId, String newName, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The directory id goes unescaped into the URL path and the new name into the body, so
         // only the id must be path-safe.
         super(1, "https://storage.corp.example/udisk/directories/" + dirId, listener, errorListener);

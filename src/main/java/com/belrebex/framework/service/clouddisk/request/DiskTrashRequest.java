@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class DiskTrashRequest extends BaseRequest<List<DiskFileModel>> {
     private String namespace;
 
-    public DiskTrashRequest(String keyId, n.b<List<DiskFileModel>> listener, n.a errorListener) {
+    public DiskTrashRequest(String keyId, Response.Listener<List<DiskFileModel>> listener, Response.ErrorListener errorListener) {
         super(0, "https://storage.corp.example/udisk/directories/trash", listener, errorListener);
         this.namespace = AccountManager.getInstance().getNamespace();
 

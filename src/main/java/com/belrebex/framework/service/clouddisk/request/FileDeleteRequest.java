@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -14,7 +14,7 @@ public class FileDeleteRequest extends BaseRequest<Void> {
 
     private String dirId;
 
-    public FileDeleteRequest(String fileId, n.b<Void> listener, n.a errorListener) {
+    public FileDeleteRequest(String fileId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The file id goes unescaped into the URL path; nothing is sent in the body.
         super(3, "https://storage.corp.example/udisk/files/" + fileId + "/ignoretrash", listener, errorListener);
     }

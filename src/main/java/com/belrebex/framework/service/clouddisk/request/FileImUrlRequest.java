@@ -1,8 +1,8 @@
 package com.belrebex.framework.service.clouddisk.request;
 
 import com.android.volley.VolleyError;
-import com.android.volley.i;
-import com.android.volley.n;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -18,7 +18,7 @@ public class FileImUrlRequest extends BaseRequest<String> {
     private String fileId;
     private String fromUserId;
 
-    public FileImUrlRequest(String fileId, String fromUserId, n.b<String> listener, n.a errorListener) {
+    public FileImUrlRequest(String fileId, String fromUserId, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(0, "https://storage.corp.example/udisk/imshare/files/charge/signedurl", listener, errorListener);
         this.fileId = fileId;
         this.fromUserId = fromUserId;
@@ -33,18 +33,17 @@ public class FileImUrlRequest extends BaseRequest<String> {
     }
 
     @Override
-    protected n<String> parseNetworkResponse(i response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
         // Only exactly 200 is passed to the normal parse; any other value is wrapped in a
-        // VolleyError's code field so callers can tell it apart from a null URL.
-        if (response.a == 200) {
+        // VolleyError's networkResponse so callers can tell it apart from a null URL.
+        if (response.statusCode == 200) {
             return super.parseNetworkResponse(response);
         }
         else {
             // 把response的状态码以error的形式传递过去
-            VolleyError error = new VolleyError();
-            error.code = response.a;
-            return n.a(error);
+            VolleyError error = new VolleyError(response);
+            return Response.error(error);
         }
     }
 

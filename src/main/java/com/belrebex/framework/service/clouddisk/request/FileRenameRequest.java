@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -15,7 +15,7 @@ public class FileRenameRequest extends BaseRequest<Void> {
 
     private String newName;
 
-    public FileRenameRequest(String fileId, String newName, n.b<Void> listener, n.a errorListener) {
+    public FileRenameRequest(String fileId, String newName, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The file id goes unescaped into the URL path and must be path-safe; the new name travels
         // in the body.
         super(1, "https://storage.corp.example/udisk/files/" + fileId, listener, errorListener);

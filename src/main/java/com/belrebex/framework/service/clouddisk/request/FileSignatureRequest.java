@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class FileSignatureRequest extends BaseRequest<FileSignatureModel> {
 
-    public FileSignatureRequest(String fileId, n.b<FileSignatureModel> listener, n.a errorListener) {
+    public FileSignatureRequest(String fileId, Response.Listener<FileSignatureModel> listener, Response.ErrorListener errorListener) {
         // The file id appears only in the URL; it is not kept as a field.
         super(0, "https://storage.corp.example/udisk/files/" + fileId + "/auth", listener, errorListener);
     }

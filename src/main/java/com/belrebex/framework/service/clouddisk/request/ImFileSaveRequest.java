@@ -1,8 +1,8 @@
 package com.belrebex.framework.service.clouddisk.request;
 
 import com.android.volley.VolleyError;
-import com.android.volley.i;
-import com.android.volley.n;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -17,8 +17,8 @@ public class ImFileSaveRequest extends BaseRequest<Void> {
     private String filePath;
     private String namespace;
 
-    public ImFileSaveRequest(String fileId, String filePath, String namespace, n.b<Void> listener,
-            n.a errorListener) {
+    public ImFileSaveRequest(String fileId, String filePath, String namespace, Response.Listener<Void> listener,
+            Response.ErrorListener errorListener) {
         // The source id is in the URL; the target path and namespace go in the body, and the
         // namespace is taken from the caller, not from AccountManager.
         super(2, "https://storage.corp.example/udisk/imshare/files/" + fileId + "/mystorage", listener,
@@ -41,18 +41,17 @@ public class ImFileSaveRequest extends BaseRequest<Void> {
     }
 
     @Override
-    protected n<Void> parseNetworkResponse(i response) {
+    protected Response<Void> parseNetworkResponse(NetworkResponse response) {
 
         // As in FileImUrlRequest, only exactly 200 is parsed; any other value is returned as a
-        // VolleyError carrying it in code.
-        if (response.a == 200) {
+        // VolleyError carrying it in networkResponse.
+        if (response.statusCode == 200) {
             return super.parseNetworkResponse(response);
         }
         else {
             // 把response的状态码以error的形式传递过去
-            VolleyError error = new VolleyError();
-            error.code = response.a;
-            return n.a(error);
+            VolleyError error = new VolleyError(response);
+            return Response.error(error);
         }
     }
 

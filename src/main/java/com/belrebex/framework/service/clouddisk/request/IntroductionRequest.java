@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -17,7 +17,7 @@ public class IntroductionRequest extends BaseRequest<FileSignatureModel> {
 
     private String digest;
 
-    public IntroductionRequest(String digest, n.b<FileSignatureModel> listener, n.a errorListener) {
+    public IntroductionRequest(String digest, Response.Listener<FileSignatureModel> listener, Response.ErrorListener errorListener) {
         super(0, "https://storage.corp.example/udisk/introduction/signedurl", listener, errorListener);
         this.digest = digest;
     }

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class MoveDirRequest extends BaseRequest<Void> {
     private String moveToDirId;
-    public MoveDirRequest(String dirId, String moveDirId, n.b<Void> listener, n.a errorListener) {
+    public MoveDirRequest(String dirId, String moveDirId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The moved directory's id is in the URL and the target directory's id in the body;
         // swapping the arguments moves the wrong directory.
         super(1, "https://storage.corp.example/udisk/directories/" + dirId + "/moveto", listener,

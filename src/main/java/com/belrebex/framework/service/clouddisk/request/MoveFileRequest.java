@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -15,7 +15,7 @@ public class MoveFileRequest extends BaseRequest<Void> {
 
     private String moveToDirId;
 
-    public MoveFileRequest(String fileId, String moveToDirId, n.b<Void> listener, n.a errorListener) {
+    public MoveFileRequest(String fileId, String moveToDirId, Response.Listener<Void> listener, Response.ErrorListener errorListener) {
         // The file id goes in the URL and the target directory id in the body; swapping the
         // arguments moves the wrong item.
         super(1, "https://storage.corp.example/udisk/files/" + fileId + "/moveto", listener, errorListener);

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class MyShareRequest extends BaseRequest<List<DiskUserShareModel>> {
 
-    public MyShareRequest(n.b<List<DiskUserShareModel>> listener, n.a errorListener) {
+    public MyShareRequest(Response.Listener<List<DiskUserShareModel>> listener, Response.ErrorListener errorListener) {
         // Takes no parameters; only the token header varies between calls.
         super(0, "https://storage.corp.example/udisk/psnshare/all", listener, errorListener);
     }

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class OrgFileSignatureRequest extends BaseRequest<FileSignatureModel> {
 
-    public OrgFileSignatureRequest(String fileId, n.b<FileSignatureModel> listener, n.a errorListener) {
+    public OrgFileSignatureRequest(String fileId, Response.Listener<FileSignatureModel> listener, Response.ErrorListener errorListener) {
         // Same result type as FileSignatureRequest, but the id is resolved under the orgshare
         // path.
         super(0, "https://storage.corp.example/udisk/orgshare/files/" + fileId + "/auth", listener, errorListener);

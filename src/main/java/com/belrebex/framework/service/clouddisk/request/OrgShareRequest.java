@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class OrgShareRequest extends BaseRequest<List<DiskOrgShareModel>> {
 	public OrgShareRequest(String dirId,
-			n.b<List<DiskOrgShareModel>> listener, n.a errorListener) {
+			Response.Listener<List<DiskOrgShareModel>> listener, Response.ErrorListener errorListener) {
 		super(0 /* GET */, "https://udisk.api.example/udisk/orgshare/dirs/" + dirId + "/listchildren",
 				listener, errorListener);
 	}

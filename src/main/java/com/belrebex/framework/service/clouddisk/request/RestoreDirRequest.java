@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class RestoreDirRequest extends BaseRequest<Void> {
 	public RestoreDirRequest(String dirId,
-			n.b<Void> listener, n.a errorListener) {
+			Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 		super(1 /* POST */, "https://udisk.api.example/udisk/directories/" + dirId + "/reuse",
 				listener, errorListener);
 	}

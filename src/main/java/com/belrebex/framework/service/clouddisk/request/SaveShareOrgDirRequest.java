@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 public class SaveShareOrgDirRequest extends BaseRequest<Void> {
 	private String filePath;
 	public SaveShareOrgDirRequest(String dirId,String filePath,
-			n.b<Void> listener, n.a errorListener) {
+			Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 		super(2 /* PUT */, "https://udisk.api.example/udisk/orgshare/dirs/" + dirId + "/mystorage",
 				listener, errorListener);
 		this.filePath=filePath;

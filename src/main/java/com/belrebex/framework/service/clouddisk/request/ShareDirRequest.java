@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 public class ShareDirRequest extends BaseRequest<Void> {
 	private Long id;
 	public ShareDirRequest(String dirId,Long bizOrderID,
-			n.b<Void> listener, n.a errorListener) {
+			Response.Listener<Void> listener, Response.ErrorListener errorListener) {
 		super(1 /* POST */, "https://udisk.api.example/udisk/directories/" + dirId + "/share",
 				listener, errorListener);
         this.id=bizOrderID;

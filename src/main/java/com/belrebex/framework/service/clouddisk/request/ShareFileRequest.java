@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
 import com.belrebex.framework.service.login.AccountManager;
 
@@ -17,8 +17,8 @@ public class ShareFileRequest extends BaseRequest<Void> {
 	 * The ids are encoded once, here, so later changes to the list are not sent. A null list
 	 * throws at size().
 	 */
-	public ShareFileRequest(String fileId,ArrayList<Long> ids, n.b<Void> listener,
-			n.a errorListener) {
+	public ShareFileRequest(String fileId,ArrayList<Long> ids, Response.Listener<Void> listener,
+			Response.ErrorListener errorListener) {
 		super(1 /* POST */, "https://udisk.api.example/udisk/files/" + fileId + "/multipleshare",
 				listener, errorListener);
 		// For example, ids [5, 7] become the string "[5,7]", and an empty list sends "[]".

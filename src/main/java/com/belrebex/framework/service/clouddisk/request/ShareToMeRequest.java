@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ShareToMeRequest extends BaseRequest<List<MyUDiskFile>> {
 	public ShareToMeRequest(
-			n.b<List<MyUDiskFile>> listener, n.a errorListener) {
+			Response.Listener<List<MyUDiskFile>> listener, Response.ErrorListener errorListener) {
 		super(0 /* GET */, "https://udisk.api.example/udisk/introduction/myudisk",
 				listener, errorListener);
 	}

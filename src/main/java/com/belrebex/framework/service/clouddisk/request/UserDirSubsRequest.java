@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class UserDirSubsRequest extends BaseRequest<List<DiskFileModel>> {
 	public UserDirSubsRequest(String dirId,
-			n.b<List<DiskFileModel>> listener, n.a errorListener) {
+			Response.Listener<List<DiskFileModel>> listener, Response.ErrorListener errorListener) {
 		super(0 /* GET */, "https://udisk.api.example/udisk/directories/" + dirId + "/listchildren",
 				listener, errorListener);
 	}

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.clouddisk.request;
 
-import com.android.volley.n;
+import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.framework.service.BaseRequest;
@@ -14,7 +14,7 @@ import java.util.Map;
  * list.
  */
 public class UserTopDirRequest extends BaseRequest<NamespaceModel> {
-	public UserTopDirRequest(n.b<NamespaceModel> listener, n.a errorListener) {
+	public UserTopDirRequest(Response.Listener<NamespaceModel> listener, Response.ErrorListener errorListener) {
 		super(0 /* GET */, "https://udisk.api.example/udisk/directories/topdirid",listener, errorListener);
 	}
 

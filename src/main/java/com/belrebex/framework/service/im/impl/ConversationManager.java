@@ -878,14 +878,14 @@ public class ConversationManager implements IConversationManager {
         }
         ConversationChangeEvent conversationChangeEvent = new ConversationChangeEvent
                 (groupCid);
-        conversationChangeEvent.isChangeBackground = true;
+        conversationChangeEvent.backgroundChanged = true;
         EventBus.getDefault().post(conversationChangeEvent);
         return true;
     }
 
     /**
      * Only the Single is updated. An existing conversation's background is left as it was, and
-     * listeners are told through isChangeBackground.
+     * listeners are told through backgroundChanged.
      */
     @Override
     public void setSingleBackgroud(String singleCid, String backgroud) {
@@ -895,7 +895,7 @@ public class ConversationManager implements IConversationManager {
     
         ConversationChangeEvent conversationChangeEvent = new ConversationChangeEvent
                 (singleCid);
-        conversationChangeEvent.isChangeBackground = true;
+        conversationChangeEvent.backgroundChanged = true;
         EventBus.getDefault().post(conversationChangeEvent);
     }
 
@@ -992,7 +992,7 @@ public class ConversationManager implements IConversationManager {
     public void deleteConversation(String cid) {
         IConversation conversation = mCacheMap.remove(cid);
         ConversationChangeEvent conversationChangeEvent = new ConversationChangeEvent(cid);
-        conversationChangeEvent.isDelete = true;
+        conversationChangeEvent.closed = true;
         refresh(conversationChangeEvent);
 
         if (conversation != null) {
@@ -1060,7 +1060,7 @@ public class ConversationManager implements IConversationManager {
                 IConversation conversation = mCacheMap.remove(cid);
                 ((GroupManager) ServiceManager.getInstance().getGroupManager()).removeFromCache(Long.valueOf(cid));
                 ConversationChangeEvent conversationChangeEvent = new ConversationChangeEvent(cid);
-                conversationChangeEvent.isQuit = true;
+                conversationChangeEvent.closed = true;
                 refresh(conversationChangeEvent);
                 DatabaseManager.getInstance().getGroupMemberManager().delete(Long.valueOf(cid));
                 if (conversation != null) {
@@ -1555,7 +1555,7 @@ public class ConversationManager implements IConversationManager {
                 messageVo = new MessageVo();
             }
             messageVo.cid = String.valueOf(vo.id);
-            long date = DateUtils.splitDateAndPeriod(vo.gmtCreate);
+            long date = DateUtils.parseSecondsOrZero(vo.gmtCreate);
             messageVo.content = vo.title;
             messageVo.sendTime = date;
             conversation.setLastMessage(messageVo);

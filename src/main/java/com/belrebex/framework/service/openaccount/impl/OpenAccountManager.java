@@ -11,12 +11,12 @@ import com.belrebex.account.protocol.AccountInfo;
 import com.belrebex.account.protocol.AccountService;
 import com.belrebex.account.protocol.DelAccountCallback;
 import com.belrebex.account.protocol.MuteCallback;
-import com.belrebex.account.protocol.PullAccountIdListResult;
+import com.belrebex.account.protocol.AccountIdList;
 import com.belrebex.account.protocol.QueryAccountCallback;
 import com.belrebex.account.protocol.SearchAccountCallback;
 import com.belrebex.account.protocol.SearchAccountRequest;
 import com.belrebex.account.protocol.SubscribeAccountCallback;
-import com.belrebex.framework.async.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.task.Task;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.event.ConversationChangeEvent;
@@ -53,7 +53,7 @@ public class OpenAccountManager implements IOpenAccount {
             public void run() {
                 // Runs inside Task.executeNow. The pull fills result in place before any of the
                 // checks below read it.
-                PullAccountIdListResult result = new PullAccountIdListResult();
+                AccountIdList result = new AccountIdList();
                 long updateTime = AppPrefs.getInstance().getLong("last_openaccount_time");
                 AccountService.getInstance().pullAccountIdList(AppConfig.appType, updateTime, result);
                 // A zero update time from the server leaves the stored mark unchanged, so the next

@@ -14,7 +14,6 @@ import com.belrebex.framework.prefs.ResponseChecker;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.phonecontacts.IPhoneContactsManager;
 import com.belrebex.framework.vo.contacts.CloudContactVo;
-import com.belrebex.framework.vo.contacts.ContactExtra;
 import com.belrebex.qoffice.biz.contacts.cloudcontact.CloudContactLoader;
 
 import java.io.UnsupportedEncodingException;
@@ -80,14 +79,14 @@ public class PhoneContactsManager implements IPhoneContactsManager {
 		ContactSyncClient.getInstance().upload(arrayList, new SyncUploadHandler() {
 			@Override
 			protected void process(int code) {
-				// onSuccess is posted only when checkResult accepts the code. Nothing here calls
-				// onSuccess otherwise.
+				// onDataReceived is posted only when checkResult accepts the code. Nothing here calls
+				// onDataReceived otherwise.
 				if (ResponseChecker.checkResult(code, callback)) {
 					AppContext.getInstance().getHandler().post(new Runnable() {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onSuccess(null);
+								callback.onDataReceived(null);
 							}
 						}
 					});
@@ -137,12 +136,12 @@ public class PhoneContactsManager implements IPhoneContactsManager {
 							} catch (JSONException e) { 
 							}
 							try {
-								item.number = gson.<ArrayList<ContactExtra>> fromJson(object.getString("phonesary"), new TypeToken<ArrayList<ContactExtra>>() {
+								item.number = gson.<ArrayList<String>> fromJson(object.getString("phonesary"), new TypeToken<ArrayList<String>>() {
 								}.getType());
 							} catch (JSONException e) { 
 							}
 							try {
-								item.email = gson.<ArrayList<ContactExtra>> fromJson(object.getString("emailsaddress"), new TypeToken<ArrayList<ContactExtra>>() {
+								item.email = gson.<ArrayList<String>> fromJson(object.getString("emailsaddress"), new TypeToken<ArrayList<String>>() {
 								}.getType());
 							} catch (JSONException e) { 
 							}
@@ -162,7 +161,7 @@ public class PhoneContactsManager implements IPhoneContactsManager {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onSuccess(contactVoList);
+								callback.onDataReceived(contactVoList);
 							}
 						}
 					});
@@ -183,7 +182,7 @@ public class PhoneContactsManager implements IPhoneContactsManager {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onSuccess(null);
+								callback.onDataReceived(null);
 							}
 						}
 					});
@@ -206,7 +205,7 @@ public class PhoneContactsManager implements IPhoneContactsManager {
 						@Override
 						public void run() {
 							if (callback != null) {
-								callback.onSuccess(null);
+								callback.onDataReceived(null);
 							}
 						}
 					});

@@ -1,9 +1,9 @@
 package com.belrebex.framework.service.task.impl;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.aace.MutableBoolean;
 import com.belrebex.aace.MutableLong;
-import com.belrebex.framework.async.UiThreadPoster;
+import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.task.Task;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.database.generator.TaskEntity;
@@ -105,7 +105,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("createTask").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("createTask").execute();
         } else {
             // The offline error is posted to the UI thread here, while most other methods call
             // onException directly on the calling thread.
@@ -211,7 +211,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getTaskDetail").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getTaskDetail").execute();
         } else {
             showNetError();
             // With a cached copy the caller already has data, so offline only shows the network
@@ -265,7 +265,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getUnFinishedTasks").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getUnFinishedTasks").execute();
         }
     }
 
@@ -345,7 +345,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getUnFinishedTasks").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getUnFinishedTasks").execute();
         }
     }
 
@@ -377,7 +377,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("sendPrompt").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("sendPrompt").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -406,7 +406,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         }
                     });
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskBasicInfo").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskBasicInfo").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -459,7 +459,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                     }
 
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskStatus").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskStatus").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -488,7 +488,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         }
                     });
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskCharger").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskCharger").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -537,7 +537,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         }
                     });
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskMembers").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("modifyTaskMembers").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -605,7 +605,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getComment").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("getComment").execute();
         } else {
             // When offline, the cached first page was already delivered above, and the exception
             // follows it.
@@ -641,7 +641,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("createComment").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("createComment").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -674,7 +674,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("openRemind").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("openRemind").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -705,7 +705,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("closeRemind").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("closeRemind").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -733,7 +733,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         }
                     });
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("deleteComment").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("deleteComment").execute();
         } else {
             callback.onException(NETWORK_ERROR, "");
             showNetError();
@@ -810,7 +810,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("delTask").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("delTask").execute();
         } else {
             UiThreadPoster.post(new Runnable() {
                 @Override
@@ -849,7 +849,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                         });
                     }
                 }
-            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("updateTaskStatus").start();
+            }).setTag(TaskManagerImpl.class.getSimpleName()).setName("updateTaskStatus").execute();
         } else {
             showNetError();
             UiThreadPoster.post(new Runnable() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dragon.freeza.AppContext;
 import com.dragon.freeza.BaseApplication;
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.aace.ResultHolder;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.event.CallRecordEvent;
@@ -156,7 +156,7 @@ public class PhoneRecordManager implements IPhoneRecordManager
             @Override
             public void run()
             {
-                callback.onSuccess(merged);
+                callback.onDataReceived(merged);
             }
         });
     }

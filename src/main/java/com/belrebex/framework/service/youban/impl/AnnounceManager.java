@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dragon.freeza.AppContext;
 import com.belrebex.framework.database.DatabaseManager;
-import com.belrebex.framework.database.generator.Announcement;
+import com.belrebex.framework.database.generator.AnnouncementList;
 import com.belrebex.framework.prefs.ResponseChecker;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.youban.IAnnounceManager;
@@ -71,11 +71,11 @@ public class AnnounceManager implements IAnnounceManager {
 		Task.executeNow(new Runnable() {
 			@Override
 			public void run() {
-				List<Announcement> annouList = DatabaseManager.getInstance().getAnnouncementManager().getAnnouListData(counts);
+				List<AnnouncementList> annouList = DatabaseManager.getInstance().getAnnouncementManager().getAnnouListData(counts);
 				final ArrayList<AnnouncementVo> voList = new ArrayList<AnnouncementVo>();
 				for(int i = 0; i < annouList.size(); i ++) {
 					AnnouncementVo vo = new AnnouncementVo();
-					vo.getFromDb(annouList.get(i));
+					vo.setFromDb(annouList.get(i));
 					voList.add(vo);
 				}
 				if (callback != null) {

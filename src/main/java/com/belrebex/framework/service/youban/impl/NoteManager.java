@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.belrebex.framework.task.Task;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.event.NoteCountEvent;
-import com.belrebex.framework.event.NoteEvent;
+import com.belrebex.framework.event.NoteChangeEvent;
 import com.belrebex.framework.event.ScheduleEvent;
 import com.belrebex.framework.prefs.ResponseChecker;
 import com.belrebex.framework.service.ApiCallback;
@@ -140,13 +140,13 @@ public class NoteManager implements INoteManager {
 
 	final void notifyNoteDelete(NoteVo vo, int from) {
 		// Deleting from the note list only tells the schedule, and only when a schedule time is
-		// set. Every other from value posts a NoteEvent instead.
+		// set. Every other from value posts a NoteChangeEvent instead.
 		if (from == DELETE_FROM_NOTE) {//从首页便签删除，先只通知日程系统
 			if (!TextUtils.isEmpty(vo.scheduleTime)) {
 				EventBus.getDefault().post(new ScheduleEvent(vo, 2));
 			}
 		} else {
-			EventBus.getDefault().post(new NoteEvent(vo, 2));
+			EventBus.getDefault().post(new NoteChangeEvent(vo, 2));
 		}
 	}
 
@@ -404,7 +404,7 @@ public class NoteManager implements INoteManager {
 								EventBus.getDefault().post(new ScheduleEvent(vo, 1));
 							}
 							//更新首页面
-							EventBus.getDefault().post(new NoteEvent(vo, 1));
+							EventBus.getDefault().post(new NoteChangeEvent(vo, 1));
 							CallbackUtils.runDataReceivedOnMainThread(callback, null);
 						}
 					}
@@ -422,7 +422,7 @@ public class NoteManager implements INoteManager {
 					//更新系统日程页面
 					EventBus.getDefault().post(new ScheduleEvent(vo, 3));
 					//更新首页面
-					EventBus.getDefault().post(new NoteEvent(vo, 3));
+					EventBus.getDefault().post(new NoteChangeEvent(vo, 3));
 					CallbackUtils.runDataReceivedOnMainThread(callback, null);
 				}
 			}
@@ -439,7 +439,7 @@ public class NoteManager implements INoteManager {
 				if (returnStatus == 0) {
 					vo.noteState = "readed";
 					//更新便签
-					EventBus.getDefault().post(new NoteEvent(vo, 3));
+					EventBus.getDefault().post(new NoteChangeEvent(vo, 3));
 					// Marking a note read also clears it from the unread counter, if it was listed
 					// there.
 					cleanUnreadOrNewReplyNote(vo);
@@ -457,7 +457,7 @@ public class NoteManager implements INoteManager {
 				if (ResponseChecker.checkResult(returnStatus, callback)) {
 					vo.noteState = "refused";
 					//更新便签
-					EventBus.getDefault().post(new NoteEvent(vo, 3));
+					EventBus.getDefault().post(new NoteChangeEvent(vo, 3));
 					CallbackUtils.runDataReceivedOnMainThread(callback, null);
 				}
 			}
@@ -473,7 +473,7 @@ public class NoteManager implements INoteManager {
 				if (ResponseChecker.checkResult(returnStatus, callback)) {
 					vo.noteState = "confirmed";
 					//更新便签
-					EventBus.getDefault().post(new NoteEvent(vo, 3));
+					EventBus.getDefault().post(new NoteChangeEvent(vo, 3));
 					CallbackUtils.runDataReceivedOnMainThread(callback, null);
 				}
 			}
@@ -489,7 +489,7 @@ public class NoteManager implements INoteManager {
 				if (ResponseChecker.checkResult(returnStatus, callback)) {
 					vo.noteState = "closed";
 					//更新便签
-					EventBus.getDefault().post(new NoteEvent(vo, 3));
+					EventBus.getDefault().post(new NoteChangeEvent(vo, 3));
 					CallbackUtils.runDataReceivedOnMainThread(callback, null);
 				}
 			}
@@ -513,7 +513,7 @@ public class NoteManager implements INoteManager {
 	@Override
 	public void updateReadReplyTime(final NoteVo vo) {
 		// The client's current time is sent as the moment the replies were read.
-		String format = DateFormatUtils.currentTime();
+		String format = DateUtils.nowDateTime();
 		TaskClient.getInstance().updateReadReplyTime(vo.taskId, format, new IntReadHandlerN() {
 
 			@Override
@@ -586,13 +586,13 @@ public class NoteManager implements INoteManager {
 				// matching entry.
 				unreadNotes.remove(vo.taskId);
 				EventBus.getDefault().post(new NoteCountEvent(unreadNotes.size(), newReplyNotes.size()));
-				EventBus.getDefault().post(new NoteEvent(vo, 3));
+				EventBus.getDefault().post(new NoteChangeEvent(vo, 3));
 			}
 		} else if (vo.type == 1) {
 			if (newReplyNotes.contains(vo.taskId)) {
 				newReplyNotes.remove(vo.taskId);
 				EventBus.getDefault().post(new NoteCountEvent(unreadNotes.size(), newReplyNotes.size()));
-				EventBus.getDefault().post(new NoteEvent(vo, 3));
+				EventBus.getDefault().post(new NoteChangeEvent(vo, 3));
 			}
 		}
 

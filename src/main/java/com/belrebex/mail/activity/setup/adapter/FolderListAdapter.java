@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dragon.freeza.widget.adapter.CommonAdapter;
+import com.dragon.freeza.widget.adapter.BaseListAdapter;
 import com.dragon.freeza.widget.adapter.ViewHolderUtils;
 import com.fsck.k9.mail.MessagingException;
 import com.belrebex.mail.Account;
@@ -21,7 +21,7 @@ import java.util.List;
  * Lists an account's folders with a count per folder. Extra top and bottom layouts show only on
  * the first and last rows.
  */
-public class FolderListAdapter extends CommonAdapter<Folder2> {
+public class FolderListAdapter extends BaseListAdapter<Folder2> {
 
     OnFolderClickListener listener;
     private Account account;

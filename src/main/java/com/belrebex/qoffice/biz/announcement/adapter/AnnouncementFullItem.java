@@ -51,8 +51,8 @@ public class AnnouncementFullItem<T> extends AnnouncementItem<T> {
             }
 
             timeView.setText(itemContext.getString(R.string.guanliyuan) + DateUtils.formatMinute(((AnnouncementVo) t).gmtCreate));
-            long d = DateUtils.splitDateAndPeriod(((AnnouncementVo) t).gmtCreate);
-            dividerTimeView.setText(DateFormatUtils.formatDuration(d));
+            long d = DateUtils.parseSecondsOrZero(((AnnouncementVo) t).gmtCreate);
+            dividerTimeView.setText(DateFormatUtils.formatDate(d));
         }
     }
 

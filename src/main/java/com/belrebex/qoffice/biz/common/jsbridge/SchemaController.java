@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.dragon.freeza.util.CameraHelper;
+import com.dragon.freeza.util.PhotoUtils;
 import com.dragon.freeza.util.FileUtils;
 import com.dragon.freeza.util.ToastUtils;
 import com.google.gson.Gson;
@@ -52,7 +52,7 @@ import com.belrebex.qoffice.widget.dialog.ShareDialog;
 import com.belrebex.qoffice.widget.timepicker.TimePickerDialog;
 import com.belrebex.qoffice.widget.timepicker.TimePickerListener;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -236,7 +236,7 @@ public class SchemaController extends BaseController {
             String eventId = jsonObject.optString("eventId");
             if (TextUtils.isEmpty(eventId)) return;
 
-            g.c(mContext, eventId);
+            MobclickAgent.onEvent(mContext, eventId);
 
         } catch (Exception e) {
         }
@@ -545,7 +545,7 @@ public class SchemaController extends BaseController {
                             SelectChatActivity.start(mContext, forwardMessageVo, true);
                             break;
                         case R.string.share_copy:
-                            ClipboardHelper.copyText(mWebview.getUrl());
+                            ClipboardHelper.copy(mWebview.getUrl());
                             ToastUtils.show(mContext, R.string.copy_success);
                             break;
 
@@ -603,7 +603,7 @@ public class SchemaController extends BaseController {
                                 public void run() {
                                     PictureVo pictureVo = null;
                                     if (!TextUtils.isEmpty(list[_index])) {
-                                        pictureVo = PictureLoader.loadFromPath(mContext, list[_index]);
+                                        pictureVo = PictureLoader.loadImage(mContext, list[_index]);
                                     }
 
                                     if (pictureVo != null) {
@@ -765,7 +765,7 @@ public class SchemaController extends BaseController {
 
     @ActionAnnotation(isAsyn = true)
     public CallbackHandler<Void>photo(String callbackId, String msg) {
-        final Uri uri = CameraHelper.takePhoto(mContext, 115);
+        final Uri uri = PhotoUtils.takePhoto(mContext, 115);
 
         return new CallbackHandler<Void>() {
             @Override
@@ -773,7 +773,7 @@ public class SchemaController extends BaseController {
 
                 if (uri == null) return;
 
-                PictureVo pictureVo = PictureLoader.loadFromUri(mContext, uri);
+                PictureVo pictureVo = PictureLoader.fromUri(mContext, uri);
 
                 if (pictureVo == null) return;
 

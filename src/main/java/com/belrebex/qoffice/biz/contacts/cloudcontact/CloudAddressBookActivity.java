@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.framework.event.CloudContactDeleteEvent;
+import com.belrebex.framework.event.ContactDeletedEvent;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.contacts.CloudContactVo;
 import com.belrebex.qoffice.biz.BaseActivity;
@@ -73,7 +73,7 @@ public class CloudAddressBookActivity extends BaseActivity implements OnClickLis
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_cloud_address_book);
-        // Needed to receive CloudContactDeleteEvent in onEventMainThread; unregistered in
+        // Needed to receive ContactDeletedEvent in onEventMainThread; unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
         // Binds the views and must run before logTopActivity, because the load callback writes
@@ -247,7 +247,7 @@ public class CloudAddressBookActivity extends BaseActivity implements OnClickLis
         dialog.show();
     }
 
-    public void onEventMainThread(CloudContactDeleteEvent event) {
+    public void onEventMainThread(ContactDeletedEvent event) {
         // Removes only the first entry with a matching contactId. allContacts is the adapter's own
         // list, so notifying refreshes the view.
         if (event == null || event.contact == null) return;

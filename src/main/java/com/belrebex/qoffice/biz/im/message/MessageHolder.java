@@ -460,7 +460,7 @@ public abstract class MessageHolder implements View.OnClickListener {
                     }
                 }
                 if (object instanceof LogMessageVo) {
-                    com.umeng.analytics.g.c(context, "note_chat_notecard_click");
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "note_chat_notecard_click");
                     LogMessageVo logMessageVo = (LogMessageVo) object;
                     if (logMessageVo.logVo != null && !TextUtils.isEmpty(logMessageVo.logVo.getAction())) {
                         CommonRedirectActivity.startWithUri(context, logMessageVo.logVo.getAction());
@@ -646,14 +646,14 @@ public abstract class MessageHolder implements View.OnClickListener {
             if (type == 1) {
                 if (AccountManager.getInstance().isMasheng() || AccountManager.getInstance().isXiaoWo()) {
                     ds.setUnderlineText(true);
-                    ds.linkColor = YbApplication.a().getResources().getColor(R.color.s_white_color);
+                    ds.linkColor = YbApplication.getInstance().getResources().getColor(R.color.s_white_color);
                 } else {
                     ds.setUnderlineText(false);
-                    ds.linkColor = YbApplication.a().getResources().getColor(R.color.chat_link_red_bg);
+                    ds.linkColor = YbApplication.getInstance().getResources().getColor(R.color.chat_link_red_bg);
                 }
             } else {
                 ds.setUnderlineText(false);
-                ds.linkColor = YbApplication.a().getResources().getColor(R.color.chat_link_white_bg);
+                ds.linkColor = YbApplication.getInstance().getResources().getColor(R.color.chat_link_white_bg);
             }
             ds.setColor(ds.linkColor);
         }

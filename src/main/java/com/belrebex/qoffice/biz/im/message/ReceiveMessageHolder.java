@@ -77,7 +77,7 @@ public abstract class ReceiveMessageHolder extends BaseMessageHolder {
                                 .isSystem(vo.sendId)) {
                     switch (conversationType) {
                         case 1:
-                            com.umeng.analytics.g.c(context, "chatpartner_contactdetails_click");
+                            com.umeng.analytics.MobclickAgent.onEvent(context, "chatpartner_contactdetails_click");
                             PersonDetailActivity.start(context, vo.name,
                                     vo.sendId + "", "", SourceEnum.SOURCE_CONTACTS);
                             break;
@@ -88,7 +88,7 @@ public abstract class ReceiveMessageHolder extends BaseMessageHolder {
                             // If the conversation is not found, nothing opens and no event is
                             // logged.
                             if (conversation != null) {
-                                com.umeng.analytics.g.c(context, "chatpartner_contactdetails_click");
+                                com.umeng.analytics.MobclickAgent.onEvent(context, "chatpartner_contactdetails_click");
                                 PersonDetailActivity.startFromTribe(context, vo.name,
                                         vo.sendId + "", "", SourceEnum.SOURCE_TRIB,
                                         conversation.getName());

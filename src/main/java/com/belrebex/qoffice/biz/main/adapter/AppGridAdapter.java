@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dragon.freeza.widget.adapter.CommonAdapter;
+import com.dragon.freeza.widget.adapter.BaseListAdapter;
 import com.dragon.freeza.widget.adapter.ViewHolderUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.belrebex.framework.service.ServiceManager;
@@ -24,7 +24,7 @@ import java.util.List;
  * App grid with COLUMN_COUNT columns that supports dragging to reorder. The grid is padded with
  * blank cells so the last row is full.
  */
-public class AppGridAdapter extends CommonAdapter<AppInfo> implements DraggableAdapter {
+public class AppGridAdapter extends BaseListAdapter<AppInfo> implements DraggableAdapter {
 
     public static final int COLUMN_COUNT = 4;
     private int dragPosition = -1;

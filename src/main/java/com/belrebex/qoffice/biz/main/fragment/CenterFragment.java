@@ -19,8 +19,8 @@ import com.dragon.freeza.util.AppPrefs;
 import com.dragon.freeza.util.CropUtils;
 import com.dragon.freeza.util.FileUtils;
 import com.dragon.freeza.util.ImageUtils;
-import com.belrebex.framework.event.CustomizeEvent;
-import com.belrebex.framework.event.RefreshEvent;
+import com.belrebex.framework.event.CustomizeUpdatedEvent;
+import com.belrebex.framework.event.AppCenterEvent;
 import com.belrebex.framework.event.UserInfoEvent;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.customize.model.Customize;
@@ -48,6 +48,8 @@ import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +100,7 @@ public class CenterFragment extends MBaseFragment implements OnClickListener,
         // Read once per fragment creation. It decides whether refreshUserInfo shows the real
         // avatar or the placeholder.
         firstAvatar = AppPrefs.getInstance().getBoolean("firstAvatar", false);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -313,6 +316,7 @@ public class CenterFragment extends MBaseFragment implements OnClickListener,
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -443,14 +447,14 @@ public class CenterFragment extends MBaseFragment implements OnClickListener,
             refreshUserInfo();
     }
 
-    public void onEventMainThread(CustomizeEvent event) {
+    public void onEventMainThread(CustomizeUpdatedEvent event) {
         refreshBanner();
     }
 
     /**
      * Events can arrive before onCreateView has created the adapter, hence the null check.
      */
-    public void onEventMainThread(RefreshEvent event) {
+    public void onEventMainThread(AppCenterEvent event) {
         if (appAdapter != null) {
             appAdapter.notifyDataSetChanged();
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.belrebex.framework.event.FrequentContactsEvent;
 import com.belrebex.framework.event.OrgListEvent;
 import com.belrebex.framework.event.OrgRefreshEvent;
-import com.belrebex.framework.event.RefreshEvent;
+import com.belrebex.framework.event.AppCenterEvent;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.customize.model.Customize;
 import com.belrebex.framework.service.file.DataClick;
@@ -442,7 +442,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         showOrgs(myOrgs);
     }
 
-    public void onEventMainThread(RefreshEvent event) { // 名片夹入口随应用列表显示或隐藏
+    public void onEventMainThread(AppCenterEvent event) { // 名片夹入口随应用列表显示或隐藏
         // Null until onCreateView has run, because events can arrive before the view exists.
         if (rolodexLayout != null) {
             if (ServiceManager.getInstance().getAppCenterManager().haveApp("8")) {

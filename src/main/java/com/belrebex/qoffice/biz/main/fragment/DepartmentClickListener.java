@@ -6,7 +6,7 @@ import android.view.View;
 import com.belrebex.framework.service.file.DataClick;
 import com.belrebex.framework.vo.contacts.BranchVo;
 import com.belrebex.qoffice.biz.contacts.OrgStructActivity;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens OrgStructActivity for the branch held in the clicked view's tag.
@@ -23,7 +23,7 @@ class DepartmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        g.c(fragment.context, "department_click");
+        MobclickAgent.onEvent(fragment.context, "department_click");
         DataClick.onEvent(304);
         // The view's tag must be a BranchVo. Another type throws ClassCastException, and a null
         // tag fails at the next line.

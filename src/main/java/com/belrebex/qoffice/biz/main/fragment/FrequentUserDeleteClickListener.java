@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belrebex.framework.vo.contacts.FrequentUserVo;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Deletes the chosen frequent contact from the long-press menu.
@@ -25,7 +25,7 @@ class FrequentUserDeleteClickListener implements AdapterView.OnItemClickListener
             default:
                 break;
             case 0:
-                g.c(this.listener.fragment.context, "Android_commoncontacts_longpress_delete_click");
+                MobclickAgent.onEvent(this.listener.fragment.context, "Android_commoncontacts_longpress_delete_click");
                 // The contact is deleted before the dialog is dismissed.
                 this.listener.fragment.deleteFrequentUser(this.vo);
                 this.listener.fragment.dialog.dismiss();

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.belrebex.framework.vo.contacts.FrequentUserVo;
 import com.belrebex.qoffice.widget.dialog.ListDialog;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Offers a delete menu for a long-pressed frequent contact.
@@ -20,7 +20,7 @@ class FrequentUserLongClickListener implements AdapterView.OnItemLongClickListen
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        g.c(this.fragment.context, "Android_commoncontacts_longpress");
+        MobclickAgent.onEvent(this.fragment.context, "Android_commoncontacts_longpress");
         // This uses the same header offset as FrequentUserClickListener. Positions outside
         // frequentUsers show no menu.
         position -= this.fragment.listView.getHeaderViewsCount();

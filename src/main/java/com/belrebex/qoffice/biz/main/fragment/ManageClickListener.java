@@ -5,7 +5,7 @@ import android.view.View;
 import com.belrebex.framework.vo.contacts.OrgAndBranchVO;
 import com.belrebex.qoffice.biz.common.CommonWebViewActivity;
 import com.belrebex.uban.AppConfig;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the organization management web page at AppConfig.msignUrl, passing the organization's
@@ -23,7 +23,7 @@ class ManageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        g.c(fragment.getActivity(), "contactstab_manage_click");
+        MobclickAgent.onEvent(fragment.getActivity(), "contactstab_manage_click");
         CommonWebViewActivity.openWithOrgId(fragment.getActivity(),
                 AppConfig.msignUrl,
                 vo.organizationVo.name,

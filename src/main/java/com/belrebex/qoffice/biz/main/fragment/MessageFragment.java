@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import com.dragon.freeza.util.NetworkUtils;
 import com.dragon.freeza.util.ToastUtils;
 import com.belrebex.framework.event.ConversationChangeEvent;
-import com.belrebex.framework.event.CustomizeChangeEvent;
+import com.belrebex.framework.event.CustomizeUpdatedEvent;
 import com.belrebex.framework.event.LoginStateEvent;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.service.ServiceManager;
@@ -47,6 +47,8 @@ import com.belrebex.qoffice.widget.MainTopMenu;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
 import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +86,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
         // reference, and ConversationChangeEvent only notifies the adapter without fetching it
         // again.
         conversations = conversationManager.getConversations();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -162,6 +165,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -399,7 +403,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
         }
     }
 
-    public void onEventMainThread(CustomizeChangeEvent event) {
+    public void onEventMainThread(CustomizeUpdatedEvent event) {
         ArrayList<Customize> customizes = ServiceManager.getInstance().getCustomizeManager().queryLocalCustomizes(0);
         // mainTopMenu comes from the list header and is null before onCreateView.
         mainTopMenu.setData(customizes);

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.belrebex.framework.event.CalendarModeEvent;
-import com.belrebex.framework.event.TodayVisibleEvent;
-import com.belrebex.framework.event.NoteFilterEvent;
-import com.belrebex.framework.event.SwitchTabEvent;
+import com.belrebex.framework.event.ViewModeChangedEvent;
+import com.belrebex.framework.event.TodayChangedEvent;
+import com.belrebex.framework.event.FilterEvent;
+import com.belrebex.framework.event.RefreshScheduleEvent;
 import com.belrebex.framework.service.file.DataClick;
 import com.belrebex.qoffice.biz.BaseFragment;
 import com.belrebex.qoffice.biz.note.AddNewNoteActivity;
@@ -121,7 +121,7 @@ public class NoteAndScheduleFragment extends BaseFragment implements View.OnClic
      * onEvent runs on the posting thread and touches views, so the event must be posted from the
      * main thread.
      */
-    public void onEvent(TodayVisibleEvent event) {
+    public void onEvent(TodayChangedEvent event) {
         if (event.visible) {
             todayButton.setVisibility(View.VISIBLE);
         } else {
@@ -129,7 +129,7 @@ public class NoteAndScheduleFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    public void onEvent(CalendarModeEvent event) {
+    public void onEvent(ViewModeChangedEvent event) {
         // Only modes 1 and 2 change the icon; any other mode leaves it as it is.
         if (event.mode == 1) {
             switchMonthWeekIcon.setText(getString(R.string.icon_font_yue));
@@ -141,11 +141,11 @@ public class NoteAndScheduleFragment extends BaseFragment implements View.OnClic
     }
 
 
-    public void onEventMainThread(SwitchTabEvent event) {
+    public void onEventMainThread(RefreshScheduleEvent event) {
         selectTab(event.tab, false);
     }
 
-    public void onEventMainThread(NoteFilterEvent event) {
+    public void onEventMainThread(FilterEvent event) {
         // The filter renames only the first tab. Unknown filter types keep the current title.
         switch (event.filterType) {
             case 0:

@@ -83,8 +83,8 @@ public class NoteFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * the original event.
      */
     public void onEvent(NoteEvent event) {
-        if (event.noteId > 0) {
-            ServiceManager.getInstance().getNoteManager().getNoteById(event.noteId, new NoteUpdateCallback(this, getActivity(), event));
+        if (event.taskId > 0) {
+            ServiceManager.getInstance().getNoteManager().getNoteById(event.taskId, new NoteUpdateCallback(this, getActivity(), event));
         }
     }
 
@@ -193,7 +193,7 @@ public class NoteFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     public void showFilterMenu() {
-        com.umeng.analytics.g.c(getActivity(), "filter_click");
+        com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "filter_click");
         DataClick.onEvent(204);
         // Toggles the popup: it is built once on first use and then reused.
         if (filterPopupWindow != null && filterPopupWindow.isShowing()) {
@@ -229,7 +229,7 @@ public class NoteFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.all_events:
-                com.umeng.analytics.g.c(getActivity(), "alluban_click");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "alluban_click");
                 DataClick.onEvent(205);
                 EventBus.getDefault().post(new FilterEvent(0));
                 // filterType must be set before updateFilterSelection, which reads it for the
@@ -238,14 +238,14 @@ public class NoteFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 updateFilterSelection();
                 break;
             case R.id.events_to_me:
-                com.umeng.analytics.g.c(getActivity(), "senduban_click");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "senduban_click");
                 DataClick.onEvent(207);
                 EventBus.getDefault().post(new FilterEvent(1));
                 filterType = 1;
                 updateFilterSelection();
                 break;
             case R.id.events_to_others:
-                com.umeng.analytics.g.c(getActivity(), "receiveuban_click");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "receiveuban_click");
                 DataClick.onEvent(206);
                 EventBus.getDefault().post(new FilterEvent(2));
                 filterType = 2;

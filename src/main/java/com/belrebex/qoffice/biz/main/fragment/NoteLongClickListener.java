@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belrebex.framework.vo.youban.NoteVo;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the long-press menu for a note.
@@ -18,7 +18,7 @@ class NoteLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        g.c(this.fragment.getActivity(), "Android_uban_longpress");
+        MobclickAgent.onEvent(this.fragment.getActivity(), "Android_uban_longpress");
         // position is used as the notes index without adjustment, so the list must have no header
         // rows.
         NoteVo noteVo = (NoteVo) this.fragment.notes.get(position);

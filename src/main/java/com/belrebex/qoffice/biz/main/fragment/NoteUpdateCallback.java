@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.main.fragment;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.belrebex.framework.event.NoteAlarmEvent;
+import com.belrebex.framework.event.ScheduleEvent;
 import com.belrebex.framework.event.NoteEvent;
 import com.belrebex.framework.service.SimpleCallback;
 import com.belrebex.framework.vo.youban.NoteVo;
@@ -68,9 +68,9 @@ class NoteUpdateCallback extends SimpleCallback {
             this.fragment.adapter.notifyDataSetChanged();
         }
         // Only requests with code 10002 post an alarm event and scroll to the note.
-        if (this.request.requestCode == 10002) {
+        if (this.request.type == 10002) {
             if (!TextUtils.isEmpty(newNote.scheduleTime)) {
-                EventBus.getDefault().post(new NoteAlarmEvent(newNote, 1));
+                EventBus.getDefault().post(new ScheduleEvent(newNote, 1));
             }
             // indexOf runs after the sort, so it gives the note's final position.
             this.fragment.listView.setSelection(this.fragment.notes.indexOf(newNote));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dragon.freeza.AppContext;
 import com.belrebex.framework.event.ScheduleChangedEvent;
-import com.belrebex.framework.event.ScheduleOperationEvent;
+import com.belrebex.framework.event.ScheduleEvent;
 import com.belrebex.framework.event.TaskChangeEvent;
 import com.belrebex.framework.event.TodayChangedEvent;
 import com.belrebex.framework.event.ViewModeChangedEvent;
@@ -152,7 +152,7 @@ public class ScheduleFragment extends BaseFragment implements CalendarBaseView.O
      * Every operation goes to the alarm manager first. The cached normal schedules change only
      * when the schedule time falls inside the page shown. Operation 1 adds, 2 removes and 3 edits.
      */
-    public void onEvent(ScheduleOperationEvent event) {
+    public void onEvent(ScheduleEvent event) {
         if (event.scheduleVo != null) {
             ScheduleAlarmManager.getInstance().onAlarmEvent(new AlarmScheduleVo(event.scheduleVo, event.operation));
             TimeRange currentRange = getCurrentRange();

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 /**
  * Forwards tab events to NoteAndScheduleFragment.
  */
-class TabSelectedListener implements TabLayout.b {
+class TabSelectedListener implements TabLayout.OnTabSelectedListener {
     final NoteAndScheduleFragment fragment;
 
     TabSelectedListener(NoteAndScheduleFragment fragment) {
@@ -13,16 +13,16 @@ class TabSelectedListener implements TabLayout.b {
     }
 
     @Override
-    public void a(TabLayout.d tab) {
-        // Only a() calls selectTab. b() and c() do nothing.
-        this.fragment.selectTab(tab.d(), true);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Only onTabSelected calls selectTab. The other two do nothing.
+        this.fragment.selectTab(tab.getPosition(), true);
     }
 
     @Override
-    public void b(TabLayout.d tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.d tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dragon.freeza.widget.adapter.ListBaseAdapter;
+import com.dragon.freeza.widget.adapter.BaseListAdapter;
 import com.belrebex.framework.vo.openaccount.OpenAccountVo;
 import com.belrebex.qoffice.biz.openaccount.bean.OpenAccountLetterList;
 import com.belrebex.qoffice.widget.AvatarImageView;
@@ -19,7 +19,7 @@ import java.util.List;
  * positions line up with items.
  */
 public class OpenAccountSectionAdapter
-  extends ListBaseAdapter<OpenAccountVo>
+  extends BaseListAdapter<OpenAccountVo>
 {
   private List<OpenAccountVo> items;
   private LayoutInflater layoutInflater;

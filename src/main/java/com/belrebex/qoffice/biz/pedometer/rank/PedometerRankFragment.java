@@ -19,7 +19,7 @@ import com.belrebex.qoffice.biz.pedometer.PedometerMainActivity;
 import com.belrebex.qoffice.widget.FontIcon;
 import com.belrebex.qoffice.widget.ViewPage.TitleListViewPagerAdapter;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -105,18 +105,18 @@ public class PedometerRankFragment extends BaseFragment {
             public void onPageSelected(int position) {
                 // The month variant is recognised by the title text that onCreateView sets, not by
                 // rankType. Changing R.string.month_rank or the title changes which string is
-                // passed to g.c.
+                // passed to MobclickAgent.onEvent.
                 if (title.getText().equals(getString(R.string.month_rank))) {
                     if (position == 0) {
-                        g.c(getActivity(), "monthlist_departmentrank_click");
+                        MobclickAgent.onEvent(getActivity(), "monthlist_departmentrank_click");
                     } else {
-                        g.c(getActivity(), "monthlist_companyrank_click");
+                        MobclickAgent.onEvent(getActivity(), "monthlist_companyrank_click");
                     }
                 } else {
                     if (position == 0) {//部门排名
-                        g.c(getActivity(), "todaylist_departmentrank_click");
+                        MobclickAgent.onEvent(getActivity(), "todaylist_departmentrank_click");
                     } else {
-                        g.c(getActivity(), "todaylist_companyrank_click");
+                        MobclickAgent.onEvent(getActivity(), "todaylist_companyrank_click");
                     }
                 }
             }
@@ -145,7 +145,7 @@ public class PedometerRankFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.month:
                 MonthRankActivity.start(getActivity());
-                g.c(getContext(), "todaylist_monthlist_click");
+                MobclickAgent.onEvent(getContext(), "todaylist_monthlist_click");
                 break;
             case R.id.back:
                 // In today mode the host must be a PedometerMainActivity, or this cast throws

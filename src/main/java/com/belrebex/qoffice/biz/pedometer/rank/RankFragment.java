@@ -14,9 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dragon.freeza.prefs.AppPrefs;
+import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.protocol.QueryRequest;
-import com.belrebex.framework.event.OrgChangeEvent;
+import com.belrebex.framework.event.OrgSwitchEvent;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
@@ -30,6 +30,8 @@ import com.belrebex.qoffice.biz.clouddisk.MBaseFragment;
 import com.belrebex.qoffice.biz.pedometer.rank.adapter.RankAdapter;
 import com.belrebex.qoffice.widget.dialog.ListDialog;
 import com.belrebex.uban.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,7 @@ public class RankFragment extends MBaseFragment {
             rankType = getArguments().getInt(TYPE_KEY);
             isMonth = getArguments().getBoolean(IS_MONTH_KEY);
         }
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -102,7 +105,7 @@ public class RankFragment extends MBaseFragment {
     private void refreshDepartmentInfo() {
         // A stored org id takes precedence. A stored 0 falls back to the first org. With an empty
         // orgList, orgId stays 0.
-        orgId = AppPrefs.getInstance().getLong("pedometerorgid");
+        orgId = AppPrefs.getUserPrefs().getLong("pedometerorgid");
         if (orgId == 0 && orgList.size() > 0) {
             orgId = orgList.get(0).organizationVo.id;
         }
@@ -198,6 +201,7 @@ public class RankFragment extends MBaseFragment {
     @Override
     public void onDestroy() {
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -235,7 +239,7 @@ public class RankFragment extends MBaseFragment {
         departmentDialog.show();
     }
 
-    public void onEventMainThread(OrgChangeEvent event) {
+    public void onEventMainThread(OrgSwitchEvent event) {
         // Only event type 1 triggers a refresh; all other types are ignored.
         if (event.type == 1) {
             refreshDepartmentInfo();

@@ -15,7 +15,7 @@ import com.belrebex.qoffice.biz.persondetail.call.PersonDetailCallHelper;
 import com.belrebex.qoffice.util.StringUtils;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ class ActionClickListener implements View.OnClickListener {
 		    break;
 		case R.id.tv_send_card:
 		{
-			g.c(activity, "sendcard_click");
+			MobclickAgent.onEvent(activity, "sendcard_click");
 			DataClick.onEvent(320);
 			if(activity.isCloudContact) {
 				//云通讯录卡片转发
@@ -76,7 +76,7 @@ class ActionClickListener implements View.OnClickListener {
 			break;}
 		case R.id.tv_save_number:
 		{
-			g.c(activity, "savetophone_click");
+			MobclickAgent.onEvent(activity, "savetophone_click");
 			DataClick.onEvent(321);
 			if(activity.isCloudContact) {
 				//云通讯录转为通讯录
@@ -110,7 +110,7 @@ class ActionClickListener implements View.OnClickListener {
 		    String actionName = activity.moreDialog.getFriendActionText();
 		    if(actionName.equals(activity.getString(R.string.add_friends))){
 		    	DataClick.onEvent(332);
-		    	g.c(activity, "contactdetails_more_addfriend_click");
+		    	MobclickAgent.onEvent(activity, "contactdetails_more_addfriend_click");
 		        // The request source defaults to contacts when none was given.
 		        if(activity.sourceType == null){
 		            activity.sourceType = SourceEnum.SOURCE_CONTACTS;

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 
 import android.text.TextUtils;
 
-import com.dragon.freeza.util.ToastUtil;
+import com.dragon.freeza.util.ToastUtils;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.qoffice.widget.dialog.CommonDialog;
 import com.belrebex.uban.R;
@@ -28,7 +28,7 @@ class ModifyNameConfirm implements CommonDialog.ConfirmListener {
         // A name that is empty after stripping only shows a toast, no request is sent, and the
         // dialog is left open.
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showRes(activity, R.string.name_not_null);
+            ToastUtils.show(activity, R.string.name_not_null);
         } else {
             ServiceManager.getInstance().getLoginManager().modifyName(name,
                     new UpdateNameCallback(this, activity, name));

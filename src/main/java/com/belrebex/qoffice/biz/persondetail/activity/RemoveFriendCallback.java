@@ -20,7 +20,7 @@ class RemoveFriendCallback implements ApiCallback<Void> {
 	}
 
 	@Override
-	public void onProgress(Void data, int progress) {
+	public void onProgress(Object data, int progress) {
 
 	}
 

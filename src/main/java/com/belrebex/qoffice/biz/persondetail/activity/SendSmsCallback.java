@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 
 import android.content.Context;
 
-import com.belrebex.framework.util.DataCallback;
+import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.uban.R;
 
 /**

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.belrebex.framework.util.DataCallback;
+import com.belrebex.framework.prefs.DataCallback;
 
 /**
  * Shows the hint view when the loaded flag is false.

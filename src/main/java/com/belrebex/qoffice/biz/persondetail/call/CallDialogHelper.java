@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.persondetail.contract.DialogOption;
 import com.belrebex.qoffice.util.CommonUtils;
 import com.belrebex.qoffice.widget.dialog.ListDialog;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class CallDialogHelper {
     }
 
     public void showCallOptions(Activity activity, String phone, boolean isVirtual, boolean isFromDetail, String businessName, String businessId) {
-        g.c(activity, "call_click");
+        MobclickAgent.onEvent(activity, "call_click");
         options = new ArrayList();
         String device = activity.getResources().getString(R.string.current_device_to_call);
         String[] optionItems;
@@ -44,7 +44,7 @@ public class CallDialogHelper {
     }
 
     public void showVirtualCallOptions(Activity activity, String phone, boolean isFromDetail, String businessName, String businessId) {
-        g.c(activity, "call_click");
+        MobclickAgent.onEvent(activity, "call_click");
         showCallOptions(activity, phone, true, isFromDetail, businessName, businessId);
     }
 
@@ -68,7 +68,7 @@ public class CallDialogHelper {
     }
 
     public void showPhoneOptions(Activity activity, String phone, String businessName, String businessId) {
-        g.c(activity, "call_click");
+        MobclickAgent.onEvent(activity, "call_click");
         options = new ArrayList();
         String device = activity.getResources().getString(R.string.current_device_to_call);
         String[] optionItems;

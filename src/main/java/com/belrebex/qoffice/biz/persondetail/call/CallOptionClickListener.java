@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dragon.freeza.util.ToastUtil;
-import com.belrebex.framework.util.ClipboardUtil;
+import com.dragon.freeza.util.ToastUtils;
+import com.belrebex.framework.prefs.ClipboardHelper;
 import com.belrebex.framework.service.file.DataClick;
 import com.belrebex.uban.R;
 
@@ -52,8 +52,8 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
             // do nothing.
             switch (position - helper.items.size() - 1) {
                 case 0:
-                    ClipboardUtil.copy(phone);
-                    ToastUtil.show(
+                    ClipboardHelper.copy(phone);
+                    ToastUtils.show(
                             activity,
                             activity.getString(R.string.copy_success));
                     break;
@@ -80,8 +80,8 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 0) {
                 switch (position) {
                     case 2:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -94,8 +94,8 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(0), phone);
                         break;
                     case 3:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -112,8 +112,8 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(1), phone);
                         break;
                     case 4:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -134,8 +134,8 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(2), phone);
                         break;
                     case 5:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;

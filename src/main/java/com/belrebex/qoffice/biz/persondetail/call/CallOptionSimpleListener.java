@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dragon.freeza.util.ToastUtil;
-import com.belrebex.framework.util.ClipboardUtil;
+import com.dragon.freeza.util.ToastUtils;
+import com.belrebex.framework.prefs.ClipboardHelper;
 import com.belrebex.uban.R;
 
 /**
@@ -48,8 +48,8 @@ class CallOptionSimpleListener implements AdapterView.OnItemClickListener {
             // Only an offset of zero, the row right after the last prefix, copies.
             switch (position - helper.items.size() - 1) {
                 case 0:
-                    ClipboardUtil.copy(phone);
-                    ToastUtil.show(
+                    ClipboardHelper.copy(phone);
+                    ToastUtils.show(
                             activity,
                             activity.getString(R.string.copy_success));
                     break;
@@ -71,8 +71,8 @@ class CallOptionSimpleListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 0) {
                 switch (position) {
                     case 2:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -85,8 +85,8 @@ class CallOptionSimpleListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(0), phone);
                         break;
                     case 3:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -103,8 +103,8 @@ class CallOptionSimpleListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(1), phone);
                         break;
                     case 4:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -125,8 +125,8 @@ class CallOptionSimpleListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(2), phone);
                         break;
                     case 5:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;

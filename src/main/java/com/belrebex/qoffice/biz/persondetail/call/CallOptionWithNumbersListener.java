@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dragon.freeza.util.ToastUtil;
-import com.belrebex.framework.util.ClipboardUtil;
+import com.dragon.freeza.util.ToastUtils;
+import com.belrebex.framework.prefs.ClipboardHelper;
 import com.belrebex.framework.service.file.DataClick;
 import com.belrebex.uban.R;
 
@@ -62,8 +62,8 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
             // Only the row right after the last prefix copies the number.
             switch (position - helper.items.size() - 2) {
                 case 0:
-                    ClipboardUtil.copy(phone);
-                    ToastUtil.show(
+                    ClipboardHelper.copy(phone);
+                    ToastUtils.show(
                             activity,
                             activity.getString(R.string.copy_success));
                     break;
@@ -95,8 +95,8 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 0) {
                 switch (position) {
                     case 3:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -109,8 +109,8 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(0), phone);
                         break;
                     case 4:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -127,8 +127,8 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(1), phone);
                         break;
                     case 5:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;
@@ -149,8 +149,8 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
                                            helper.items.get(2), phone);
                         break;
                     case 6:
-                        ClipboardUtil.copy(phone);
-                        ToastUtil.show(
+                        ClipboardHelper.copy(phone);
+                        ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.copy_success));
                         break;

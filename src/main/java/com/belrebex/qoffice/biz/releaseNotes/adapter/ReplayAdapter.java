@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrebex.framework.vo.youban.ReplayListVo;
-import com.belrebex.qoffice.util.TimeFormatter;
+import com.belrebex.qoffice.util.DateFormatUtils;
 import com.belrebex.qoffice.widget.AvatarImageView;
 import com.belrebex.uban.R;
 
@@ -82,7 +82,7 @@ public class ReplayAdapter extends BaseAdapter {
     	holder.hostName.setText(replies.get(position).attenderName);
     	// An empty gmtReply skips setText, so the time view keeps whatever text it had before.
     	if(!TextUtils.isEmpty(replies.get(position).gmtReply)){
-    		 holder.releaseTime.setText(TimeFormatter.formatTime(replies.get(position).gmtReply));
+    		 holder.releaseTime.setText(DateFormatUtils.formatTime(replies.get(position).gmtReply));
     	}
     	holder.replyContent.setText(replies.get(position).content);
 	}

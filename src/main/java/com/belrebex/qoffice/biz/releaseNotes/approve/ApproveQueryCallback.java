@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.releaseNotes.approve;
 
 import android.content.Context;
 
-import com.belrebex.framework.callback.DefaultCallback;
+import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.approve.model.ApproveVo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * 审批列表加载回调
  *
  */
-class ApproveQueryCallback extends DefaultCallback<List<ApproveVo>> {
+class ApproveQueryCallback extends DataCallback<List<ApproveVo>> {
 
     final ApproveListActivity activity;
 

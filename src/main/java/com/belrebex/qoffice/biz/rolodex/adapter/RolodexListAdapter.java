@@ -161,7 +161,7 @@ public class RolodexListAdapter extends BaseAdapter implements android.widget.Ab
             object = sectionItems.get(mKey).get(position - getPositionForSection(key));
         } catch (Exception e) {
             getSectionForPosition(position);
-            com.lidroid.xutils.f.d.b("getItem:" + position + ",section:" + getSectionForPosition(position) + ",mMap:" + sectionItems + ",mSections:" + sections);
+            com.lidroid.xutils.util.LogUtils.e("getItem:" + position + ",section:" + getSectionForPosition(position) + ",mMap:" + sectionItems + ",mSections:" + sections);
         }
         return object;
     }

@@ -172,7 +172,7 @@ public class RolodexSectionedAdapter extends BaseAdapter implements AbsListView.
 			rolodexInfo = sectionContacts.get(sectionNames.get(section)).get(position - getPositionForSection(section)) ;
 		}catch (Exception e) {
 			int section  = getSectionForPosition(position);
-			com.lidroid.xutils.f.d.b("getItem:"+position+",section:"+section+",mMap:"+sectionContacts+",mSections:"+sectionNames);
+			com.lidroid.xutils.util.LogUtils.e("getItem:"+position+",section:"+section+",mMap:"+sectionContacts+",mSections:"+sectionNames);
 		}
 		
 

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dragon.freeza.util.ToastUtil;
-import com.dragon.freeza.widget.adapter.ViewHolder;
+import com.dragon.freeza.util.ToastUtils;
+import com.dragon.freeza.widget.adapter.ViewHolderUtils;
 import com.belrebex.framework.database.generator.RolodexInfo;
 import com.belrebex.qoffice.widget.AvatarImageView;
 import com.belrebex.uban.R;
@@ -117,10 +117,10 @@ public class RolodexSelectAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.select_rolodex_info_item, null);
 		}
 
-		CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, R.id.select_check_box);
-		AvatarImageView headImg = (AvatarImageView) ViewHolder.get(convertView, R.id.list_item_image);
-		TextView tv_name = (TextView) ViewHolder.get(convertView, R.id.name);
-		TextView tv_content = (TextView) ViewHolder.get(convertView, R.id.org);
+		CheckBox checkBox = (CheckBox) ViewHolderUtils.get(convertView, R.id.select_check_box);
+		AvatarImageView headImg = (AvatarImageView) ViewHolderUtils.get(convertView, R.id.list_item_image);
+		TextView tv_name = (TextView) ViewHolderUtils.get(convertView, R.id.name);
+		TextView tv_content = (TextView) ViewHolderUtils.get(convertView, R.id.org);
 		headImg.setAvatar( infos.get(position).getName(), infos.get(position).getHeadAddress());
 
 		RolodexInfo rolodexInfo = (RolodexInfo)getItem(position);
@@ -153,7 +153,7 @@ public class RolodexSelectAdapter extends BaseAdapter {
 				selectedCardIds.add(cardId);
 				notifyDataSetChanged();
 			} else {
-				ToastUtil.show(context, String.format(context.getString(R.string.over_num), maxSelectCount));
+				ToastUtils.show(context, String.format(context.getString(R.string.over_num), maxSelectCount));
 			}
 
 		}

@@ -9,7 +9,7 @@ import com.belrebex.qoffice.biz.persondetail.call.PersonDetailCallHelper;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shared click handler for the card action buttons. Each button's tag holds the number, sometimes
@@ -56,7 +56,7 @@ public class CardActionClickListener implements View.OnClickListener{
 		// 手机按钮
         case R.id.img_mobile:
         	if (activity instanceof RolodexMainActivity) {
-        		g.c(activity, "namecardlist_phone_click");
+        		MobclickAgent.onEvent(activity, "namecardlist_phone_click");
 			}
             // substring(7) drops "dialog" and its separator for the dialog text.
             // ConfirmDialogListener drops the same 7 characters before calling.
@@ -75,7 +75,7 @@ public class CardActionClickListener implements View.OnClickListener{
 		// 短信按钮
         case R.id.img_msn:
         	if (activity instanceof RolodexMainActivity) {
-        		g.c(activity, "namecardlist_message_click");
+        		MobclickAgent.onEvent(activity, "namecardlist_message_click");
 			}
             PersonDetailCallHelper.sendSms(activity, tag);
             break;

@@ -82,7 +82,7 @@ public class RolodexHelper {
         rolodexInfo.setAccount("");
         rolodexInfo.setEcid("");
         rolodexInfo.setManagerPerson(1L);
-        rolodexInfo.setCreateDate(DateUtils.formatDateTime(new Date().getTime()));
+        rolodexInfo.setCreateDate(DateUtils.formatSeconds(new Date().getTime()));
         rolodexInfo.setUpdateDate(rolodexInfo.getCreateDate());
         return fillRolodexInfo(content, rolodexInfo);
     }

@@ -217,7 +217,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
             if (TextUtils.isEmpty(cardInfo == null ? "" : cardInfo.getHeadImagePath()) || TextUtils.isEmpty(cardInfo == null ? "" : cardInfo.getAddress())) {
                 imageShown = false;
             } else {
-                com.lidroid.xutils.f.d.c("mRolodexInfo.getHeadImagePath():" + cardInfo.getHeadImagePath());
+                com.lidroid.xutils.util.LogUtils.d("mRolodexInfo.getHeadImagePath():" + cardInfo.getHeadImagePath());
             }
         }
     }
@@ -473,7 +473,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.change:
-                com.umeng.analytics.g.c(getActivity(), "namecarddetail_switch_click");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "namecarddetail_switch_click");
                 // Toggles between the background card and the avatar. The avatar goes INVISIBLE
                 // rather than GONE, so it keeps its space.
                 if (bgLayout.getVisibility() == View.VISIBLE) {
@@ -504,7 +504,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
                 // isSave. Changing either string resource changes which action runs.
                 if (saveLocalText.getText().equals(getString(R.string.save_local))) {
                     DataClick.onEvent(429);
-                    com.umeng.analytics.g.c(getActivity(), "namecard_detail_save");
+                    com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "namecard_detail_save");
                     if (cardInfo == null) {
                         ToastUtils.show(getActivity(), getString(R.string.RET_ERROR));
                         return;
@@ -535,7 +535,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.edit:
-                com.umeng.analytics.g.c(getActivity(), "namecard_detail_share_edit");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "namecard_detail_share_edit");
                 Intent intent = new Intent(getActivity(), ActCardEditActivity.class);
                 intent.putExtra("mId", cardInfo.getCardId());
                 // Request code 100 is matched in onActivityResult.
@@ -573,7 +573,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
             sb.append(String.format("[%s]%s\n", labelMap.get(item.getKey()), item.getValue()));
         }
         String content = sb.toString();
-        ClipboardHelper.copyToClipboard(getActivity(), "", content);
+        ClipboardHelper.copy(getActivity(), content);
 
     }
 

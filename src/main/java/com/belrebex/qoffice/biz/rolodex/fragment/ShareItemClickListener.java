@@ -26,12 +26,12 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0:
                 DataClick.onEvent(431);
-                com.umeng.analytics.g.c(owner.getActivity(), "namecard_detail_share_message");
+                com.umeng.analytics.MobclickAgent.onEvent(owner.getActivity(), "namecard_detail_share_message");
                 owner.shareByMessage(owner.rolodexVo);
                 break;
             case 1:
                 DataClick.onEvent(432);
-                com.umeng.analytics.g.c(owner.getActivity(), "namecard_detail_share_chat");
+                com.umeng.analytics.MobclickAgent.onEvent(owner.getActivity(), "namecard_detail_share_chat");
                 // Turns the view object back into a RolodexInfo to read the card id and the
                 // organisation.
                 RolodexInfo rolodexInfo = RolodexHelper.toRolodexInfo(owner.rolodexVo);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lidroid.xutils.f.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.belrebex.qoffice.util.CommonUtils;
 
 /**
@@ -82,7 +82,7 @@ public class BladeView extends View {
 			// Text size is set only when a row is taller than 5 px. Otherwise the paint keeps its
 			// size after reset.
 			if (singleHeight - 5 > 0) {
-				d.c("TextSize:" + (singleHeight - 3));
+				LogUtils.d("TextSize:" + (singleHeight - 3));
 				paint.setTextSize(singleHeight - 3);
 			}
 			paint.setColor(Color.parseColor("#999999"));
@@ -112,7 +112,7 @@ public class BladeView extends View {
 		// index matches the drawn letter. Example: height 540, y 200, 27 letters gives index 10,
 		// "J".
 		int item = (int) ((y / getHeight()) * 27);
-		d.c("item:" + item + ",LastItem:" + (item - (27 - letters.length) / 2));
+		LogUtils.d("item:" + item + ",LastItem:" + (item - (27 - letters.length) / 2));
 		item = item - (27 - letters.length) / 2;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:

@@ -15,6 +15,6 @@ class AboutStringConfirmListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        ClipboardHelper.copyText(this.activity, this.text);
+        ClipboardHelper.copy(this.activity, this.text);
     }
 }

@@ -15,6 +15,6 @@ class AboutStringConfirmListenerAlt implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        ClipboardHelper.copyText(this.activity, this.text);
+        ClipboardHelper.copy(this.activity, this.text);
     }
 }

@@ -15,10 +15,10 @@ class CallAssistantCheckedListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (!isChecked) {
-            com.umeng.analytics.g.c(this.activity, "callassistant_selectoff");
+            com.umeng.analytics.MobclickAgent.onEvent(this.activity, "callassistant_selectoff");
             DataClick.onEvent(501);
         } else {
-            com.umeng.analytics.g.c(this.activity, "callassistant_select");
+            com.umeng.analytics.MobclickAgent.onEvent(this.activity, "callassistant_select");
             DataClick.onEvent(502);
         }
     }

@@ -145,7 +145,7 @@ public class ReminderTimeActivity extends BaseActivity {
             // The once, working-day and every-day rows only set the type and reveal the picker.
             // Their row is not marked here.
             case R.id.one_time_layout:
-                com.umeng.analytics.g.c(this, "task_addtask_pushtimechoose_onlyone_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_addtask_pushtimechoose_onlyone_click");
                 this.selectedType = 0;
                 // Only the one-time row turns on setCheckValid and leaves setJsutSelectTimeMode
                 // off. The repeating rows do the reverse.
@@ -154,21 +154,21 @@ public class ReminderTimeActivity extends BaseActivity {
                 this.mTimePicker.setVisibility(View.VISIBLE);
                 break;
             case R.id.work_time_layout:
-                com.umeng.analytics.g.c(this, "task_addtask_pushtimechoose_workingday_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_addtask_pushtimechoose_workingday_click");
                 this.selectedType = 4;
                 this.mTimePicker.setCheckValid(false);
                 this.mTimePicker.setJsutSelectTimeMode(true);
                 this.mTimePicker.setVisibility(View.VISIBLE);
                 break;
             case R.id.everyday_layout:
-                com.umeng.analytics.g.c(this, "task_addtask_pushtimechoose_everyday_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_addtask_pushtimechoose_everyday_click");
                 this.selectedType = 1;
                 this.mTimePicker.setCheckValid(false);
                 this.mTimePicker.setJsutSelectTimeMode(true);
                 this.mTimePicker.setVisibility(View.VISIBLE);
                 break;
             case R.id.every_week_layout:
-                com.umeng.analytics.g.c(this, "task_addtask_pushtimechoose_everyweek_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_addtask_pushtimechoose_everyweek_click");
                 // The week row is marked later, when a result with request code 2001 comes back.
                 this.selectedType = 2;
                 TaskNavigator.getInstance().startSelectWeekDay(this, this.selectedDays, this.remindTimeText);

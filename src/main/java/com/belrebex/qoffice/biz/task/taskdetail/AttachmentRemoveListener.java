@@ -21,7 +21,7 @@ class AttachmentRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.g.c(activity, "task_taskdetail_comment_attachment_delete_click");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "task_taskdetail_comment_attachment_delete_click");
         activity.mLlAttachment.removeView(attachView);
         activity.attachments.remove(attachment);
         if (activity.attachments.size() == 0) {

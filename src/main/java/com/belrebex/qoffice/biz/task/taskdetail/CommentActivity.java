@@ -144,11 +144,11 @@ public class CommentActivity extends BaseActivity implements CommentContract.Com
                 finish();
                 break;
             case R.id.btn_complete:
-                com.umeng.analytics.g.c(this, "task_taskdetail_comment_attachment_delete_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_comment_attachment_delete_click");
                 submitComment();
                 break;
             case R.id.btn_picture:
-                com.umeng.analytics.g.c(this, "task_taskdetail_comment_finish_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_comment_finish_click");
                 // At most 9 local pictures in total. For example, 3 already attached leaves 6 for
                 // the selector. 10001 is the request code matched in onActivityResult.
                 int localCount = countAttachmentsBySource(1);
@@ -160,7 +160,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Com
                 }
                 break;
             case R.id.btn_disk:
-                com.umeng.analytics.g.c(this, "task_taskdetail_comment_ucloud_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_comment_ucloud_click");
                 int diskCount = countAttachmentsBySource(2);
                 // At most 5 cloud disk files in total.
                 remain = 5 - diskCount;
@@ -181,7 +181,7 @@ public class CommentActivity extends BaseActivity implements CommentContract.Com
 
     @OnClick(R.id.second_rela)
     public void handleKeyboard() {
-        com.umeng.analytics.g.c(this, "task_taskdetail_comment_input_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_comment_input_click");
         if (!keyboardShown) {
             keyboardShown = true;
             CommonUtils.showKeyboard(this, mEdtContent);

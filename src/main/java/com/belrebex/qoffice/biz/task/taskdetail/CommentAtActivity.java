@@ -126,7 +126,7 @@ public class CommentAtActivity extends BaseActivity implements AdapterView.OnIte
         super.onClick(v);
         switch (v.getId()) {
             case R.id.complete:
-                com.umeng.analytics.g.c(this, "task_taskdetail_comment_input_at_finish_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_comment_input_at_finish_click");
                 returnSelection();
                 break;
             case R.id.img_delete:

@@ -28,7 +28,7 @@ class CommentTextWatcher implements TextWatcher {
         // Opens the @ picker only when added text leaves the content ending in "@" and there are
         // members to pick. An edit that replaces characters (before > 0) never opens it.
         if (content.endsWith("@") && before == 0 && activity.atMembers.size() > 0) {
-            com.umeng.analytics.g.c(activity, "task_taskdetail_comment_input_at_click");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "task_taskdetail_comment_input_at_click");
             CommentAtActivity.start(activity, activity.atMembers, 100);
         }
 

@@ -211,7 +211,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
     }
 
     private void dismissMorePopup() {
-        com.umeng.analytics.g.c(this, "task_taskdetail_more_cancel_click");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_more_cancel_click");
         if (morePopup.isShowing()) {
             morePopup.dismiss();
         }
@@ -248,7 +248,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                 }
                 break;
             case R.id.btn_more:
-                com.umeng.analytics.g.c(this, "task_taskdetail_more_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_more_click");
                 if (morePopup != null && morePopup.isShowing()) {
                     morePopup.dismiss();
                 } else {
@@ -261,11 +261,11 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                 }
                 break;
             case R.id.btn_comment:
-                com.umeng.analytics.g.c(this, "task_taskdetail_comment_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_comment_click");
                 presenter.chooseMembers();
                 break;
             case R.id.btn_phone:
-                com.umeng.analytics.g.c(this, "task_taskdetail_tel_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_tel_click");
                 // The list starts with charger and creator, then members are added. Once it holds
                 // 20 IDs the member loop stops, leaving at most 18 members. Duplicates are kept,
                 // and a uid that is not a number makes parseLong throw.
@@ -286,7 +286,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                 GroupPhoneCallActivity.inviteContactIds(this, uids);
                 break;
             case R.id.btn_mail:
-                com.umeng.analytics.g.c(this, "task_taskdetail_email_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_email_click");
                 TaskVO taskVo = adapter.getTaskVO2();
                 ArrayList<String> ids = new ArrayList<>();
                 // The current user is left out of the recipients. Charger, creator and members are
@@ -302,7 +302,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                 MailWriteActivity.startWithRecipients(this, ids);
                 break;
             case R.id.btn_prompt:
-                com.umeng.analytics.g.c(this, "task_taskdetail_push_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_push_click");
                 long taskId = adapter.getTaskVO2().getTaskId();
                 // One prompt per task per day. The stored value is compared with the start of
                 // today, and -1 means no prompt has been recorded for this task.
@@ -340,10 +340,10 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                     } else {//任务未完成
                         // A task whose parent is finished (parent status 1) cannot be reopened.
                         if (taskVO.getParentStatus() != 1) {
-                            com.umeng.analytics.g.c(this, "task_taskdetail_more_markdone_click");
+                            com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_more_markdone_click");
                             toggleTaskFinished();
                         } else {
-                            com.umeng.analytics.g.c(this, "task_taskdetail_more_unfinish_click");
+                            com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_more_unfinish_click");
                             ToastUtils.show(this, R.string.error_higher_level_is_finished);
                             return;
                         }
@@ -351,12 +351,12 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                 }
                 break;
             case R.id.btn_add_sub:
-                com.umeng.analytics.g.c(this, "task_taskdetail_more_sontaskadd_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_more_sontaskadd_click");
                 dismissMorePopup();
                 TaskNavigator.getInstance().addSubTask(this, adapter.getTaskVO2().getTaskId(), TaskDetailActivity.REQUEST_ADD_SUB_TASK);
                 break;
             case R.id.btn_close_alarm:
-                com.umeng.analytics.g.c(this, "task_taskdetail_more_pushclose_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_more_pushclose_click");
                 dismissMorePopup();
                 // Shows a non-cancelable loading indicator. Either callback dismisses it through
                 // checkGestureLock.
@@ -371,7 +371,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                 }
                 break;
             case R.id.btn_remove_task:
-                com.umeng.analytics.g.c(this, "task_taskdetail_more_taskdelete_click");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_more_taskdelete_click");
                 dismissMorePopup();
                 // The dialog is only built and shown when permission 4 passes. Deletion itself
                 // waits for confirmation in DeleteConfirmListener.
@@ -584,7 +584,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
                     }
                     break;
                 case REQUEST_CHOOSE_PARTNERS:
-                    com.umeng.analytics.g.c(this, "task_taskdetail_partnerchoose_finish_click");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "task_taskdetail_partnerchoose_finish_click");
                     // isBack true returns with no change to the partner list.
                     boolean isBack = data.getBooleanExtra("isBack", false);
                     if (!isBack) {

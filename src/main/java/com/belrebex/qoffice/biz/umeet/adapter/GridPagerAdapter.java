@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dragon.freeza.widget.holder.ViewHolderUtils;
+import com.dragon.freeza.widget.adapter.ViewHolderUtils;
 import com.belrebex.protocol.meeting.HostAttendee;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.vo.umeeting.PhoneMemberVo;

@@ -38,7 +38,7 @@ public class PhoneRecordAdapter extends BaseListAdapter<PhoneRecordVo> implement
         TextView record_time = (TextView) ViewHolderUtils.get(convertView, R.id.phone_record_time);
         View icon = ViewHolderUtils.get(convertView, R.id.phone_record_icon);
         TextView inOut = (TextView) ViewHolderUtils.get(convertView, R.id.in_or_out);
-        PhoneRecordVo phoneRecord = list.get(position);
+        PhoneRecordVo phoneRecord = dataList.get(position);
 
         List<PhoneMemberVo> umeetMembers = phoneRecord.umeetMembers;
         String member = "";
@@ -105,7 +105,7 @@ public class PhoneRecordAdapter extends BaseListAdapter<PhoneRecordVo> implement
                 }
             }
         }
-        record_time.setText(DateFormatUtils.formatRecordTime(phoneRecord.time));
+        record_time.setText(DateFormatUtils.formatTime(phoneRecord.time));
         // One listener serves every row's icon, so the position travels in the tag for onClick to
         // find the record.
         icon.setTag(position);
@@ -118,7 +118,7 @@ public class PhoneRecordAdapter extends BaseListAdapter<PhoneRecordVo> implement
         switch (v.getId()) {
             case R.id.phone_record_icon:
                 int pos = (Integer) v.getTag();
-                PhoneRecordVo record = list.get(pos);
+                PhoneRecordVo record = dataList.get(pos);
                 // Outgoing when the user created the record, otherwise when the duration is
                 // positive. It is passed on as 1 or 0.
                 boolean isOut = userId.equals(record.createId) ? true : (record.duration > 0 ? true : false);
@@ -129,7 +129,7 @@ public class PhoneRecordAdapter extends BaseListAdapter<PhoneRecordVo> implement
     }
 
     public List<PhoneRecordVo> getRecords() {
-        return list;
+        return dataList;
     }
 
 }

@@ -14,7 +14,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.dragon.freeza.log.AppLogger;
+import com.dragon.freeza.util.AppLogger;
 import com.belrebex.framework.event.UmeetStatusEvent;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.umeeting.PhoneMemberVo;
@@ -181,7 +181,7 @@ public class FloatService extends Service implements OnClickListener {
      */
     public void onEventMainThread(UmeetStatusEvent event) {
 
-        if (event.meetingStatus == 0) {
+        if (event.status == 0) {
             stopSelf();
         } else {
             UmeetSessionStore.setCachedSession(event);

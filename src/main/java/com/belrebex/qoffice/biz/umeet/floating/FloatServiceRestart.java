@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.dragon.freeza.log.AppLogger;
+import com.dragon.freeza.util.AppLogger;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.umeet.IPhoneCallManager;
 import com.belrebex.qoffice.biz.umeet.UmeetSessionStore;

@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.umeet.floating;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dragon.freeza.log.AppLogger;
+import com.dragon.freeza.util.AppLogger;
 import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.umeet.push;
 
-import com.dragon.freeza.log.AppLogger;
+import com.dragon.freeza.util.AppLogger;
 import com.belrebex.protocol.umeet.HostAttendee;
 import com.belrebex.protocol.umeet.UmeetPushHandler;
 import com.belrebex.framework.event.UmeetStatusEvent;

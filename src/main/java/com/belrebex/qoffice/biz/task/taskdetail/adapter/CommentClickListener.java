@@ -23,7 +23,7 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.umeng.analytics.g.c(commentHolder.adapter.activity, "task_taskdetail_commentlist_comment_click");
+        com.umeng.analytics.MobclickAgent.onEvent(commentHolder.adapter.activity, "task_taskdetail_commentlist_comment_click");
         // The position is read at click time, so it reflects the holder's current place in
         // commentList.
         CommentListVo commentListVo = commentHolder.adapter.commentList.get(commentHolder.getPosition());

@@ -20,7 +20,7 @@ class CommentDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.umeng.analytics.g.c(commentHolder.adapter.activity, "task_taskdetail_commentlist_delete_click");
+        com.umeng.analytics.MobclickAgent.onEvent(commentHolder.adapter.activity, "task_taskdetail_commentlist_delete_click");
         // The position is read at click time. The task and comment are captured now and handed to
         // the confirm listener.
         CommentListVo commentListVo = commentHolder.adapter.commentList.get(commentHolder.getPosition());

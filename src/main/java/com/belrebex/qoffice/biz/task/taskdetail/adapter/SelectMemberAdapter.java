@@ -36,10 +36,10 @@ public class SelectMemberAdapter extends BaseListAdapter<TaskUserVO> {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(mContext, R.layout.select_member_item, null);
+            view = View.inflate(context, R.layout.select_member_item, null);
         }
 
-        final TaskUserVO temp = mList.get(i);
+        final TaskUserVO temp = dataList.get(i);
         final CheckBox checkBox = (CheckBox) ViewHolderUtils.get(view, R.id.check_box);
 
         // The checkbox is set both ways because a recycled row still holds the last row's state.

@@ -20,7 +20,7 @@ class SubTaskClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    com.umeng.analytics.g.c(holder.context, "task_taskdetail_sontask_opendetail_click");
+    com.umeng.analytics.MobclickAgent.onEvent(holder.context, "task_taskdetail_sontask_opendetail_click");
     // Passes the subtask's id together with the header task's first id.
     TaskNavigator.getInstance().openTaskDetail(view.getContext(), vo.getTaskId(), holder.task.getFirstId(), 1005);
   }

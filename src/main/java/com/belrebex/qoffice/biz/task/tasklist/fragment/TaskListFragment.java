@@ -28,7 +28,9 @@ import com.belrebex.qoffice.widget.animator.OvershootInLeftAnimator;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.widget.dialog.ListDialog;
 import com.belrebex.uban.R;
-import com.umeng.analytics.g;
+import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +100,13 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
         // Created before any view callback, so setStatus, loadTasks and the listeners can use it.
         presenter = new TaskListPresenterImpl(this, activity);
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Nullable
@@ -261,13 +269,13 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
 
     @Override
     public void onPushClick(TaskVO task) {
-        g.c(activity, "task_tasklist_task_push_click");
+        MobclickAgent.onEvent(activity, "task_tasklist_task_push_click");
         presenter.sendPrompt(task, new SendTaskCallback(this, activity));
     }
 
     @Override
     public void onTaskClick(TaskVO task) {
-        g.c(activity, "task_tasklist_task_click");
+        MobclickAgent.onEvent(activity, "task_tasklist_task_click");
         TaskNavigator.getInstance().openTask(this, task);
     }
 
@@ -332,10 +340,10 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
     private void toggleTaskFinish(TaskVO task) {
         // Marking a task unfinished never asks. Finishing asks only when the task has subtasks.
         if (status == 1) {
-            g.c(activity, "task_tasklist_task_unfinish_click");
+            MobclickAgent.onEvent(activity, "task_tasklist_task_unfinish_click");
             presenter.toggleStatus(task);
         } else {
-            g.c(activity, "task_tasklist_task_finish_click");
+            MobclickAgent.onEvent(activity, "task_tasklist_task_finish_click");
             if (task.getSubTaskCounts() > 0) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, new FinishConfirmListener(this, task));
                 dialog.setTitle(getString(R.string.finish_task_title));

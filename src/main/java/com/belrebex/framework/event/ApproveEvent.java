@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * An approval changed.
+ */
+public class ApproveEvent {
+}

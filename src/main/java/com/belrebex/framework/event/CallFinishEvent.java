@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * A phone call ended.
+ */
+public class CallFinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * Closes the login screen.
+ */
+public class CloseLoginEvent {
+}

@@ -1,0 +1,8 @@
+package com.belrebex.framework.event;
+
+/**
+ * A pushed contacts notice.
+ */
+public class ContactEvent {
+    public String content;
+}

@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * A pushed red envelope.
+ */
+public class EnvelopeEvent {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * The frequent contacts changed.
+ */
+public class FrequentContactsEvent {
+}

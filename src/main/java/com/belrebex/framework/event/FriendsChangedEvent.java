@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * The friend list changed.
+ */
+public class FriendsChangedEvent {
+}

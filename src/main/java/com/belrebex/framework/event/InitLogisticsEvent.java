@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * Posted after a login finishes.
+ */
+public class InitLogisticsEvent {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * The network connectivity changed.
+ */
+public class NetworkChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * The organisations shown need redrawing.
+ */
+public class OrgRefreshEvent {
+}

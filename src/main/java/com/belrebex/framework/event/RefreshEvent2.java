@@ -1,0 +1,7 @@
+package com.belrebex.framework.event;
+
+/**
+ * Cancels a pending contact sync.
+ */
+public class RefreshEvent2 {
+}

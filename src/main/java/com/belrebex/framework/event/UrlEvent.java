@@ -1,0 +1,8 @@
+package com.belrebex.framework.event;
+
+/**
+ * Asks the web view to load url.
+ */
+public class UrlEvent {
+    public String url;
+}

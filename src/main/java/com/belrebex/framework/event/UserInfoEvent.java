@@ -1,0 +1,8 @@
+package com.belrebex.framework.event;
+
+/**
+ * The user's profile changed.
+ */
+public class UserInfoEvent {
+    public boolean changed;
+}

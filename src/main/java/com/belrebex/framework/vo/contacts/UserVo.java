@@ -1,0 +1,35 @@
+package com.belrebex.framework.vo.contacts;
+
+import java.io.Serializable;
+
+/**
+ * A person as the contacts screens show it: an organisation member, a friend or a card contact.
+ * Passed between screens as a Serializable extra.
+ */
+public class UserVo implements Serializable {
+
+    /** Where the person was found: the organisation contacts, the friends, or a business card. */
+    public enum SearchType {
+        CONTACTS, FRIEND, CARD
+    }
+
+    public long uid;
+    public String name;
+    public String mobile;
+    public String email;
+    public long orgId;
+    public String orgName;
+    public String departName;
+    public String title;
+    public String workPhone;
+    public String workPhone2;
+    public String virtualCellPhone;
+    public String remark;
+    public boolean isLogin;
+    private SearchType searchType = SearchType.CONTACTS;
+
+    public SearchType getSearchType() {
+        return searchType;
+    }
+
+}

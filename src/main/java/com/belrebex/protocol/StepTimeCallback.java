@@ -1,0 +1,17 @@
+package com.belrebex.protocol;
+
+import com.belrebex.aace.ResponseHandler;
+import com.belrebex.aace.message.ResponseMessage;
+
+public abstract class StepTimeCallback
+  implements ResponseHandler
+{
+  @Override
+  public void __process(ResponseMessage message)
+  {
+    int result = StepApiClient.parseUploadStepByTimeResult(message);
+    __tmp_out(result);
+  }
+
+  protected abstract void __tmp_out(int result);
+}

@@ -1,0 +1,14 @@
+package com.belrebex.qoffice.util;
+
+/**
+ * String checks.
+ */
+public class StringUtils {
+
+    /**
+     * True for null and for "".
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
