@@ -21,7 +21,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     // Each listener is built from this binder and the target. The nine ids given here must match
     // the ids listed in the @OnClick annotation on MainTopMenu.onClick.
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.SwitchClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener(
         this,
         target
       )
@@ -29,7 +29,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_start_chat, "field 'llStartChat' and method 'onClick'");
     target.llStartChat = finder.castView(view, R.id.ll_start_chat, "field 'llStartChat'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.StartChatClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener1(
         this,
         target
       )
@@ -37,7 +37,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_send_mail, "field 'llSendMail' and method 'onClick'");
     target.llSendMail = finder.castView(view, R.id.ll_send_mail, "field 'llSendMail'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.SendMailClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener2(
         this,
         target
       )
@@ -45,7 +45,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_phone_meeting, "field 'llPhoneMeeting' and method 'onClick'");
     target.llPhoneMeeting = finder.castView(view, R.id.ll_phone_meeting, "field 'llPhoneMeeting'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.PhoneMeetingClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener3(
         this,
         target
       )
@@ -53,7 +53,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_file_storage, "field 'llFileStorage' and method 'onClick'");
     target.llFileStorage = finder.castView(view, R.id.ll_file_storage, "field 'llFileStorage'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.FileStorageClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener4(
         this,
         target
       )
@@ -61,7 +61,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_jimaoxin, "field 'llJimaoxin' and method 'onClick'");
     target.llJimaoxin = finder.castView(view, R.id.ll_jimaoxin, "field 'llJimaoxin'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.JimaoxinClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener5(
         this,
         target
       )
@@ -69,7 +69,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_add_schedule, "field 'llAddSchedule' and method 'onClick'");
     target.llAddSchedule = finder.castView(view, R.id.ll_add_schedule, "field 'llAddSchedule'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.AddScheduleClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener6(
         this,
         target
       )
@@ -83,7 +83,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_card, "field 'llCard' and method 'onClick'");
     target.llCard = finder.castView(view, R.id.ll_card, "field 'llCard'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.CardClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener7(
         this,
         target
       )
@@ -95,7 +95,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_pedometer, "field 'llPedometer' and method 'onClick'");
     target.llPedometer = finder.castView(view, R.id.ll_pedometer, "field 'llPedometer'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.PedometerClickListener(
+      new com.belrebex.qoffice.widget.MainTopMenuClickListener8(
         this,
         target
       )

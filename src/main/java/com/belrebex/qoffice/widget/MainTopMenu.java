@@ -220,7 +220,7 @@ public class MainTopMenu extends LinearLayout implements View.OnClickListener {
 			Customize customize = (Customize)customizes.get(position);
 			// An entry without an image URL falls back to a bundled resource URI.
 			if (TextUtils.isEmpty(customize.getImgUrl())) {
-				viewHolder.icon.setImageURI(Uri.parse("res:///2130837676"));
+				viewHolder.icon.setImageURI(Uri.parse("res:///" + R.drawable.customize_default_icon));
 			} else {
 				viewHolder.icon.setImageURI(customize.getImgUrl());
 			}

@@ -18,10 +18,10 @@ public class BannerDialog$$ViewBinder<T extends BannerDialog> implements ButterK
     view.setOnClickListener(new BannerClickListener(this, target));
     view = finder.findRequiredView(source, R.id.close_btn, "field 'closeBtn' and method 'onClick'");
     target.closeBtn = finder.castView(view, R.id.close_btn, "field 'closeBtn'");
-    view.setOnClickListener(new BannerCloseClickListener(this, target));
+    view.setOnClickListener(new BannerClickListener(this, target));
     // root_layout gets only a listener and no field, so unbind has nothing to clear for it.
     view = finder.findRequiredView(source, R.id.root_layout, "method 'onClick'");
-    view.setOnClickListener(new BannerRootClickListener(this, target));
+    view.setOnClickListener(new BannerClickListener(this, target));
   }
 
   @Override public void unbind(T target) {

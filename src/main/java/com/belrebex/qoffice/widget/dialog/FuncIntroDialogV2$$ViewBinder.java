@@ -21,13 +21,13 @@ public class FuncIntroDialogV2$$ViewBinder<T extends FuncIntroDialogV2> implemen
     target.contentLayout = finder.castView(view, R.id.content_layout, "field 'contentLayout'");
     view = finder.findRequiredView(source, R.id.know_tv, "field 'knowTv' and method 'onClick'");
     target.knowTv = finder.castView(view, R.id.know_tv, "field 'knowTv'");
-    view.setOnClickListener(new FuncIntroKnowClickListener(this, target));
+    view.setOnClickListener(new FuncIntroClickListener(this, target));
     view = finder.findRequiredView(source, R.id.btn_divider_view, "field 'btnDividerView'");
     // The field is a plain View, so no cast is needed.
     target.btnDividerView = view;
     view = finder.findRequiredView(source, R.id.learn_more_tv, "field 'learnMoreTv' and method 'onClick'");
     target.learnMoreTv = finder.castView(view, R.id.learn_more_tv, "field 'learnMoreTv'");
-    view.setOnClickListener(new FuncIntroLearnMoreClickListener(this, target));
+    view.setOnClickListener(new FuncIntroBindingClickListener(this, target));
   }
 
   /**
