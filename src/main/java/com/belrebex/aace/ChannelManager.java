@@ -16,7 +16,7 @@ public class ChannelManager {
     public static final String KEY_HOST = "aace_host";
     public static final String KEY_PORT = "aace_port";
     public static final int DEFAULT_PORT = 8700;
-    static final int CONNECT_TIMEOUT = 10000;
+    private static final int CONNECT_TIMEOUT = 10000;
 
     private static final ChannelManager instance = new ChannelManager();
     private SocketChannel channel;

@@ -36,7 +36,7 @@ public class Frame {
     }
 
     public void write(WritableByteChannel channel) throws IOException {
-        int size = 13 + PackData.sizeOfInt(kind) + PackData.sizeOfLong(seq) + PackData.sizeOfString(service)
+        int size = 7 + PackData.sizeOfInt(kind) + PackData.sizeOfLong(seq) + PackData.sizeOfString(service)
                 + PackData.sizeOfString(method) + PackData.sizeOfInt(code) + PackData.getBytesSize(body);
         byte[] buffer = new byte[size];
         PackData p = new PackData();

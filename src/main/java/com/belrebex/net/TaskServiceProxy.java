@@ -367,8 +367,8 @@ public class TaskServiceProxy extends BaseServiceProxy {
         byte[] buffer;
         int packLen = PackStream.sizeOfLong(uid) + PackStream.sizeOfLong(taskId) + 5;
         // A null list is sent as a single 0 byte in place of the count, hence exactly one extra
-        // byte. An empty list instead writes putInt(0), sized by sizeOfInt(0), so null and empty
-        // produce different bytes.
+        // byte. An empty list instead writes putInt(0), sized by sizeOfInt(0); int 0 is that same
+        // single 0 byte, so null and empty produce the same bytes.
         if (viewer == null) {
             packLen += 1;
             buffer = new byte[packLen];

@@ -1424,19 +1424,19 @@ public class CommonUtils
 	
 	public static void showIntroDialog(Context context, int imageId, int titleId, String[] contents) {
 		FuncIntroDialogV2 dialog = new FuncIntroDialogV2(context);
-		dialog.setImageRes(imageId);
+		dialog.setPlaceholderResId(imageId);
 		dialog.setTitle(context.getString(titleId));
 		dialog.setContents(contents);
-		dialog.setMode(1);
+		dialog.setStyle(1);
 		dialog.show();
 	}
 	
 	public static void showIntroDialogWithListener(Context context, int imageId, int titleId, String[] contents, FuncIntroDialogV2.LearnMoreClickCallback listener) {
 		FuncIntroDialogV2 dialog = new FuncIntroDialogV2(context, listener);
-		dialog.setImageRes(imageId);
+		dialog.setPlaceholderResId(imageId);
 		dialog.setTitle(context.getString(titleId));
 		dialog.setContents(contents);
-		dialog.setMode(2);
+		dialog.setStyle(2);
 		dialog.show();
 	}
 	

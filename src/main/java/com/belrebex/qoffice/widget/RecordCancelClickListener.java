@@ -17,7 +17,7 @@ class RecordCancelClickListener
         this.view.stopPlay();
         this.view.cancelView.setVisibility(8);
         if (this.view.onCancelListener != null) {
-            this.view.onCancelListener.onCancel();
+            this.view.onCancelListener.onRecordCancel();
         }
     }
 }

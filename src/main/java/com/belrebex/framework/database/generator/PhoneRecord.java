@@ -16,6 +16,8 @@ public class PhoneRecord {
     private String department;
     private String members;
     private Long createTime;
+    private String meetId;
+    private Integer duration;
 
     public PhoneRecord() {
     }
@@ -24,7 +26,7 @@ public class PhoneRecord {
         this.seqId = seqId;
     }
 
-    public PhoneRecord(Long seqId, String createId, String md5Tag, String date, Integer type, Boolean missed, Boolean isRead, String department, String members, Long createTime) {
+    public PhoneRecord(Long seqId, String createId, String md5Tag, String date, Integer type, Boolean missed, Boolean isRead, String department, String members, Long createTime, String meetId, Integer duration) {
         this.seqId = seqId;
         this.createId = createId;
         this.md5Tag = md5Tag;
@@ -35,6 +37,8 @@ public class PhoneRecord {
         this.department = department;
         this.members = members;
         this.createTime = createTime;
+        this.meetId = meetId;
+        this.duration = duration;
     }
 
     public Long getSeqId() {
@@ -115,6 +119,22 @@ public class PhoneRecord {
 
     public void setCreateTime(Long createTime) {
         this.createTime = createTime;
+    }
+
+    public String getMeetId() {
+        return meetId;
+    }
+
+    public void setMeetId(String meetId) {
+        this.meetId = meetId;
+    }
+
+    public Integer getDuration() {
+        return duration;
+    }
+
+    public void setDuration(Integer duration) {
+        this.duration = duration;
     }
 
 }

@@ -33,6 +33,8 @@ public class PhoneRecordDao extends AbstractDao<PhoneRecord, Long> {
         public final static Property Department = new Property(7, String.class, "department", false, "DEPARTMENT");
         public final static Property Members = new Property(8, String.class, "members", false, "MEMBERS");
         public final static Property CreateTime = new Property(9, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property MeetId = new Property(10, String.class, "meetId", false, "MEET_ID");
+        public final static Property Duration = new Property(11, Integer.class, "duration", false, "DURATION");
     };
 
 
@@ -57,7 +59,9 @@ public class PhoneRecordDao extends AbstractDao<PhoneRecord, Long> {
                 "\"IS_READ\" INTEGER," + // 6: isRead
                 "\"DEPARTMENT\" TEXT," + // 7: department
                 "\"MEMBERS\" TEXT," + // 8: members
-                "\"CREATE_TIME\" INTEGER);"); // 9: createTime
+                "\"CREATE_TIME\" INTEGER," + // 9: createTime
+                "\"MEET_ID\" TEXT," + // 10: meetId
+                "\"DURATION\" INTEGER);"); // 11: duration
     }
 
     /** Drops the underlying database table. */
@@ -120,6 +124,16 @@ public class PhoneRecordDao extends AbstractDao<PhoneRecord, Long> {
         if (createTime != null) {
             stmt.bindLong(10, createTime);
         }
+ 
+        String meetId = entity.getMeetId();
+        if (meetId != null) {
+            stmt.bindString(11, meetId);
+        }
+ 
+        Integer duration = entity.getDuration();
+        if (duration != null) {
+            stmt.bindLong(12, duration);
+        }
     }
 
     /** @inheritdoc */
@@ -141,7 +155,9 @@ public class PhoneRecordDao extends AbstractDao<PhoneRecord, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0, // isRead
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // department
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // members
-            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9) // createTime
+            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // createTime
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // meetId
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11) // duration
         );
         return entity;
     }
@@ -159,6 +175,8 @@ public class PhoneRecordDao extends AbstractDao<PhoneRecord, Long> {
         entity.setDepartment(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setMembers(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setCreateTime(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setMeetId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setDuration(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
      }
     
     /** @inheritdoc */

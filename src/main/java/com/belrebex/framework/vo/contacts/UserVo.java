@@ -1,5 +1,7 @@
 package com.belrebex.framework.vo.contacts;
 
+import com.belrebex.framework.service.friend.Model.Friend;
+
 import java.io.Serializable;
 
 /**
@@ -30,6 +32,17 @@ public class UserVo implements Serializable {
 
     public SearchType getSearchType() {
         return searchType;
+    }
+
+    /**
+     * Takes the friend's uid, name and phone, and marks the person as found among the friends.
+     */
+    public UserVo setFromFriend(Friend friend) {
+        uid = Long.parseLong(friend.getUid());
+        name = friend.getName();
+        mobile = friend.getMobile();
+        searchType = SearchType.FRIEND;
+        return this;
     }
 
 }

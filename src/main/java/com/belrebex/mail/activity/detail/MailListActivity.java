@@ -134,9 +134,9 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
      * in the refreshing state. While in edit mode, refresh is refused so the list under the
      * selection is not replaced.
      */
-    private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+    private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
         @Override
-        public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+        public void onRefresh() {
             if (NetworkUtils.isConnected(MailListActivity.this)) {
                 if (!adapter.isEditMode()) {
                     adapter.setLoadingMore(false);
@@ -144,10 +144,10 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
                     // the connection dropped since the check above.
                     fetchMessages(NetworkUtils.isConnected(MailListActivity.this));
                 } else {
-                    refreshView.onRefreshComplete();
+                    refreshListView.onRefreshComplete();
                 }
             } else {
-                refreshView.onRefreshComplete();
+                refreshListView.onRefreshComplete();
                 showToastResId(R.string.mail_net_work_error);
             }
         }
@@ -609,9 +609,10 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         // Connectivity is read once, when the menu opens, not when an item is tapped. Only task
         // creation and permanent delete check it. Plain delete and flag changes run offline.
         final boolean connected = NetworkUtils.isConnected(this);
-        actionDialog = new ListDialog(this, actions, new ListDialog.OnListDialogClickListener() {
+        actionDialog = new ListDialog(this, actions, new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onClick(int m) {
+            public void onItemClick(android.widget.AdapterView<?> parent, View view, int m, long id) {
+                actionDialog.dismiss();
                 String action = actions[m];
                 if (action.equals(getString(R.string.mail_menu_create_task))) {
                     if (connected) {
@@ -828,7 +829,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
      * dialog.
      */
     private void showReloginDialog(String account) {
-        loginDialog = new ConfirmDialog(this, new ConfirmDialog.OnConfirmDialogClickListener() {
+        loginDialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
             }
@@ -845,7 +846,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
     final void showNeteaseSettingDialog(final String account) {
         MobclickAgent.onEvent(MailListActivity.this, "email_popuptosetneteasemail_click");
         DataClick.onEvent(839);
-        settingDialog = new ConfirmDialog(this, new ConfirmDialog.OnConfirmDialogClickListener() {
+        settingDialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 MobclickAgent.onEvent(MailListActivity.this, "email_popuptosetneteasemail_gotoset_click");

@@ -22,15 +22,15 @@ class ForwardDialogListener implements ForwardShareDialog.TextConfirmListener {
     }
 
     @Override
-    public void onConfirm3(String s) {
+    public void onConfirm(String s) {
         // If there is no conversation for the cid, a new one is built from the dialog's cid and
         // name, with conversation type 1.
-        ConversationImpl conversationimpl1 = (ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation(activity.forwardDialog.getCid());
+        ConversationImpl conversationimpl1 = (ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation(activity.forwardDialog.getSourceLink());
         ConversationImpl conversationimpl = conversationimpl1;
         if (conversationimpl1 == null) {
             conversationimpl = new ConversationImpl();
-            conversationimpl.setCid(activity.forwardDialog.getCid());
-            conversationimpl.setName(activity.forwardDialog.getName());
+            conversationimpl.setCid(activity.forwardDialog.getSourceLink());
+            conversationimpl.setName(activity.forwardDialog.getComment());
             conversationimpl.setConversationType(1);
         }
         conversationimpl.forwardMessage(forwardMessage, false);

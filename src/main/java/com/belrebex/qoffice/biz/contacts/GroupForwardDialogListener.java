@@ -15,7 +15,7 @@ class GroupForwardDialogListener implements ForwardShareDialog.TextConfirmListen
     }
 
     @Override
-    public void onConfirm3(String s2) {
+    public void onConfirm(String s2) {
         // Looks up the conversation by the group cid. If there is none, one is built from groupVo
         // so the forward can still go out.
         ConversationImpl conversationimpl1 = (ConversationImpl) ServiceManager.getInstance().getConversationManager().getConversation(String.valueOf(activity.groupVo.cid));

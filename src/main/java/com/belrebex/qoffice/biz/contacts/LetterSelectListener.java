@@ -10,7 +10,7 @@ class LetterSelectListener implements LetterView.LetterChangeListener {
     }
 
     @Override
-    public void onLetterSelected(String s) {
+    public void onLetterChanged(String s) {
         // Letter taps are ignored until the adapter exists.
         if (activity.adapter == null) {
             return;

@@ -378,7 +378,7 @@ public class SelectPersonActivity extends BaseActivity implements
         selectedRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(
                 selectedRecyclerView, 0, false);
-        linearLayoutManager.a(2);
+        linearLayoutManager.setMode(2);
         selectedRecyclerView.setLayoutManager(linearLayoutManager);
         selectedAdapter = new SelectedPersonAdapter(this, selectedUsers);
         selectedRecyclerView.setAdapter(selectedAdapter);
@@ -820,8 +820,8 @@ public class SelectPersonActivity extends BaseActivity implements
             if (forwardDialog == null) {
                 forwardDialog = new ForwardShareDialog(this, new ForwardDialogListener(this, messageVo), messageVo);
             }
-            forwardDialog.setUid(uid);
-            forwardDialog.setName(name);
+            forwardDialog.setSourceLink(uid);
+            forwardDialog.setComment(name);
             if (!forwardDialog.isShowing()) {
                 forwardDialog.show();
             }
@@ -830,7 +830,7 @@ public class SelectPersonActivity extends BaseActivity implements
                 messageDialog = new ForwardDialogItem(this, new ForwardConfirmListener(this, messageVo));
             }
 
-            messageDialog.setUser(uid, name);
+            messageDialog.showUser(uid, name);
 
             if (!messageDialog.isShowing()) {
                 messageDialog.show();

@@ -15,7 +15,7 @@ class BubbleLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
 
-        activity.selectionState.setLongPressed(true);
+        activity.selectionState.setIgnoreTouch(true);
         com.umeng.analytics.MobclickAgent.onEvent(activity, "chatbubble_longpress");
         DataClick.onEvent(118);
         v.setOnCreateContextMenuListener(activity);

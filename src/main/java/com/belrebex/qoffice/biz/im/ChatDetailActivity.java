@@ -1999,7 +1999,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
         }
     }
 
-    private AudioView.AudioRecordListener audioListener = new AudioRecordListener(this);
+    private AudioView.AudioRecordListener audioListener = new AudioSendListener(this);
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -18,7 +18,7 @@ import com.dragon.freeza.util.AppPrefs;
 import com.dragon.freeza.util.ByteArrayUtils;
 import com.dragon.freeza.util.NetworkUtils;
 import com.dragon.freeza.util.ToastUtils;
-import com.belrebex.protocol.model.LoginParams;
+import com.belrebex.protocol.login.LoginParams;
 import com.belrebex.framework.event.CloseLoginEvent;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.file.DataClick;

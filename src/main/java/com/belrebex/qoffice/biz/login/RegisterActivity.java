@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.dragon.freeza.util.AppPrefs;
 import com.dragon.freeza.util.ByteArrayUtils;
 import com.dragon.freeza.util.NetworkUtils;
-import com.belrebex.protocol.model.LoginParams;
+import com.belrebex.protocol.login.LoginParams;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.service.login.ILoginManager;

@@ -70,7 +70,7 @@ import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.qoffice.util.NotificationHelper;
 import com.belrebex.qoffice.widget.FontIcon;
-import com.belrebex.qoffice.widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.belrebex.qoffice.widget.dialog.BannerDialog;
 import com.belrebex.qoffice.widget.dialog.ConfirmOnlyDialog;
 import com.belrebex.qoffice.widget.dialog.HwDialog;
@@ -232,17 +232,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             IntroDialog firstInDialog = new IntroDialog(this,
                 new ChatMailConfirmListener(this));
 
-            firstInDialog.setTitles(getResources().getStringArray(R.array.intro_titles));
-            firstInDialog.setDetails(getResources().getStringArray(R.array.intro_details));
+            firstInDialog.setTitle(getResources().getStringArray(R.array.intro_titles)[0]);
+            firstInDialog.setDetail(getResources().getStringArray(R.array.intro_details)[0]);
             TypedArray typedArray = getResources().obtainTypedArray(R.array.intro_images);
             int resourceIDs[] = new int[typedArray.length()];
             for (int i = 0; i < typedArray.length(); i++) {
                 // Entries that are not resources become -1.
                 resourceIDs[i] = typedArray.getResourceId(i, -1);
             }
-            firstInDialog.setImages(resourceIDs);
+            firstInDialog.setPlaceholder(resourceIDs[0]);
             firstInDialog.show();
-            firstInDialog.setDetailText(getResources().getString(R.string.intro_detail));
+            firstInDialog.setDetail(getResources().getString(R.string.intro_detail));
             AppPrefs.getInstance().putInt("firstNewVersion", 323);
         }
     }
@@ -461,11 +461,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Keep the order of the tags registered below in step with that switch.
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 
-        tabHost.a(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        tabHost.a(tabHost.newTabSpec(TAG_MESSAGE).setIndicator(TAG_MESSAGE), MessageFragment.class, null);
-        tabHost.a(tabHost.newTabSpec(TAG_YOUBAN).setIndicator(TAG_YOUBAN), NoteAndScheduleFragment.class, null);
-        tabHost.a(tabHost.newTabSpec(TAG_CONTACTS).setIndicator(TAG_CONTACTS), ContactsFragment.class, null);
-        tabHost.a(tabHost.newTabSpec(TAG_CENTER).setIndicator(TAG_CENTER), CenterFragment.class, null);
+        tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
+        tabHost.addTab(tabHost.newTabSpec(TAG_MESSAGE).setIndicator(TAG_MESSAGE), MessageFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec(TAG_YOUBAN).setIndicator(TAG_YOUBAN), NoteAndScheduleFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec(TAG_CONTACTS).setIndicator(TAG_CONTACTS), ContactsFragment.class, null);
+        tabHost.addTab(tabHost.newTabSpec(TAG_CENTER).setIndicator(TAG_CENTER), CenterFragment.class, null);
 
         messageTab = findViewById(R.id.tab_message);
         messageTab.setOnClickListener(this);

@@ -12,7 +12,7 @@ class AudioSelectHandler implements AudioView.AudioRecordListener {
     }
 
     @Override
-    public void onRecordComplete(String str, int i) {
+    public void onRecordFinish(String str, int i) {
         // A finished recording replaces any earlier path and duration. The duration later becomes
         // note.recordLength after upload.
         this.activity.recordPath = str;

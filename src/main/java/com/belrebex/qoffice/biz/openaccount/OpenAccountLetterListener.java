@@ -20,7 +20,7 @@ class OpenAccountLetterListener
     }
     // Letters with no section, or sections with no position, are ignored; header views offset the
     // list position.
-    int i = activity.indexer.getSectionIndex(paramString);
+    int i = activity.indexer.getSectionForLetter(paramString);
     if (i < 0) {
       return;
     }

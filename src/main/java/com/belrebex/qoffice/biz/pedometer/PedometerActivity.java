@@ -49,7 +49,7 @@ import java.util.List;
  * while not paused. Any other value asks pedometerManager.processStepCount for the count instead.
  */
 public class PedometerActivity extends BaseActivity implements
-        DailyInfoFragment.PauseToggleListener, IconView.IconClickListener {
+        DailyInfoFragment.PauseToggleListener, IconView.OnIconClickListener {
 
     @Bind(R.id.btn_more)
     View btnMore;

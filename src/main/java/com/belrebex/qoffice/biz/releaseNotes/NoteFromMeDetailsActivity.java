@@ -26,7 +26,7 @@ import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.releaseNotes.adapter.ReplayAdapter;
 import com.belrebex.qoffice.widget.RecordProgressView;
-import com.belrebex.qoffice.widget.dialog.CommonDialog;
+import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements View.OnCl
     NoteVo note;
     Dialog dialog;
     ReplayAdapter replayAdapter;
-    CommonDialog closeDialog;
+    ConfirmDialog closeDialog;
     INoteManager noteManager;
     List<ReplayListVo> replays;
     private Context context;
@@ -251,7 +251,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements View.OnCl
             case R.id.close_note:
                 com.umeng.analytics.MobclickAgent.onEvent(context, "closeuban_click");
                 DataClick.onEvent(221);
-                closeDialog = new CommonDialog(view.getContext(), new CloseImportantEventListener(this,view));
+                closeDialog = new ConfirmDialog(view.getContext(), new CloseImportantEventListener(this,view));
                 closeDialog.setTitleText(getResources().getString(R.string.youban_close_note_query));
                 closeDialog.show();
                 break;

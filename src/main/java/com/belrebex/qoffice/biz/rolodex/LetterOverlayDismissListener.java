@@ -15,7 +15,7 @@ class LetterOverlayDismissListener implements LetterView.OnLetterFinishListener 
     }
 
     @Override
-    public void onLetterReleased() {
+    public void onLetterFinished() {
         activity.selectText.setVisibility(View.GONE);
         activity.selectText.setText("");
     }

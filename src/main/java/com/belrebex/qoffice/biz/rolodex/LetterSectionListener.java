@@ -12,7 +12,7 @@ class LetterSectionListener implements LetterView.LetterChangeListener {
     }
 
     @Override
-    public void onLetterSelected(String letter) {
+    public void onLetterChanged(String letter) {
         // Does nothing until the letter adapter exists, and skips letters with no section or no
         // position.
         if (activity.letterAdapter != null) {

@@ -1,8 +1,8 @@
 package com.belrebex.qoffice.biz.schedule;
 
-import com.belrebex.qoffice.widget.dialog.CommonDialog;
+import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 
-class AddScheduleExitListener implements CommonDialog.ConfirmListener {
+class AddScheduleExitListener implements ConfirmDialog.ConfirmListener {
     final AddScheduleFragment fragment;
 
     AddScheduleExitListener(AddScheduleFragment fragment) {

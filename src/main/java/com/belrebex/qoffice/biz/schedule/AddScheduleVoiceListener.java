@@ -6,7 +6,7 @@ import com.belrebex.framework.service.file.DataClick;
 import com.belrebex.qoffice.widget.inputbar.AudioView;
 import com.umeng.analytics.MobclickAgent;
 
-class AddScheduleVoiceListener implements AudioView.OnRecordListener {
+class AddScheduleVoiceListener implements AudioView.AudioRecordListener {
     final AddScheduleFragment fragment;
 
     AddScheduleVoiceListener(AddScheduleFragment fragment) {

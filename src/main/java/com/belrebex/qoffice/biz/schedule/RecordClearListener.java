@@ -12,7 +12,7 @@ class RecordClearListener implements RecordProgressView.RecordProgressListener {
      * allowed.
      */
     @Override
-    public void onRecordCleared() {
+    public void onRecordCancel() {
         fragment.mScheduleVo.mediaNetUrl = null;
         fragment.mScheduleVo.mediaLength = 0;
         fragment.onContentChanged();

@@ -16,7 +16,7 @@ class ScheduleAudioListener implements AudioView.AudioRecordListener {
      * saving is allowed.
      */
     @Override
-    public void onAudioRecorded(String fileUrl, int duration) {
+    public void onRecordFinish(String fileUrl, int duration) {
         com.umeng.analytics.MobclickAgent.onEvent(fragment.getActivity(), "schedulevoice_click");
         DataClick.onEvent(226);
         fragment.mScheduleVo.mediaNetUrl = fileUrl;

@@ -11,7 +11,7 @@ import com.belrebex.framework.vo.calendar.ScheduleVo;
 import com.belrebex.protocol.schedule.MediaInfo;
 import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.qoffice.util.CommonUtils;
-import com.belrebex.qoffice.widget.dialog.CommonDialog;
+import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -28,7 +28,7 @@ import java.util.Map;
 public class ScheduleTaskHelper implements ScheduleOperations {
 	
 	Context context;
-	CommonDialog dialog;
+	ConfirmDialog dialog;
 	
 	public ScheduleTaskHelper(Context context) {
 		this.context = context;

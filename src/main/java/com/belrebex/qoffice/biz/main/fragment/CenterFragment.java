@@ -179,7 +179,7 @@ public class CenterFragment extends MBaseFragment implements OnClickListener,
         AvatarImageView photoImage = (AvatarImageView) textEntryView.findViewById(R.id.default_avatar_pic);
         photoImage.setAvatar(userName, null);
 
-        contentDialog = new ConfirmDialog(getActivity(), new AvatarDialogItemClickListener(this));
+        contentDialog = new ConfirmDialog(getActivity(), new NetworkCheckConfirmListener(this));
         contentDialog.setCustomView(textEntryView);
         contentDialog.show();
     }

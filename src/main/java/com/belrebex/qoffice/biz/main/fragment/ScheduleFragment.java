@@ -465,7 +465,7 @@ public class ScheduleFragment extends BaseFragment implements CalendarBaseView.O
     }
 
     @Override
-    public void onPeriodSelected(Calendar currentSelectedTime, int type) {
+    public void onPeriodClick(Calendar currentSelectedTime, int type) {
         // currentDate refers to the caller's Calendar, so zeroing the minute changes the caller's
         // object too.
         currentDate = currentSelectedTime;

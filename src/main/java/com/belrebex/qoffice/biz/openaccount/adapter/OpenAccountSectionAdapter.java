@@ -67,7 +67,7 @@ public class OpenAccountSectionAdapter
     }
     OpenAccountVo localOpenAccountVo = (OpenAccountVo)items.get(paramInt);
     localHolder.nameText.setText(localOpenAccountVo.name);
-    localHolder.avatar.setAvatar(localOpenAccountVo.name, localOpenAccountVo.logoUrl);
+    localHolder.avatar.setAvatarUrl(localOpenAccountVo.name, localOpenAccountVo.logoUrl);
     return paramView;
   }
   

@@ -18,17 +18,17 @@ public class OpenAccountLetterList
   }
   
   /**
-   * The key is the single letter left in pinyin by sortList.
+   * The key is the single letter left in pinyin by sort.
    */
   @Override
-  protected String getSortKey(int paramInt)
+  protected String getSectionLetter(int paramInt)
   {
     return ((OpenAccountVo)list.get(paramInt)).pinyin;
   }
   
   // Reduces each account's pinyin to its upper-case first letter, then sorts by it
   @Override
-  public void sortList()
+  public void sort()
   {
     for (OpenAccountVo localOpenAccountVo : list)
     {

@@ -22,7 +22,7 @@ class PinyinComparator
   }
   
   /**
-   * Compares the single upper-case letters set by sortList with the default-locale Collator;
+   * Compares the single upper-case letters set by sort with the default-locale Collator;
    * Collections.sort is stable, so ties keep list order.
    */
   public int comparePinyin(OpenAccountVo paramOpenAccountVo1, OpenAccountVo paramOpenAccountVo2)

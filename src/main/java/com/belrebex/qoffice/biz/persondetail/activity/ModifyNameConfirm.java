@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.dragon.freeza.util.ToastUtils;
 import com.belrebex.framework.service.ServiceManager;
-import com.belrebex.qoffice.widget.dialog.CommonDialog;
+import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
 
 /**
  * Confirm action of the rename dialog. It validates the typed name before asking the login manager
  * to change it.
  */
-class ModifyNameConfirm implements CommonDialog.ConfirmListener {
+class ModifyNameConfirm implements ConfirmDialog.ConfirmListener {
     final PersonDetailActivity activity;
 
     ModifyNameConfirm(PersonDetailActivity activity) {

@@ -54,7 +54,7 @@ class CallOptionItem implements DialogOption {
                 // Any other label is treated as a prefixed call. If the prefix lookup throws, the
                 // number is dialled with no prefix.
                 try {
-                    String prefix = PersonDetailCallHelper.getPrefix(this.getCallNumber());
+                    String prefix = PersonDetailCallHelper.getPrefix(this.getText());
                     PersonDetailCallHelper.call(this.activity, prefix, this.phone);
                 } catch (Exception e) {
                     PersonDetailCallHelper.call(this.activity, "", this.phone);
@@ -67,7 +67,7 @@ class CallOptionItem implements DialogOption {
     }
 
     @Override
-    public String getCallNumber() {
+    public String getText() {
         // Labels longer than the current-device text that start with it have "（自费）" stripped. All
         // other labels are returned unchanged.
         return this.label != null && this.label.length() > this.activity.getString(R.string.current_device_to_call).length() && this.label.startsWith(this.activity.getString(R.string.current_device_to_call))?this.label.replace("（自费）", ""):this.label;

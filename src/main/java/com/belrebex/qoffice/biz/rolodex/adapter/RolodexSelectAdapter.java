@@ -121,7 +121,7 @@ public class RolodexSelectAdapter extends BaseAdapter {
 		AvatarImageView headImg = (AvatarImageView) ViewHolderUtils.get(convertView, R.id.list_item_image);
 		TextView tv_name = (TextView) ViewHolderUtils.get(convertView, R.id.name);
 		TextView tv_content = (TextView) ViewHolderUtils.get(convertView, R.id.org);
-		headImg.setAvatar( infos.get(position).getName(), infos.get(position).getHeadAddress());
+		headImg.setAvatarUrl( infos.get(position).getName(), infos.get(position).getHeadAddress());
 
 		RolodexInfo rolodexInfo = (RolodexInfo)getItem(position);
 		// Set in both branches because the row may be recycled from a checked card.

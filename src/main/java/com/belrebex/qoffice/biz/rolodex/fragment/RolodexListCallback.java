@@ -65,7 +65,7 @@ class RolodexListCallback implements ApiCallback {
                 owner.sectionIndexer = new RolodexLetterAdapter(rolodexInfos);
                 owner.letterView.setLetterIndex(owner.sectionIndexer);
                 owner.letterView.setVisibility(View.VISIBLE);
-                owner.letterView.bindListView(owner.listView, null);
+                owner.letterView.attachListView(owner.listView, null);
                 // These listeners reach the fragment through this callback instead of holding the
                 // fragment directly.
                 owner.letterView.setOnTouchingLetterChangedListener(new ListLetterSelectListener(this));

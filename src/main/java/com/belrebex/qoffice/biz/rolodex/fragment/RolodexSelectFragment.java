@@ -100,7 +100,7 @@ public class RolodexSelectFragment extends BaseFragment {
                     sectionIndexer = new RolodexLetterAdapter(rolodexList);
                     letterView.setVisibility(View.VISIBLE);
                     letterView.setLetterIndex(sectionIndexer);
-                    letterView.bindListView(listView, null);
+                    letterView.attachListView(listView, null);
                     letterView.setOnTouchingLetterChangedListener(new LetterSelectListener(this));
                     letterView.setOnTouchingLetterFinishListener(new LetterFinishListener(this));
                     listView.setEmptyView(noRecordView);

@@ -135,7 +135,7 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
         // The current user is both creator and the default head.
         creator = presenter.buildCurrentUser();
         presenter.setHead(creator);
-        presenter.loadTaskIfNeeded();
+        presenter.start();
 
         mImgHeadUser.setTextSize(10.0F);
         mImgAttender1.setTextSize(10.0F);
@@ -431,12 +431,12 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
     }
 
     @Override
-    public void showLoadingView() {
+    public void logTopActivity() {
         showLoading();
     }
 
     @Override
-    public void dismissLoadingView() {
+    public void checkGestureLock() {
         dismissProgress();
     }
 

@@ -33,7 +33,7 @@ public class AddTaskPresenterImpl implements TaskContract.AddTaskPresenter {
     @Override
     public void createTask(TaskVO task) {
         // The create callback hides this progress on both success and failure.
-        this.view.showProgress();
+        this.view.logTopActivity();
         this.taskManager.createTask(task, new CreateTaskCallback(this, task));
     }
 

@@ -21,7 +21,7 @@ class CreateTaskCallback implements ApiCallback {
      * Success carries no data, so the view is shown the task object that was sent.
      */
     public void onTaskCreated(Void result) {
-        this.presenter.view.hideProgress();
+        this.presenter.view.checkGestureLock();
         this.presenter.view.showTask(this.task);
     }
 
@@ -31,7 +31,7 @@ class CreateTaskCallback implements ApiCallback {
 
     @Override
     public void onException(int code, String message) {
-        this.presenter.view.hideProgress();
+        this.presenter.view.checkGestureLock();
         // Code 485 gets its own conflict message. Code -1 only hides progress and shows nothing.
         // Every other code shows the generic error.
         if (code == 485) {

@@ -386,13 +386,13 @@ public class CommentActivity extends BaseActivity implements CommentContract.Com
     }
 
     @Override
-    public void showSubmitting() {
+    public void logTopActivity() {
         // The loading dialog is not cancelable while the comment is being sent.
         showLoadingCancelable(false);
     }
 
     @Override
-    public void hideSubmitting() {
+    public void checkGestureLock() {
         dismissProgress();
     }
 

@@ -60,7 +60,7 @@ public class CommentPresenterImpl implements CommentContract.CommentPresenter {
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
 
     }
 }

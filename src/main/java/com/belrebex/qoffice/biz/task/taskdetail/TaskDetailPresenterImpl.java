@@ -41,7 +41,7 @@ public class TaskDetailPresenterImpl implements TaskDetailPresenter {
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dragon.freeza.widget.adapter.ViewHolderUtils;
-import com.belrebex.protocol.meeting.HostAttendee;
+import com.belrebex.protocol.umeet.HostAttendee;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.vo.umeeting.PhoneMemberVo;
 import com.belrebex.qoffice.biz.umeet.GroupPhoneCallActivity;
@@ -306,9 +306,9 @@ public class GridPagerAdapter extends PagerAdapter {
                 // Members with fromType 2 take their avatar from the business-card image; all
                 // others from the user id.
                 if (memberVo.getFromType() == 2) {
-                    memberAvatar.a(memberVo.getDisplayName(), memberVo.getBussinessCardIV());
+                    memberAvatar.setAvatarUrl(memberVo.getDisplayName(), memberVo.getBussinessCardIV());
                 } else {
-                    memberAvatar.c(memberVo.getDisplayName(), memberVo.getUserId());
+                    memberAvatar.setAvatar(memberVo.getDisplayName(), memberVo.getUserId());
                 }
                 memberName.setText(memberVo.getDisplayName());
 

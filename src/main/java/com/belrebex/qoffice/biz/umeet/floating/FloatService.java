@@ -191,7 +191,7 @@ public class FloatService extends Service implements OnClickListener {
                     if (attenderList.get(i).getPhone().equals(event.attendees.get(j).getPhone())) {
                         attenderList.get(i).setRole(event.attendees.get(j).getRole());
                         attenderList.get(i).setState(event.attendees.get(j).getState());
-                        attenderList.get(i).setisForbidden(event.attendees.get(j).getForbidden());
+                        attenderList.get(i).setisForbidden(event.attendees.get(j).isForbidden());
                         break;
                     }
                 }

@@ -39,7 +39,7 @@ public class UmeetPushReceiver extends UmeetPushHandler {
      */
     private void logAttenders(ArrayList<HostAttendee> attendees,int meetingstatus) {
         for(int i = 0; i < attendees.size(); i++) {
-            AppLogger.info("UmeetPushMessage",attendees.get(i).getPhone() + " " + attendees.get(i).getRole() + " " + attendees.get(i).getForbidden()
+            AppLogger.info("UmeetPushMessage",attendees.get(i).getPhone() + " " + attendees.get(i).getRole() + " " + attendees.get(i).isForbidden()
                     +" connectStatus "+attendees.get(i).getState()+
                     " meetingstatus "+meetingstatus);
         }

@@ -109,7 +109,7 @@ public class RankAdapter extends BaseAdapter {
 		holder.avatarImg.setTextSize(10.0F);
 		// The current user's avatar uses the account name, not the name carried in the item.
 		if (items.get(position).uid.equals(myUid)) {
-			holder.avatarImg.c(myName, myUid);
+			holder.avatarImg.setAvatar(myName, myUid);
 		} else {
 			holder.avatarImg.c(items.get(position).name, items.get(position).uid);
 		}

@@ -214,12 +214,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                         if (task.getSubTasks() != null && task.getSubTasks().size() != 0) {
                             dialog = new ConfirmDialog(v.getContext(), new ConfirmDialog.ConfirmListener() {
                                 @Override
-                                public void doOnCancel() {
-
-                                }
-
-                                @Override
-                                public void doOnConfirm() {
+                                public void onConfirm() {
                                     toggleTaskStatus();
                                 }
                             });
@@ -259,12 +254,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                         } else {
                             dialog = new ConfirmDialog(v.getContext(), new ConfirmDialog.ConfirmListener() {
                                 @Override
-                                public void doOnCancel() {
-
-                                }
-
-                                @Override
-                                public void doOnConfirm() {
+                                public void onConfirm() {
                                     updateSubTaskStatus();
                                 }
                             });

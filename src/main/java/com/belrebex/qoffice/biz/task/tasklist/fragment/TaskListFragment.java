@@ -304,12 +304,12 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
     }
 
     @Override
-    public void onLoadStart() {
+    public void logTopActivity() {
         showLoadingView();
     }
 
     @Override
-    public void onLoadEnd() {
+    public void checkGestureLock() {
         hideLoadingView();
     }
 
