@@ -19,12 +19,17 @@ import java.util.List;
 public final class RpcBody {
     /** The transport's code when it is not 0, else the service's; -90006 when the body can't be read. */
     public int code;
-    private final PackStream in = new PackStream();
+    private final PackData in;
     private int left;
     private byte element;
 
     /** Reads a request body. */
     public RpcBody(byte[] request) {
+        this(new PackStream(), request);
+    }
+
+    private RpcBody(PackData in, byte[] request) {
+        this.in = in;
         in.setInBuffer(request);
         try {
             left = in.getFieldCount();
@@ -33,8 +38,15 @@ public final class RpcBody {
         }
     }
 
+    /** Reads a struct's fields from a stream; finish() ends it. */
+    public RpcBody(PackData in) throws PackException {
+        this.in = in;
+        left = in.getFieldCount();
+    }
+
     /** Reads a reply or a push. */
     public RpcBody(CallResult reply) {
+        in = new PackStream();
         code = reply.getRetCode();
         if (code == 0) {
             in.setInBuffer(reply.getData());
@@ -164,7 +176,7 @@ public final class RpcBody {
 
     public <T extends PackStruct> T struct(T struct) {
         try {
-            if (next(PackData.TYPE_STRUCT)) struct.unpackData((PackData) in);
+            if (next(PackData.TYPE_STRUCT)) struct.unpackData(in);
         } catch (PackException e) {
             fail();
         }
@@ -200,8 +212,8 @@ public final class RpcBody {
         try {
             if (next(PackData.TYPE_LIST)) {
                 for (int i = count(PackData.TYPE_STRUCT); i > 0; i--) {
-                    T item = type.newInstance();
-                    item.unpackData((PackData) in);
+                    T item = type.getDeclaredConstructor().newInstance();
+                    item.unpackData(in);
                     list.add(item);
                 }
             }
@@ -209,6 +221,16 @@ public final class RpcBody {
             fail();
         }
         return list;
+    }
+
+    /** Skips the fields not read; throws when a field was missing or of another type. */
+    public void finish() throws PackException {
+        if (code != 0) {
+            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+        }
+        for (; left > 0; left--) {
+            in.skipField();
+        }
     }
 
     private int count(byte type) throws PackException {

@@ -124,46 +124,17 @@ public class CallRecord implements PackStruct {
 
     @Override
     public void unpackData(PackData data) throws PackException {
-        int fieldCount = data.readByte();
-        if (fieldCount < 10) {
-            throw new PackException(3, "PACK_LENGTH_ERROR");
-        }
-        expect(data, (byte) 2);
-        seqId = data.readLong();
-        expect(data, (byte) 3);
-        meetId = data.readString();
-        expect(data, (byte) 3);
-        createId = data.readString();
-        expect(data, (byte) 3);
-        md5Tag = data.readString();
-        expect(data, (byte) 3);
-        date = data.readString();
-        expect(data, (byte) 2);
-        type = data.readInt();
-        expect(data, (byte) 2);
-        createTime = data.readLong();
-        expect(data, (byte) 2);
-        duration = data.readInt();
-        expect(data, (byte) 1);
-        read = data.readBoolean();
-        expect(data, (byte) 4);
-        int count = data.readInt();
-        if (count < 0 || count > PackData.MAX_LIST) {
-            throw new PackException(3, "PACK_LENGTH_ERROR");
-        }
-        members = new ArrayList<CallUserInfo>(count);
-        for (int i = 0; i < count; i++) {
-            CallUserInfo member = new CallUserInfo();
-            member.unpackData(data);
-            members.add(member);
-        }
-        for (int i = 10; i < fieldCount; i++)
-            data.skipField();
-    }
-
-    private static void expect(PackData data, byte type) throws PackException {
-        if (!PackData.matchType(data.readFieldType().baseType, type)) {
-            throw new PackException(5, "PACK_TYPEMATCH_ERROR");
-        }
+        RpcBody in = new RpcBody(data);
+        seqId = in.number();
+        meetId = in.string();
+        createId = in.string();
+        md5Tag = in.string();
+        date = in.string();
+        type = (int) in.number();
+        createTime = in.number();
+        duration = (int) in.number();
+        read = in.bool();
+        members = in.structs(CallUserInfo.class);
+        in.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.belrebex.framework.vo.contacts;
 
+import com.belrebex.framework.database.generator.RolodexInfo;
 import com.belrebex.framework.service.friend.Model.Friend;
 
 import java.io.Serializable;
@@ -42,6 +43,27 @@ public class UserVo implements Serializable {
         name = friend.getName();
         mobile = friend.getMobile();
         searchType = SearchType.FRIEND;
+        return this;
+    }
+
+    /**
+     * A phone contact: its name and first number, with no uid.
+     */
+    public UserVo setFromContacts(CloudContactVo contact) {
+        name = contact.name;
+        mobile = contact.number == null || contact.number.isEmpty() ? null : contact.number.get(0);
+        return this;
+    }
+
+    /**
+     * A business card: its name, phone and company, with the card's picture as the remark.
+     */
+    public UserVo setFromRolodex(RolodexInfo card) {
+        name = card.getName();
+        mobile = card.getPhoneNum();
+        orgName = card.getOrg();
+        remark = card.getHeadAddress();
+        searchType = SearchType.CARD;
         return this;
     }
 

@@ -1,8 +1,9 @@
 package com.belrebex.qoffice.biz.task;
 
 /**
- * Presenter side of the task screens' contracts.
+ * Base of the task screens' presenters.
  */
 public interface BasePresenter {
+
     void start();
 }

@@ -1,12 +1,12 @@
 package com.belrebex.qoffice.biz.task;
 
 /**
- * View side of the task screens' contracts: the presenters call these around their requests.
+ * Base of the task screens' views: the presenters show a blocking progress while a request runs
+ * (logTopActivity) and take it away when it answers (checkGestureLock).
  */
 public interface BaseView {
-    /** Shows the waiting state. */
+
     void logTopActivity();
 
-    /** Ends the waiting state. */
     void checkGestureLock();
 }

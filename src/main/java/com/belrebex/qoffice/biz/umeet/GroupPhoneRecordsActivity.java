@@ -186,7 +186,7 @@ public class GroupPhoneRecordsActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadRecords() {
-        phoneRecordManager.getMultiAllRecord(new MultiRecordsLoadCallback(this, this));
+        phoneRecordManager.getMultiAllRecord(new GroupRecordsCallback(this, this));
     }
 
     private void switchCompany() {
@@ -208,7 +208,7 @@ public class GroupPhoneRecordsActivity extends BaseActivity implements View.OnCl
      * position indexes records as they are when the dialog opens.
      */
     final void confirmDeleteRecord(int position) {
-        dialog = new ConfirmDialog(this, new DeleteRecordListener(this, position));
+        dialog = new ConfirmDialog(this, new GroupDeleteRecordListener(this, position));
         dialog.setContent(getString(R.string.del_card));
         dialog.show();
     }

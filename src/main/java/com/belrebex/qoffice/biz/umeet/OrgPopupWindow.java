@@ -19,7 +19,7 @@ import java.util.List;
 public class OrgPopupWindow extends PopupWindow implements OnItemClickListener {
 
     private OrgPopupWindow self;
-    private OrgSpinnerAdapter.OnOrgSelectListener selectionListener;
+    private OrgSpinnerAdapter.OnItemClickListener selectionListener;
 
     private List<String> items;
 
@@ -84,11 +84,11 @@ public class OrgPopupWindow extends PopupWindow implements OnItemClickListener {
         return 0;
     }
 
-    public void setSelectionListener(OrgSpinnerAdapter.OnOrgSelectListener selectionListener) {
+    public void setSelectionListener(OrgSpinnerAdapter.OnItemClickListener selectionListener) {
         this.selectionListener = selectionListener;
     }
 
-    public OrgSpinnerAdapter.OnOrgSelectListener getSelectionListener() {
+    public OrgSpinnerAdapter.OnItemClickListener getSelectionListener() {
         return selectionListener;
     }
 

@@ -83,7 +83,7 @@ public class PhoneRecordsFragment extends BaseFragment{
         // A missing key gives 0, which is ALL.
         page = getArguments().getInt(ARG_PAGE_KEY);
         if (page == ALL) {
-            ServiceManager.getInstance().getPhoneRecordManager().getAllRecord(new AllRecordsLoadCallback(this, getActivity()));
+            ServiceManager.getInstance().getPhoneRecordManager().getAllRecord(new FragmentRecordsCallback(this, getActivity()));
         } else {
             ServiceManager.getInstance().getPhoneRecordManager().getUnreceiverRecord(new PhoneRecordsLoadCallback(this, getActivity()));
         }
@@ -95,7 +95,7 @@ public class PhoneRecordsFragment extends BaseFragment{
      * because the adapter uses this same list. They are then sorted by PhoneRecordVo's natural
      * order.
      */
-    private void showRecords(List<PhoneRecordVo> result) {
+    void showRecords(List<PhoneRecordVo> result) {
         if (result != null) {
             records.clear();
             records.addAll(result);

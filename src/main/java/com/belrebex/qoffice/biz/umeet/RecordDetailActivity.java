@@ -262,9 +262,9 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startCall() {
-        // When FloatService.c(this) is true, only the in-meeting toast is shown and no call
+        // When FloatService.isRunning(this) is true, only the in-meeting toast is shown and no call
         // starts.
-        if (FloatService.c(this)) {
+        if (FloatService.isRunning(this)) {
             showToast(getString(R.string.in_meeting_tips));
             return;
         }

@@ -18,10 +18,10 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // Positions outside the adapter list are ignored.
-        if (position < 0 || position >= this.fragment.adapter.getList().size()) {
+        if (position < 0 || position >= this.fragment.adapter.getRecords().size()) {
             return;
         }
-        final PhoneRecordVo phoneRecordVo = (PhoneRecordVo) this.fragment.adapter.getList().get(position);
+        final PhoneRecordVo phoneRecordVo = (PhoneRecordVo) this.fragment.adapter.getRecords().get(position);
         // A record without members cannot be redialed, so the click does nothing.
         if (phoneRecordVo.umeetMembers == null || phoneRecordVo.umeetMembers.size() <= 0) {
             return;

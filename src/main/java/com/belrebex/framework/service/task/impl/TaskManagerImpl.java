@@ -16,6 +16,7 @@ import com.belrebex.framework.service.task.TaskManager;
 import com.belrebex.framework.service.task.mapper.TaskMapper;
 import com.belrebex.framework.service.task.model.CommentResultVO;
 import com.belrebex.framework.service.task.model.CommentVO;
+import com.belrebex.framework.service.task.model.SimpleTaskVO;
 import com.belrebex.framework.service.task.model.TaskUserVO;
 import com.belrebex.framework.service.task.model.TaskVO;
 import com.belrebex.net.Comment;
@@ -133,7 +134,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
         if (dbTask != null) {
             isCallback = true;
             taskMapper.transformFromDB(taskVO, dbTask);
-            List<TaskEntity> childTask = dbTaskManager.getSubTasksByPid(dbTask.getTaskId());
+            List<SimpleTaskVO> childTask = dbTaskManager.getSubTasksByPid(dbTask.getTaskId());
             taskVO.setSubTasks(childTask);
             if (dbTask.getFirstId() != null) {
                 taskVO.setFirstId(dbTask.getFirstId());
@@ -181,7 +182,7 @@ public class TaskManagerImpl extends BaseManager implements TaskManager {
                                 dbTaskManager.updateOrInsert(taskVO);
                                 if(taskDetail.getSubtasks() != null) {
                                     for (TaskInfo subTask : taskDetail.getSubtasks()) {
-                                        TaskVO subTaskVo = taskMapper.transformFromNet(subTask, taskVO.getTaskId(), taskVO.getFirstId());
+                                        TaskEntity subTaskVo = taskMapper.transformFromNet(subTask, taskVO.getTaskId(), taskVO.getFirstId());
                                         // Subtasks are only inserted when absent, so an existing
                                         // local subtask row is not overwritten by the summary sent
                                         // with the parent.

@@ -8,7 +8,12 @@ import java.util.List;
  * level 1 marks a starred task; status 0 is in progress and 1 finished; taskVersion -1 means no
  * detail version is known yet.
  */
-public class TaskVO implements Serializable {
+public class TaskVO implements Serializable, Cloneable {
+
+    /**
+     * Row of this task in the task list, kept by the list adapter.
+     */
+    public int listPosition;
 
     private long taskId;
     private String content;
@@ -270,5 +275,17 @@ public class TaskVO implements Serializable {
 
     public void setParentStatus(int parentStatus) {
         this.parentStatus = parentStatus;
+    }
+
+    /**
+     * A shallow copy: users and lists are shared with this task.
+     */
+    @Override
+    public TaskVO clone() {
+        try {
+            return (TaskVO) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

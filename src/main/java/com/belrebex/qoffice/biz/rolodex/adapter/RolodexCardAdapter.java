@@ -82,9 +82,9 @@ public class RolodexCardAdapter extends BaseAdapter implements AbsListView.OnScr
 			if(object instanceof  RolodexInfo){
 				contactsInfo = (RolodexInfo)object;
 			}else if(object instanceof ContactSearchResult){
-				// ContactSearchResult carries the card inside its cardFilter.
-				contactsInfo = ((ContactSearchResult) object).cardFilter.getRolodexInfo();
-				CardFilter filter = ((ContactSearchResult) object).cardFilter;
+				// ContactSearchResult carries the card inside its card filter.
+				contactsInfo = ((ContactSearchResult) object).card.getInfo();
+				CardFilter filter = ((ContactSearchResult) object).card;
 			}
 			
 			if(contactsInfo !=null){

@@ -370,7 +370,7 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
     }
 
     @Override
-    public void checkGestureOnStop() {
+    public void showCreateError() {
         keyboardShown = false;
         CommonUtils.hideKeyboard(this, mEditTask);
         showToast(getString(R.string.server_error));
@@ -421,7 +421,7 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
     }
 
     @Override
-    public void hideLoading() {
+    public void resetView() {
         if (remindFrequency == -1) {
             mTvRemindTime.setText(R.string.none_time);
         } else {
@@ -485,7 +485,7 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
                     } else {
                         remindType = 4;
                     }
-                    hideLoading();
+                    resetView();
                     break;
             }
         }

@@ -315,7 +315,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     View attachmentView = inflater.inflate(R.layout.item_attachment_file_view, mFileList, false);
                     ImageView iconView = (ImageView) attachmentView.findViewById(R.id.iv_file_type);
                     TextView txtfileName = (TextView) attachmentView.findViewById(R.id.tv_file_name);
-                    int resId = FileIconResolver.getFileIconRes(vo.getName());
+                    int resId = FileIconResolver.getIconResId(vo.getName());
                     iconView.setImageResource(resId);
                     txtfileName.setText(vo.getName());
                     mFileList.addView(attachmentView);

@@ -1,0 +1,7 @@
+package com.belrebex.framework.service.clouddisk.model;
+
+/**
+ * An entry of an organisation-shared directory (OrgShareRequest), read from the reply's JSON.
+ */
+public class DiskOrgShareModel {
+}

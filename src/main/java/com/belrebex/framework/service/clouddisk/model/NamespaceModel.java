@@ -1,0 +1,7 @@
+package com.belrebex.framework.service.clouddisk.model;
+
+/**
+ * The user's disk namespace and top directory (UserTopDirRequest), read from the reply's JSON.
+ */
+public class NamespaceModel {
+}

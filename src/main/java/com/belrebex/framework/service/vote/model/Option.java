@@ -1,0 +1,8 @@
+package com.belrebex.framework.service.vote.model;
+
+/**
+ * One answer a vote offers.
+ */
+public class Option {
+    public String name;
+}
