@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Writes and reads the bodies of the service clients that build theirs from a field list. A request
  * is a field-count byte and typed fields; a reply (and a push) is the service's code, then the same.
- * Fields: Long or Integer type 2, Boolean 1, String (null too) 3, a PackStruct 6, a List of those 4.
+ * Fields: Long or Integer type 2, Boolean 1, String (null too) 3, byte[] 8, a PackStruct 6, a List of
+ * those 4.
  * Reading a field that is missing or of another type gives its empty value and sets code to -90006
  * when it was 0; fields past the ones read are ignored.
  */
@@ -91,6 +92,7 @@ public final class RpcBody {
         if (value instanceof Boolean) return PackData.TYPE_BOOL;
         if (value instanceof PackStruct) return PackData.TYPE_STRUCT;
         if (value instanceof List) return PackData.TYPE_LIST;
+        if (value instanceof byte[]) return PackData.TYPE_BYTES;
         return PackData.TYPE_STRING;
     }
 
@@ -98,6 +100,7 @@ public final class RpcBody {
         if (value instanceof Number) return PackData.getSize(((Number) value).longValue());
         if (value instanceof Boolean) return 1;
         if (value instanceof PackStruct) return ((PackStruct) value).size();
+        if (value instanceof byte[]) return PackData.getBytesSize((byte[]) value);
         if (value instanceof List) {
             List<?> list = (List<?>) value;
             int size = 1 + PackData.getSize(list.size());
@@ -114,6 +117,8 @@ public final class RpcBody {
             out.putBoolean((Boolean) value);
         } else if (value instanceof PackStruct) {
             ((PackStruct) value).packData((PackData) out);
+        } else if (value instanceof byte[]) {
+            out.putBytes((byte[]) value);
         } else if (value instanceof List) {
             List<?> list = (List<?>) value;
             out.putByte(list.isEmpty() ? PackData.TYPE_STRING : type(list.get(0)));
@@ -150,6 +155,15 @@ public final class RpcBody {
     public String string() {
         try {
             if (next(PackData.TYPE_STRING)) return in.getString();
+        } catch (PackException e) {
+            fail();
+        }
+        return null;
+    }
+
+    public byte[] bytes() {
+        try {
+            if (next(PackData.TYPE_BYTES)) return in.unpackBytes();
         } catch (PackException e) {
             fail();
         }

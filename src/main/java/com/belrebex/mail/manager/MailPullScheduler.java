@@ -143,7 +143,7 @@ public class MailPullScheduler {
         } else if (accountList.size() > 1) {
             Account account = null;
             if (messageCount == 1 && this.newMailBean != null) {
-                account = MailManager.getInstance().findAccountByEmail(this.newMailBean.toAddress);
+                account = MailManager.getInstance().getAccount(this.newMailBean.toAddress);
             }
             if (account != null) {
                 LaunchIntent = new Intent(application, MainActivity.class);

@@ -33,7 +33,7 @@ class QueryOrgEmailsTask implements Runnable {
                 UiThreadPoster.post(new DataDeliveryTask(this, emails));
                 return;
             }
-            if (manager.findAccountByEmail((String) emails.get(i)) != null)
+            if (manager.getAccount((String) emails.get(i)) != null)
                 existAccounts.add(emails.get(i));
             i++;
         } while (true);

@@ -501,8 +501,8 @@ public class YoubanService extends Service {
     public void onEventMainThread(MailEvent2 mailEvent) {
         AppLogger.debug("EventMailPush", "event.bean:" + mailEvent.bean);
         // The push payload is handed to the scheduler before the pull starts.
-        MailPullScheduler.getInstance().onPushReceived(mailEvent.bean);
-        MailPullScheduler.getInstance().startPull();
+        MailPullScheduler.getInstance().setNewMailBean(mailEvent.bean);
+        MailPullScheduler.getInstance().fetchInbox();
     }
 
     public void onEventMainThread(AnnouncementEvent announcementEvent) {

@@ -3,7 +3,7 @@ package com.belrebex.framework.service.youban;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.SimpleCallback;
 import com.belrebex.framework.vo.youban.NoteVo;
-import com.belrebex.task.RetransmitTarget;
+import com.belrebex.protocol.task.RetransmitTarget;
 
 import java.util.ArrayList;
 import java.util.List;

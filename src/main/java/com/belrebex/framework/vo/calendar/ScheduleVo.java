@@ -8,8 +8,8 @@ import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.database.generator.Reminder;
 import com.belrebex.framework.database.generator.Schedule;
 import com.belrebex.mail.vo.ScheduleAttach;
-import com.belrebex.protocol.youban.AttachmentInfo;
-import com.belrebex.protocol.youban.ScheduleInfo;
+import com.belrebex.protocol.task.TaskAttachment;
+import com.belrebex.protocol.task.TaskInfo;
 import com.belrebex.qoffice.util.DateUtils;
 
 import org.json.JSONException;
@@ -147,14 +147,14 @@ public class ScheduleVo implements Parcelable, Comparable<ScheduleVo> {
 	 * The protocol carries no mail info, so it is copied from the stored row with the same id, or
 	 * set to null. Building from the network therefore runs a database query.
 	 */
-	public ScheduleVo(ScheduleInfo task) {
-		this.id = task.getId();
+	public ScheduleVo(TaskInfo task) {
+		this.id = task.getTaskId();
 		this.uid = task.getUid();
 		this.type = task.getType();
 		this.content = task.getContent();
 		this.scheduleTime = DateUtils.parseMinute(task.getScheduleTime());
-		this.createTime = task.getCreateTime();
-		this.hostName = task.getHostName();
+		this.createTime = task.getReleaseTime();
+		this.hostName = task.getPublisherName();
 		this.alertTime = task.getAlertTime();
 		this.alertType = task.getAlertType();
 		this.priority = task.getPriority();
@@ -165,11 +165,11 @@ public class ScheduleVo implements Parcelable, Comparable<ScheduleVo> {
 		} else {
 			this.mailInfo = null;
 		}
-		// Only the first attachment is used. A null list gives empty strings and a mediaLength of
-		// -1. An empty extra leaves mediaLength at 0, and unparsable JSON or a missing audioLength
-		// also gives 0.
-		List<AttachmentInfo> attachments = task.getAttachments();
-		if (attachments != null) {
+		// Only the first attachment is used. A null or empty list gives empty strings and a
+		// mediaLength of -1. An empty extra leaves mediaLength at 0, and unparsable JSON or a missing
+		// audioLength also gives 0.
+		List<TaskAttachment> attachments = task.getAttachments();
+		if (attachments != null && !attachments.isEmpty()) {
 			this.mediaNetUrl = attachments.get(0).getUrl();
 			this.attachmentDigest = attachments.get(0).getDigest();
 			if (!TextUtils.isEmpty(attachments.get(0).getExtra())) {

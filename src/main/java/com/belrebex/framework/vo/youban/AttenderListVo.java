@@ -1,6 +1,6 @@
 package com.belrebex.framework.vo.youban;
 
-import com.belrebex.protocol.task.AttenderNet;
+import com.belrebex.protocol.task.TaskAttender;
 
 public class AttenderListVo {
 
@@ -12,16 +12,16 @@ public class AttenderListVo {
 		
 	}
 
-	public AttenderListVo(AttenderNet attenderNet) {
+	public AttenderListVo(TaskAttender attenderNet) {
 		uid = attenderNet.getUid();
 		name = attenderNet.getName();
 		mobile = attenderNet.getMobile();
 	}
 	
 	/**
-	 * Copies the same fields as the AttenderNet constructor; keep the two in step.
+	 * Copies the same fields as the TaskAttender constructor; keep the two in step.
 	 */
-	public void setFromNet(AttenderNet attenderNet) {
+	public void setFromNet(TaskAttender attenderNet) {
 		uid = attenderNet.getUid();
 		name = attenderNet.getName();
 		mobile = attenderNet.getMobile();

@@ -2,9 +2,9 @@ package com.belrebex.framework.vo.youban;
 
 import android.text.TextUtils;
 
-import com.belrebex.protocol.task.EventDetailNet;
-import com.belrebex.protocol.task.NoteNet;
-import com.belrebex.protocol.task.RecordNet;
+import com.belrebex.protocol.task.TaskAttachment;
+import com.belrebex.protocol.task.TaskDetail;
+import com.belrebex.protocol.task.TaskInfo;
 import com.belrebex.protocol.task.ReplayNet;
 import com.belrebex.protocol.task.ReplyNet;
 import com.belrebex.framework.database.generator.Note;
@@ -65,20 +65,20 @@ public class NoteVo implements Serializable {
 	 * Fills only the detail fields; taskId, content and the other list fields stay as set by
 	 * setFromNet or setFromDb.
 	 */
-	public void setEventDetailFromNet(EventDetailNet detailNet) {
+	public void setEventDetailFromNet(TaskDetail detailNet) {
 		unReadCount = detailNet.getUnReadCount();
 		attenderCounts = detailNet.getAttenderCounts();
 		scheduleTime = detailNet.getScheduleTime();
 		alertType = detailNet.getAlertType();
 		if (detailNet.getRecords() != null) {
-			List<RecordNet> records = detailNet.getRecords();
+			List<TaskAttachment> records = detailNet.getRecords();
 			// With several records, only the last one's url survives. recordLength is left alone
 			// for a record without fileOption.
 			for (int i = 0; i < records.size(); i++) {
 				recordNetUrl = records.get(i).getUrl();
 
-				if (!TextUtils.isEmpty(records.get(i).getFileOption())) {
-					String fileOption = records.get(i).getFileOption();
+				if (!TextUtils.isEmpty(records.get(i).getExtra())) {
+					String fileOption = records.get(i).getExtra();
 					try {
 						JSONObject fileOptionJson = new JSONObject(fileOption);
 						recordLength = fileOptionJson.getInt("audioLength");
@@ -114,7 +114,7 @@ public class NoteVo implements Serializable {
 	/**
 	 * Latest replies are appended to whatever latestReplyList already holds. They are not cleared.
 	 */
-	public void setFromNet(NoteNet note, int type) {
+	public void setFromNet(TaskInfo note, int type) {
 		taskId = note.getTaskId();
 		refId = note.getRefId();
 		uid = note.getUid();

@@ -29,7 +29,7 @@ import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.MessageReference;
 import com.belrebex.mail.activity.detail.adapter.MessageListAdapter;
-import com.belrebex.mail.model.MailMessage;
+import com.belrebex.mail.store.MailMessage;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
@@ -205,7 +205,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         mailManager = MailManager.getInstance();
         account = (Account) getIntent().getSerializableExtra("Account");
         folderName = getIntent().getStringExtra("FolderName");
-        LoginErrorHandler.setFolderTitle(title, folderName);
+        LoginErrorHandler.setFolderName(title, folderName);
         initAdapter();
         fetchMessages(true);
         // The manager is told the inbox was opened only for folder type 1.
@@ -625,11 +625,11 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
                 } else if (action.equals(getString(R.string.mail_menu_read))) {
                     setFlag(message, Flag.SEEN);
                 } else if (action.equals(getString(R.string.mail_menu_unread))) {
-                    setFlag(message, Flag.X_DRAFT);
+                    setFlag(message, Flag.SEEN);
                 } else if (action.equals(getString(R.string.mail_menu_flag))) {
                     setFlag(message, Flag.FLAGGED);
                 } else if (action.equals(getString(R.string.mail_menu_cancle_flag))) {
-                    setFlag(message, Flag.X_SENT);
+                    setFlag(message, Flag.FLAGGED);
                 } else if (action.equals(getString(R.string.mail_menu_del))) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(message);

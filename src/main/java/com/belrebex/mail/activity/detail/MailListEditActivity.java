@@ -19,7 +19,7 @@ import com.belrebex.mail.Account;
 import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.detail.adapter.MessageListAdapter;
-import com.belrebex.mail.model.MailMessage;
+import com.belrebex.mail.store.MailMessage;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.uban.R;
@@ -79,7 +79,7 @@ public class MailListEditActivity extends MailBaseActivity implements MessageLis
         mailManager = MailManager.getInstance();
         account = (Account) getIntent().getSerializableExtra("Account");
         folderName = getIntent().getStringExtra("FolderName");
-        LoginErrorHandler.setFolderTitle(title, folderName);
+        LoginErrorHandler.setFolderName(title, folderName);
         initViews();
         // Set at creation so every exit, back included, returns RESULT_OK and the caller rereads
         // the edit list.

@@ -31,7 +31,7 @@ class AccountSyncTask extends BackgroundTask {
      * The task itself is passed to syncFolder as its listener.
      */
     public Void syncInbox() throws Exception {
-        list.mailController.syncFolder(account, account.getInboxFolderName(), false, this);
+        list.mailController.fetchMessages(account, account.getInboxFolderName(), false, this);
         return (Void) super.doInBackground();
     }
 

@@ -25,7 +25,7 @@ class FolderLoadTask extends BaseTask {
     }
 
     public Void loadInboxFolder() throws Exception {
-        activity.accountManager.synchronizeFolder(activity.account, activity.account.getInboxFolderName(), false, this);
+        activity.accountManager.fetchMessages(activity.account, activity.account.getInboxFolderName(), false, this);
         return (Void) super.doInBackground();
     }
 

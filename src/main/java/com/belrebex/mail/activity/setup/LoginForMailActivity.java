@@ -31,7 +31,7 @@ import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.setup.adapter.EditTextDropAdapter;
 import com.belrebex.mail.util.EmailValidator;
-import com.belrebex.mail.common.LoginErrorHandler;
+import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.qoffice.biz.common.CommonWebViewActivity;
 import com.belrebex.qoffice.biz.guide.NewUserGuideActivity;

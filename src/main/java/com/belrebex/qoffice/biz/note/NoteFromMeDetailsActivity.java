@@ -17,7 +17,7 @@ import com.belrebex.framework.service.youban.INoteManager;
 import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.framework.vo.youban.NoteVo;
 import com.belrebex.framework.vo.youban.ReplayListVo;
-import com.belrebex.task.RetransmitTarget;
+import com.belrebex.protocol.task.RetransmitTarget;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.note.adapter.ReplayListAdapter;

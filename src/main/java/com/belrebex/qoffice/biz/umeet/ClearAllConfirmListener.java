@@ -14,7 +14,7 @@ class ClearAllConfirmListener implements ConfirmDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // Same gate as single deletion. Nothing is cleared while it holds.
-        if (FloatService.c(this.activity)) {
+        if (FloatService.isRunning(this.activity)) {
             this.activity.showToast(this.activity.getString(R.string.in_meeting_tips));
             return;
         }

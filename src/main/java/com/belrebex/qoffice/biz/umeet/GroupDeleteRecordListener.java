@@ -16,8 +16,8 @@ class GroupDeleteRecordListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        // No deletion while FloatService.c holds, and the record stays listed.
-        if (FloatService.c(this.activity)) {
+        // No deletion while FloatService.isRunning holds, and the record stays listed.
+        if (FloatService.isRunning(this.activity)) {
             this.activity.showToast(this.activity.getString(R.string.in_meeting_tips));
             return;
         }

@@ -436,7 +436,7 @@ public class AppScheduleManager implements IAppScheduleManager {
             // The length is sent as JSON extra info, for example {"audioLength":12} for a
             // mediaLength of 12.
             map.put("audioLength", vo.mediaLength);// 长度
-            attach1.setExtraInfo(CommonUtils.toJson2(map));
+            attach1.setExtra(CommonUtils.toJson2(map));
             attaches.add(attach1);
         }
         return attaches;

@@ -27,15 +27,15 @@ import com.belrebex.protocol.task.GetOtherTasksCallback;
 import com.belrebex.protocol.task.GetTaskCallback;
 import com.belrebex.protocol.task.GetTaskDetailCallback;
 import com.belrebex.protocol.task.GetUnreadAndNewReplyCallback;
-import com.belrebex.task.IntReadHandlerM;
-import com.belrebex.task.IntReadHandlerN;
+import com.belrebex.protocol.task.IntReadHandlerM;
+import com.belrebex.protocol.task.IntReadHandlerN;
 import com.belrebex.protocol.task.ReadTaskCallback;
 import com.belrebex.protocol.task.RefuseTaskCallback;
 import com.belrebex.protocol.task.RemindUnreaderCallback;
 import com.belrebex.protocol.task.ReplyTaskCallback;
-import com.belrebex.task.RetransmitTarget;
+import com.belrebex.protocol.task.RetransmitTarget;
 import com.belrebex.protocol.task.RetransmitTaskCallback;
-import com.belrebex.protocol.task.TaskAccessory;
+import com.belrebex.protocol.task.TaskAttachment;
 import com.belrebex.protocol.task.TaskAttender;
 import com.belrebex.protocol.task.TaskClient;
 import com.belrebex.protocol.task.TaskDetail;
@@ -186,7 +186,7 @@ public class NoteManager implements INoteManager {
 			// Type 1 marks a note the current user created and type 2 one they only attend. The id
 			// is compared as a string against the creator uid, and deleteNote and
 			// cleanUnreadOrNewReplyNote both branch on this type.
-			if (currentId.equals("" + netnote.getCreatorUid())) {
+			if (currentId.equals("" + netnote.getUid())) {
 				vo.setFromNet(netnote, 1);
 			} else {
 				vo.setFromNet(netnote, 2);
@@ -208,7 +208,7 @@ public class NoteManager implements INoteManager {
 					NoteVo vo = null;
 					String currentId = AccountManager.getInstance().getUserId();
 					vo = new NoteVo();
-					if (currentId.equals("" + netnote.getCreatorUid())) {
+					if (currentId.equals("" + netnote.getUid())) {
 						vo.setFromNet(netnote, 1);
 					} else {
 						vo.setFromNet(netnote, 2);
@@ -235,7 +235,7 @@ public class NoteManager implements INoteManager {
 						NoteVo vo = null;
 						String currentId = AccountManager.getInstance().getUserId();
 						vo = new NoteVo();
-						if (currentId.equals("" + netnote.getCreatorUid())) {
+						if (currentId.equals("" + netnote.getUid())) {
 							vo.setFromNet(netnote, 1);
 						} else {
 							vo.setFromNet(netnote, 2);
@@ -294,7 +294,7 @@ public class NoteManager implements INoteManager {
 					NoteVo tem = null;
 					for (TaskInfo netNote : netNotes) {
 						tem = new NoteVo();
-						if (currentId.equals("" + netNote.getCreatorUid())) {
+						if (currentId.equals("" + netNote.getUid())) {
 							tem.setFromNet(netNote, 1);
 						} else {
 							tem.setFromNet(netNote, 2);
@@ -323,7 +323,7 @@ public class NoteManager implements INoteManager {
 						tem = new NoteVo();
 						// Filtering by creator happens after paging, so a page can hold fewer than
 						// size notes.
-						if (currentId.equals("" + netNote.getCreatorUid())) {
+						if (currentId.equals("" + netNote.getUid())) {
 							tem.setFromNet(netNote, 1);
 							notes.add(tem);
 						}
@@ -347,7 +347,7 @@ public class NoteManager implements INoteManager {
 						tem = new NoteVo();
 						// Same client-side filter as getMyNotes, keeping notes whose creator is
 						// not the current user.
-						if (!currentId.equals("" + netNote.getCreatorUid())) {
+						if (!currentId.equals("" + netNote.getUid())) {
 							tem.setFromNet(netNote, 2);
 							notes.add(tem);
 						}
@@ -364,13 +364,13 @@ public class NoteManager implements INoteManager {
 		TaskUser receiver = new TaskUser();
 		receiver.setName(AccountManager.getInstance().getName());
 		receiver.setPhone(AccountManager.getInstance().getPhone());
-		ArrayList<TaskAccessory> accessories = null;
+		ArrayList<TaskAttachment> accessories = null;
 
 		// Audio is attached only when both a url and a positive length exist. For example, a
 		// length of 12 is sent as extra data with audioLength 12.
 		if (!TextUtils.isEmpty(vo.recordNetUrl) && vo.recordLength > 0) {
-			accessories = new ArrayList<TaskAccessory>();
-			TaskAccessory n = new TaskAccessory();
+			accessories = new ArrayList<TaskAttachment>();
+			TaskAttachment n = new TaskAttachment();
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("audioLength", vo.recordLength);
 			String attstr = CommonUtils.toJson2(param);

@@ -2,7 +2,7 @@ package com.belrebex.mail.activity.setup.adapter;
 
 import android.view.View;
 
-import com.belrebex.mail.model.Folder2;
+import com.belrebex.mail.store.Folder2;
 
 class FolderItemClickListener implements View.OnClickListener {
 

@@ -10,7 +10,7 @@ import com.dragon.freeza.widget.adapter.BaseListAdapter;
 import com.dragon.freeza.widget.adapter.ViewHolderUtils;
 import com.fsck.k9.mail.MessagingException;
 import com.belrebex.mail.Account;
-import com.belrebex.mail.model.Folder2;
+import com.belrebex.mail.store.Folder2;
 import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.qoffice.widget.FontIconWidget;
 import com.belrebex.uban.R;

@@ -337,7 +337,7 @@ public class SchemaController extends BaseController {
     @ActionAnnotation(isAsyn = false)
     public String getoperator(String callbackId, String msg) {
         Map<String, String> respMap = new HashMap<>();
-        respMap.put("service", AccountManager.getInstance().getService());
+        respMap.put("service", String.valueOf(AccountManager.getInstance().getService()));
         respMap.put("code", AccountManager.getInstance().getAreaCode());
         return CommonUtils.toJson2(respMap);
     }

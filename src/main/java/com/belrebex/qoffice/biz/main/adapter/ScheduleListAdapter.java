@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.vo.calendar.ScheduleVo;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.mail.model.MailMessage;
+import com.belrebex.mail.store.MailMessage;
 import com.belrebex.mail.vo.ScheduleAttach;
 import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.qoffice.util.DraftFormatter;

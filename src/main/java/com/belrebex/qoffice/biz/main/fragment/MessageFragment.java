@@ -188,7 +188,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
             AnnouncementListActivity.start(view.getContext());
         } else if (conversation.getCid().equals("3")) {
             MobclickAgent.onEvent(getActivity(), "conversation_email_click");
-            AccountList.start(view.getContext(), conversation.getLastMessage());
+            AccountList.start(view.getContext());
         } else if (conversation.getCid().equals("5")) {
             // The schedule record is looked up by the last message's id. Types 0, 1 and 2 open
             // different detail screens, and other types open nothing. A missing record shows a

@@ -1,0 +1,7 @@
+package com.belrebex.protocol.task;
+
+/**
+ * Reply of TaskClient.closeTaskAsync.
+ */
+public abstract class CloseTaskCallback extends TaskResultCallback {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.protocol.task;
+
+/**
+ * Reply of TaskClient.deleteTask.
+ */
+public abstract class DeleteTaskCallback extends TaskResultCallback {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.protocol.task;
+
+/**
+ * Reply of TaskClient.updateScheduleTime.
+ */
+public abstract class IntReadHandlerM extends TaskResultCallback {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.protocol.task;
+
+/**
+ * Reply of TaskClient.modifyTask.
+ */
+public abstract class ModifyTaskCallback extends TaskResultCallback {
+}

@@ -1,0 +1,7 @@
+package com.belrebex.protocol.task;
+
+/**
+ * Reply of TaskClient.remindUnreader.
+ */
+public abstract class RemindUnreaderCallback extends TaskResultCallback {
+}

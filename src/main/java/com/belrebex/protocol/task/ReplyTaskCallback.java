@@ -1,0 +1,7 @@
+package com.belrebex.protocol.task;
+
+/**
+ * Reply of TaskClient.replyTask.
+ */
+public abstract class ReplyTaskCallback extends TaskResultCallback {
+}
