@@ -1,15 +1,19 @@
 // Stand-in server (stubs/stubserver): the "Login" service, read and answered with the app's own
-// LoginService layouts (LoginStruct, LoginParams, UpgradeResult).
+// LoginService layouts (LoginStruct, LoginParams, UpgradeResult, ContactInfo, RpcBody field lists).
 package stubserver;
 
 import com.belrebex.aace.itfpacker.PackException;
 import com.belrebex.aace.itfpacker.PackStream;
+import com.belrebex.protocol.RpcBody;
+import com.belrebex.protocol.login.ContactInfo;
 import com.belrebex.protocol.login.LoginParams;
 import com.belrebex.protocol.login.LoginStruct;
 import com.belrebex.protocol.login.UpgradeResult;
 import com.dragon.freeza.util.ByteArrayUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class LoginHandler implements StubServer.Service {
     /** No user with this phone. */
@@ -24,6 +28,16 @@ public class LoginHandler implements StubServer.Service {
     public static final int INITIAL_PASSWORD = 327;
     /** The user may not use the app. */
     public static final int NO_PERMISSION = 328;
+    /** The check code isn't the one last sent to the phone. */
+    public static final int WRONG_CHECK_CODE = 303;
+    /** A user with this phone exists already. */
+    public static final int PHONE_TAKEN = 304;
+    /** The confirm token wasn't given for this web login token. */
+    public static final int WRONG_CONFIRM_TOKEN = 311;
+
+    /** The account calls that need a logged-in session; the last, openAppData, is only answered. */
+    private static final List<String> ACCOUNT_METHODS = Arrays.asList("modifyName", "getAccountLeft",
+            "getConfirmToken", "confirmNetLogin", "openAppData");
 
     private final Store store;
 
@@ -80,7 +94,124 @@ public class LoginHandler implements StubServer.Service {
             }
             return StubServer.reply(0, result);
         }
-        return null;
+        return account(session, method, new RpcBody(in));
+    }
+
+    /** The account calls, whose bodies are field lists; null for a method the service hasn't. */
+    private byte[] account(StubServer.Session session, String method, RpcBody in) throws PackException {
+        if ("getCheckCode".equals(method)) {
+            String phone = in.string();
+            long type = in.number();
+            in.finish();
+            Store.User user = store.userByPhone(phone);
+            // The stand-in sends no SMS and makes no call: the code is told here.
+            System.out.println((type == 2 ? "voice" : "SMS") + " check code for " + phone + ": "
+                    + store.issueCheckCode(phone));
+            return RpcBody.reply(0, user == null ? "" : String.valueOf(user.id));
+        }
+        if ("register".equals(method)) {
+            String phone = in.string();
+            String name = in.string();
+            String password = in.string();
+            String code = in.string();
+            in.finish();
+            if (store.userByPhone(phone) != null) {
+                return RpcBody.reply(PHONE_TAKEN);
+            }
+            if (!store.takeCheckCode(phone, code)) {
+                return RpcBody.reply(WRONG_CHECK_CODE);
+            }
+            store.addUser(phone, name, password);
+            return RpcBody.reply(0);
+        }
+        if ("verifyCheckCode".equals(method)) {
+            String userId = in.string();
+            String code = in.string();
+            String phone = in.string();
+            String password = in.string();
+            in.struct(new LoginParams());
+            in.finish();
+            Store.User user = store.userByPhone(phone);
+            if (user == null || !String.valueOf(user.id).equals(userId)) {
+                return RpcBody.reply(NO_USER);
+            }
+            if (!store.takeCheckCode(phone, code)) {
+                return RpcBody.reply(WRONG_CHECK_CODE);
+            }
+            user.password = password;
+            user.initialPassword = false;
+            return RpcBody.reply(0);
+        }
+        if ("verifyDevice".equals(method)) {
+            String phone = in.string();
+            String code = in.string();
+            LoginParams params = in.struct(new LoginParams());
+            in.finish();
+            Store.User user = store.userByPhone(phone);
+            if (user == null) {
+                return RpcBody.reply(NO_USER);
+            }
+            if (!store.takeCheckCode(phone, code)) {
+                return RpcBody.reply(WRONG_CHECK_CODE);
+            }
+            user.guardedDevice = params.getDeviceId();
+            return RpcBody.reply(0);
+        }
+        if ("getUidOrgInfo".equals(method)) {
+            String phone = in.string();
+            in.finish();
+            if (store.userByPhone(phone) == null) {
+                return RpcBody.reply(NO_USER);
+            }
+            ArrayList<ContactInfo> admins = new ArrayList<ContactInfo>();
+            synchronized (store) {
+                for (Store.User user : store.users) {
+                    if (user.admin) {
+                        ContactInfo admin = new ContactInfo();
+                        admin.setName(user.name);
+                        admin.setPhone(user.phone);
+                        admin.setGroupName(store.organization.name);
+                        admins.add(admin);
+                    }
+                }
+            }
+            return RpcBody.reply(0, admins);
+        }
+        if (!ACCOUNT_METHODS.contains(method)) {
+            return null;
+        }
+        Store.User user = store.userById(session.userId);
+        if (user == null) {
+            return RpcBody.reply(BAD_TOKEN);
+        }
+        if ("modifyName".equals(method)) {
+            String name = in.string();
+            in.finish();
+            user.name = name;
+            return RpcBody.reply(0);
+        }
+        if ("getAccountLeft".equals(method)) {
+            in.finish();
+            return RpcBody.reply(0, user.leftCall, user.leftSms);
+        }
+        if ("getConfirmToken".equals(method)) {
+            String token = in.string();
+            in.string();
+            in.finish();
+            return RpcBody.reply(0, store.issueConfirmToken(token));
+        }
+        if ("confirmNetLogin".equals(method)) {
+            String token = in.string();
+            String confirmToken = in.string();
+            in.finish();
+            if (!store.takeConfirmToken(token, confirmToken)) {
+                return RpcBody.reply(WRONG_CONFIRM_TOKEN);
+            }
+            System.out.println("web login " + token + " confirmed by " + user.phone);
+            return RpcBody.reply(0);
+        }
+        in.finish();
+        return RpcBody.reply(0);
     }
 
     private byte[] loggedIn(StubServer.Session session, Store.User user, String token) {

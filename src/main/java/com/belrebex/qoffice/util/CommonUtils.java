@@ -44,7 +44,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.kepler.jd.login.KeplerApiManager;
-import com.belrebex.protocol.im.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.protocol.login.LoginParams;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.service.ServiceManager;
@@ -693,7 +693,7 @@ public class CommonUtils
     public static ArrayList<String> getNonLoginUidList(List<ConversationMember> members) {
     	List<Long> uids = new ArrayList<Long>();
 		for (ConversationMember member : members) {
-			uids.add(member.getUid());
+			uids.add(Long.valueOf(member.getUid()));
 		}
         List<UserVo> uservos = DatabaseManager.getInstance().getContactManager().searchUsers(null, uids);
         if (uservos != null && uservos.size() > 0) {

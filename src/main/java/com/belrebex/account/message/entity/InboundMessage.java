@@ -29,6 +29,8 @@ public class InboundMessage implements PackStruct
     public void setContent(byte[] content) { this.content = content; }
     public byte[] getExtData() { return extData; }
     public void setExtData(byte[] extData) { this.extData = extData; }
+    /** extData, under the name the message classes read it by. */
+    public byte[] getData() { return extData; }
 
     @Override
     public int size()

@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.im;
 
-import com.belrebex.protocol.im.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.vo.im.AssistantVo;
 import com.belrebex.framework.vo.im.AudioVo;

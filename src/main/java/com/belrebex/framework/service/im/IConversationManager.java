@@ -1,6 +1,6 @@
 package com.belrebex.framework.service.im;
 
-import com.belrebex.protocol.im.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.framework.database.generator.FriendReqEntity;
 import com.belrebex.framework.database.generator.Single;
 import com.belrebex.framework.service.ApiCallback;

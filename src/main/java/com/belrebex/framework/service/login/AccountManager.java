@@ -14,7 +14,7 @@ import com.dragon.freeza.util.ByteArrayUtils;
 import com.google.common.base.Joiner;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.belrebex.protocol.im.group.GroupUnreadStore;
+import com.belrebex.client.im.group.GroupUnreadStore;
 import com.belrebex.protocol.im.groupstruct.GroupUnreadInfo;
 import com.belrebex.protocol.im.struct.ReadMessageStruct;
 import com.belrebex.protocol.im.struct.RevokeMessageStruct;
@@ -242,7 +242,7 @@ public class AccountManager implements AaceListener, AaceHandler {
 			@Override
 			public void onDataReceived(Integer counts) {
 				ServiceManager.getInstance().getAnnounceManager()
-						.async_getLatestAnnouncement(new AnnouncementCallback(needPush, counts));
+						.async_getAnnouIntro(0, AppConfig.pageSize, true, new AnnouncementCallback(needPush, counts));
 			}
 
 			@Override

@@ -259,7 +259,7 @@ public class PedometerManagerImpl implements PedometerManager {
 				// A goal of 0 is treated as no server profile, which matches getProfile's fallback
 				// to the default.
 				if (code == 0 && psnInfo.getGoal() != 0) {
-                    PedometerProfile profile = new PedometerProfile(psnInfo.getHeight(),psnInfo.getWeight(),psnInfo.isMan());
+                    PedometerProfile profile = new PedometerProfile(psnInfo.isMan(),psnInfo.getHeight(),psnInfo.getWeight());
                     profile.goal = (int)psnInfo.getGoal();
                     AppPrefs.getInstance().putObject("pedometerprofile",profile);
                     EventBus.getDefault().post(new GoalChangedEvent(profile.goal));
@@ -281,7 +281,7 @@ public class PedometerManagerImpl implements PedometerManager {
 				int code = StepApiClient.getInstance().getPsnInfo(psnInfo);
 
                 if (code == 0) {
-                    PedometerProfile profile = new PedometerProfile(psnInfo.getHeight(),psnInfo.getWeight(),psnInfo.isMan());
+                    PedometerProfile profile = new PedometerProfile(psnInfo.isMan(),psnInfo.getHeight(),psnInfo.getWeight());
                     profile.goal = (int)psnInfo.getGoal();
                     // Stored even with goal 0. getProfile then returns the default profile
                     // instead.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.belrebex.protocol.im.message.InboundMessage;
+import com.belrebex.account.message.entity.InboundMessage;
 import com.belrebex.framework.database.generator.GroupMessage;
 import com.belrebex.framework.database.generator.SingleMessage;
 import com.belrebex.qoffice.util.CommonUtils;

@@ -21,6 +21,9 @@ public class GroupMemberVo implements Parcelable {
 	 * 是否更新了信息，未读、被at
 	 */
 	public boolean isRead;
+
+	/** 0 while the member has not read the message asked about. */
+	public int status;
 	
 	public GroupMemberVo() {
 		

@@ -28,6 +28,8 @@ public class GroupVo implements Comparable<GroupVo> {
 	public boolean isSecurit;
 	public int memberCount;
 	public long memberVersion;
+	/** The member version the server last gave for the group; the stored members are current while memberVersion equals it. */
+	public long version;
 	public int type;
 	public String pinyin;
 	
@@ -91,6 +93,7 @@ public class GroupVo implements Comparable<GroupVo> {
 		isNotification = group.getIsNotification() == 1;
 		isTop = group.getIsTop() == 1;
 		members = group.getMembers();
+		version = group.getMemberVersion();
 		memberCount = group.getMemberCount();
 		// Pinyin is computed locally from the name rather than taken from the server.
 		pinyin = PinyinConverter.toPinyin(name);

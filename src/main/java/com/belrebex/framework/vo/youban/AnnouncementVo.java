@@ -1,6 +1,6 @@
 package com.belrebex.framework.vo.youban;
 
-import com.belrebex.protocol.task.AnnouncementNet;
+import com.belrebex.protocol.youban.AnnouncementInfo;
 import com.belrebex.framework.database.generator.AnnouncementList;
 import com.belrebex.qoffice.util.DateUtils;
 
@@ -20,7 +20,7 @@ public class AnnouncementVo {
 	 * Only these fields come from the net object; content and type keep whatever they held before,
 	 * "" and 0 on a new instance.
 	 */
-	public void setFromNet(AnnouncementNet net) {
+	public void setFromNet(AnnouncementInfo net) {
 		id = net.getId();
 		orgId = net.getOrgId();
 		gmtCreate = net.getGmtCreate();

@@ -32,7 +32,7 @@ import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.framework.vo.im.ForwardMessageVo;
 import com.belrebex.framework.vo.umeeting.PhoneMemberVo;
 import com.belrebex.mail.vo.MailShareVO;
-import com.belrebex.protocol.conversation.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.contacts.adapter.SelectedPersonAdapter;
 import com.belrebex.qoffice.biz.contacts.fragment.SelectCardFragment;

@@ -89,7 +89,7 @@ import com.belrebex.framework.vo.openaccount.OpenAccountVo;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.manager.MailShareManager;
 import com.belrebex.mail.vo.MailShareVO;
-import com.belrebex.protocol.conversation.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.qoffice.biz.YbCameraBaseActivity;
 import com.belrebex.qoffice.biz.clouddisk.DiskSelectDirActivity;
 import com.belrebex.qoffice.biz.im.adapter.AddMenuAdapter;
@@ -896,7 +896,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
             model.u = chatId;
             model.n = chatName;
             modelList.add(model);
-            ActCreateNewVote.start(this, REQUEST_CREATE_VOTE, modelList);
+            ActCreateNewVote.startFromIm(this, REQUEST_CREATE_VOTE, modelList);
         } else {  //群组
             if (!membersLoading) {
                 membersLoading = true;

@@ -25,7 +25,7 @@ class MentionLongClickListener implements View.OnLongClickListener {
             {
                 boolean exist = false;
                 for (AtMemberEntry one : activity.atMembers) {
-                    if (one.userId.equals(sendId)) {
+                    if (one.uid.equals(sendId)) {
                         exist = true;
                     }
                 }
@@ -37,14 +37,14 @@ class MentionLongClickListener implements View.OnLongClickListener {
             activity.inputEdit.setText(content);
             activity.inputEdit.setSelection(content.length());
             AtMemberEntry entry = new AtMemberEntry();
-            entry.startIndex = content.length() - mention.length();
-            entry.endIndex = content.length() - 1;
-            entry.userId = sendId;
-            entry.displayText = "@" + userName + " ";
+            entry.start = content.length() - mention.length();
+            entry.end = content.length() - 1;
+            entry.uid = sendId;
+            entry.text = "@" + userName + " ";
 
             boolean exist = false;
             for (AtMemberEntry one : activity.atMembers) {
-                if (one.userId.equals(entry.userId)) {
+                if (one.uid.equals(entry.uid)) {
                     exist = true;
                 }
             }

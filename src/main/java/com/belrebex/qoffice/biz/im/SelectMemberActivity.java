@@ -16,7 +16,7 @@ import com.dragon.freeza.util.ToastUtils;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.vo.im.GroupMemberVo;
-import com.belrebex.protocol.conversation.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.im.adapter.MemberSelectAdapter;
 import com.belrebex.qoffice.util.CommonUtils;

@@ -24,6 +24,6 @@ class CheckCodeCallback extends DataCallback<String> {
 	 */
 	public void handleCheckCode(String data) {
 		confirmListener.voiceSpan.activity.userId = data;
-		confirmListener.voiceSpan.activity.retrieveSecond(30000L);
+		RegisterActivity.access$4100(confirmListener.voiceSpan.activity, 30000L);
 	}
 }

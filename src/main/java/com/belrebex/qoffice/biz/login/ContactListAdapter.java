@@ -149,7 +149,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter implements Vie
 		// Every field is set again because the row may be a recycled one.
 		holder.avatar.setVisibility(View.VISIBLE);
 		holder.avatar.setTextSize(13);
-		holder.avatar.setAvatar(contact.getName(),0);
+		holder.avatar.setAvatar(contact.getName(), null);
 		holder.name.setText(contact.getName());
 		holder.phone.setText(contact.getPhone());
 		

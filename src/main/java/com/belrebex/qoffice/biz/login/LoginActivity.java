@@ -20,6 +20,7 @@ import com.dragon.freeza.util.NetworkUtils;
 import com.dragon.freeza.util.ToastUtils;
 import com.belrebex.protocol.login.LoginParams;
 import com.belrebex.framework.event.CloseLoginEvent;
+import com.belrebex.framework.event.InitLogisticsEvent;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.file.DataClick;
 import com.belrebex.framework.service.login.AccountManager;
@@ -401,7 +402,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (forwardMessage != null) {
 				SelectChatActivity.startForward(LoginActivity.this, forwardMessage);
 			} else {
-				setLoggedIn(true);
+				EventBus.getDefault().post(new InitLogisticsEvent());
 				MainActivity.start(LoginActivity.this);
 			}
 		}

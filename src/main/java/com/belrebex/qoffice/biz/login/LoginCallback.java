@@ -6,7 +6,7 @@ import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.protocol.login.LoginParams;
 
 /**
- * Keeps the login inputs so that the retry and the card-status check can reuse them.
+ * Keeps the login inputs so that the retry and the success and error handling in LoginActivity can reuse them.
  */
 class LoginCallback extends DataCallback<Void> {
 
@@ -31,7 +31,7 @@ class LoginCallback extends DataCallback<Void> {
 	}
 
 	public void handleSuccess(Void data) {
-		activity.checkCardStatus(account, password);
+		LoginActivity.access$5500(activity, account, password);
 	}
 	
 	@Override
@@ -41,7 +41,7 @@ class LoginCallback extends DataCallback<Void> {
 		// retries again.
 		if (code == 326) { // 需要验证
 			activity.loginManager.login(account, verifyCode, loginParams, true, new LoginRetryCallback(this, activity));
-		} else if (!activity.checkCallLogin(code, account, password)) {
+		} else if (!LoginActivity.access$5600(activity, code, account, password)) {
 			super.onException(code, msg);
 		}
 	}

@@ -22,13 +22,13 @@ class LoginRetryCallback extends DataCallback<Void> {
 	}
 
 	public void handleSuccess(Void data) {
-		loginCallback.activity.checkCardStatus(loginCallback.account, loginCallback.password);
+		LoginActivity.access$5500(loginCallback.activity, loginCallback.account, loginCallback.password);
 	}
 	
 	@Override
 	public void onException(int code, String msg) {
 		loginCallback.activity.dismissProgress();
-		if (!loginCallback.activity.checkCallLogin(code, loginCallback.account, loginCallback.password)) {
+		if (!LoginActivity.access$5600(loginCallback.activity, code, loginCallback.account, loginCallback.password)) {
 			super.onException(code, msg);
 		}
 	}

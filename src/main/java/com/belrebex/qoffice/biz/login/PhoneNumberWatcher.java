@@ -49,7 +49,7 @@ class PhoneNumberWatcher implements TextWatcher {
 					}
 				}
 			}
-			activity.loadUserHead(phone);
+			LoginActivity.access$4700(activity, phone);
 			
 		} else {
 			// Includes numbers that are too short or too long.

@@ -24,14 +24,13 @@ class RegisterSuccessCallback extends DataCallback<Void> {
 	}
 	
 	/**
-	 * Opens MainActivity, then checks card status with activity.phone as the account. The second
-	 * argument is this callback's phone run through ByteArrayUtils.encode. RESULT_OK then goes to
-	 * the caller.
+	 * Opens MainActivity, then saves activity.phone as the remembered account. Its password is
+	 * this callback's phone run through ByteArrayUtils.encode. RESULT_OK then goes to the caller.
 	 */
 	public void handleSuccess(Void data) {
 		activity.dismissProgress();
 		MainActivity.start(activity);
-		activity.checkCardStatus(activity.phone, ByteArrayUtils.encode(phone));
+		RegisterActivity.access$5500(activity, activity.phone, ByteArrayUtils.encode(phone));
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

@@ -14,7 +14,7 @@ class ResendCodeSpan extends ClickableSpan {
 	@Override
 	public void onClick(View widget) {
 		// 30000 ms is 30 seconds. This span sends no code request itself.
-		activity.retrieveSecond(30000L);
+		RegisterActivity.access$4100(activity, 30000L);
 		activity.logTopActivity();
 	}
 }

@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
 			findViewById(R.id.spalash_icon).setVisibility(View.GONE);
 			pictureView.setImageResource(R.drawable.spalash_content);
 		}
-		ServiceManager.getInstance().getCustomizeManager().queryCustomizes(3, new CustomizeQueryCallback(this, this));
+		ServiceManager.getInstance().getCustomizeManager().queryCustomizes(3, new CustomizeCallback(this, this));
 	}
 
 	final void setPicture(String url) {

@@ -20,8 +20,8 @@ class CopyItemClickListener2 implements AdapterView.OnItemClickListener {
             case 0:
                 // Copies the detail text and confirms with a toast. The dialog closes even when
                 // there is no text.
-                if (this.parentListener.activity.contentText.getText() != null) {
-                    ClipboardHelper.copy(this.parentListener.activity.contentText.getText().toString());
+                if (this.parentListener.activity.noteContent.getText() != null) {
+                    ClipboardHelper.copy(this.parentListener.activity.noteContent.getText().toString());
                     this.parentListener.activity.showToast(this.parentListener.activity.getString(R.string.copy_success));
                 }
                 this.parentListener.activity.copyDialog.dismiss();

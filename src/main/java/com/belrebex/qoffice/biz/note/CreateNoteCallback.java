@@ -25,7 +25,6 @@ class CreateNoteCallback extends SimpleCallback{
      */
     @Override
     protected void onDataException(int errorCode, String errorMsg) {
-        super.onException(errorCode, errorMsg);
         activity.sendButton.setClickable(true);
         if (errorCode == 552) {
             activity.showToast(activity.getString(R.string.account_no_msg_have_time));

@@ -21,12 +21,12 @@ class NoteDetailsCallback extends SimpleCallback {
     @Override
     protected void onDataException(int i, String str) {
         // On failure only the loading state is cleared, and the current note is kept.
-        this.activity.showLoading(false);
+        this.activity.dismissProgress();
     }
 
     protected void onNoteLoaded(NoteVo noteVo) {
         // The loaded note replaces the activity's note before showNote renders it.
         this.activity.note = noteVo;
-        this.activity.showNote();
+        this.activity.bindNote();
     }
 }

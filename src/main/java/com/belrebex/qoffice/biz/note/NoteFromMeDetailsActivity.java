@@ -83,7 +83,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements
 
     NoteVo note;
 
-    Dialog alertDialog;
+    Dialog copyDialog;
 
     public static void start(Context context, long taskId) {
         Intent intent = new Intent(context, NoteFromMeDetailsActivity.class);
@@ -273,7 +273,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements
                 DataClick.onEvent(220);
                 // 500 - attenderCounts caps how many people can be picked; for example 480
                 // attenders leaves room for 20.
-                SelectPersonActivity.start(this, 8, 500 - note.attenderCounts,
+                SelectPersonActivity.startWithCountSelected(this, 8, 500 - note.attenderCounts,
                                 new ArrayList(), REQUEST_SELECT_PERSON);
                 break;
 

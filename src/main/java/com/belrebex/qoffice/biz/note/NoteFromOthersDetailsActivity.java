@@ -313,7 +313,7 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
                 com.umeng.analytics.MobclickAgent.onEvent(this, "receive_forward_click");
                 DataClick.onEvent(217);
                 hideKeyboard();
-                SelectPersonActivity.start(this,
+                SelectPersonActivity.startWithCountSelected(this,
                         8,
                         500 - note.attenderCounts,
                         new ArrayList(),
@@ -449,7 +449,6 @@ public class NoteFromOthersDetailsActivity extends BaseActivity {
         }
 
         if (note != null && isScheduleChanged()) {
-            note.scheduleTime = originalScheduleTime;
             noteManager.updateScheduleTime(note, new OthersNoopVoidCallback(this, getApplicationContext()));
         }
 

@@ -20,7 +20,7 @@ class ReplayItemClickListener implements AdapterView.OnItemClickListener {
 		if (j != -1) {
 			// Header clicks arrive with id -1 and are skipped. Position 1 maps to
 			// replyList.get(0), and the uid is passed as a string.
-			PersonDetailActivity.start(this.activity, ((ReplayListVo) this.activity.replyList.get(i - 1)).attenderName, "" + ((ReplayListVo) this.activity.replyList.get(i - 1)).uid, "", SourceEnum.SOURCE_CONTACTS);
+			PersonDetailActivity.start(this.activity, ((ReplayListVo) this.activity.replies.get(i - 1)).attenderName, "" + ((ReplayListVo) this.activity.replies.get(i - 1)).uid, "", SourceEnum.SOURCE_CONTACTS);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class SwitchClickListener implements View.OnClickListener {
         // Hides the current input first, then opens the soft keyboard on the content field and
         // enters keyboard mode.
         activity.hideInput();
-        activity.showSoftInput(this.activity, activity.contentEdit);
+        activity.showKeyboard(this.activity, activity.contentEdit);
         activity.isKeyboardMode = true;
     }
 }

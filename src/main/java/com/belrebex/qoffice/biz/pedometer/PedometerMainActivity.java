@@ -1,6 +1,5 @@
 package com.belrebex.qoffice.biz.pedometer;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -8,7 +7,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -257,7 +255,7 @@ public class PedometerMainActivity extends BaseActivity implements SportFragment
 		return (SportFragment)getSupportFragmentManager().findFragmentByTag(SPORT_TAG);
 	}
     
-    private void applySteps(int steps, boolean gestureEnabled) {
+    void applySteps(int steps, boolean gestureEnabled) {
     	SportFragment fragment = getSportFragment();
     	if(fragment != null){
     		fragment.setSteps(steps, gestureEnabled);
@@ -356,21 +354,7 @@ public class PedometerMainActivity extends BaseActivity implements SportFragment
 	 * -1 is the "no reading yet" value checked by syncSteps.
 	 */
 	int stepValue = -1;
-	private ServiceConnection serviceConnection = new ServiceConnection() {
-
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			pedometerService = ((PedometerService.LocalBinder) service)
-					.getService();
-			pedometerService.setStepListener(serviceStepListener);
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			pedometerService.setStepListener(null);
-			pedometerService = null;
-		}
-	};
+	private ServiceConnection serviceConnection = new PedometerServiceConnection(this);
 	
 	PedometerService.StepListener serviceStepListener = new ServiceStepListener(this);
 

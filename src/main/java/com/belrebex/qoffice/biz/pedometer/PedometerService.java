@@ -83,7 +83,7 @@ public class PedometerService extends Service implements StepCallback {
 
 		IntentFilter screenOffFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		registerReceiver(screenOffReceiver, screenOffFilter);
-		stepDetector.setStepCallback(this);
+		stepDetector.setStepListener(this);
 		postTasks();
 		EventBus.getDefault().register(this);
 		PedometerLog.debug("service onCreate");

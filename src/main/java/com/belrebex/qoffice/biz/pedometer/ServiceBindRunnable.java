@@ -12,7 +12,7 @@ class ServiceBindRunnable implements Runnable {
         // Replaces stepValue with the service's count, even if lower. Expects pedometerService to
         // still be set when this runs.
         if (!connection.activity.isActivityDestroyed()) {
-            connection.activity.stepValue = connection.activity.pedometerService.getSteps2();
+            connection.activity.stepValue = connection.activity.pedometerService.getSteps();
             connection.activity.applySteps( connection.activity.stepValue, true);
         }
     }

@@ -13,7 +13,7 @@ public class StepCounterReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PedometerLog.trace("@@@@StepCounterReceiver");
+        PedometerLog.debug("@@@@StepCounterReceiver");
         // Passes null, so no step value comes from the broadcast itself.
         ServiceManager.getInstance().getPedometerManager().processStepCount(null);
     }

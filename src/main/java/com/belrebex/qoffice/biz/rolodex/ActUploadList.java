@@ -195,7 +195,7 @@ public class ActUploadList extends BaseActivity {
     private void deleteCard(BCradInfo info, boolean needShow) {
         if (info != null && (info.getStatus().equals(UploadStatus.upload_succeed.toString())
                 || info.getStatus().equals(UploadStatus.identified_failed.toString()))) {
-            rolodexManager.removeCard(info.getUuId(), new DeleteCardCallback(this, ActUploadList.this, info, needShow));
+            rolodexManager.removeCard(info.getUuId(), new UploadDeleteCallback(this, ActUploadList.this, info, needShow));
         } else if (info != null && info.getStatus().equals(UploadStatus.upload_failed.toString())) {
             dbManager.delete(info);
             if (needShow) {
@@ -244,10 +244,10 @@ public class ActUploadList extends BaseActivity {
         showLoading();
         final PictureVo[] pictures = new PictureVo[photos.length];
         final CountDownLatch latch = new CountDownLatch(photos.length);
-        Task.executeNow(new UploadPictureLoadTask(ActUploadList.this, latch, pictures, photos));
+        Task.executeNow(new PictureUploadWaiter(ActUploadList.this, latch, pictures, photos));
 
         for (int i = 0; i < photos.length; i++) {
-            Task.executeNow(new UploadPictureFetchTask(ActUploadList.this, photos, i, pictures, latch));
+            Task.executeNow(new PictureLoadWorker(ActUploadList.this, photos, i, pictures, latch));
         }
     }
 
@@ -256,7 +256,7 @@ public class ActUploadList extends BaseActivity {
      * Each path gets its own record under a fresh random UUID, saved with status upload before the
      * async upload starts. The callback receives the same uuid so it can update that record.
      */
-    private void saveAndUploadCards(String[] photos) {
+    void saveAndUploadCards(String[] photos) {
         for (String path : photos) {
             UUID uuid = UUID.randomUUID();
             BCradInfo cardInfo = new BCradInfo();

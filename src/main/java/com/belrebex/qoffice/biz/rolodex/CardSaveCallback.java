@@ -27,7 +27,7 @@ class CardSaveCallback extends RequestCallBack<String> {
         // card id. A new card is instead stored from the server's reply and its detail screen is
         // opened.
         if (editListener.activity.isEdit) {
-            editListener.activity.cardInfo.setContent(editListener.activity.buildCard().toContent());
+            editListener.activity.cardInfo.setContent(editListener.activity.buildCard().toJson());
             editListener.activity.dbRolodexManager.refresh(RolodexHelper.fillRolodexInfo(editListener.activity.cardInfo.getContent(), RolodexHelper.toRolodexInfo(editListener.activity.cardInfo)));
             Intent intent = new Intent();
             intent.putExtra("card_id", editListener.activity.cardInfo.getCardId());
@@ -35,7 +35,7 @@ class CardSaveCallback extends RequestCallBack<String> {
         } else {
             editListener.activity.logTopActivity();
             // isEdit is false in this branch, so the head address is always an empty string.
-            RolodexInfo info = RolodexHelper.createRolodexInfo(arg0.result, editListener.activity.isEdit ? editListener.activity.cardInfo.getHeadAddress() : "", editListener.activity.buildCard().toContent());
+            RolodexInfo info = RolodexHelper.createRolodexInfo(arg0.result, editListener.activity.isEdit ? editListener.activity.cardInfo.getHeadAddress() : "", editListener.activity.buildCard().toJson());
             editListener.activity.dbRolodexManager.refresh(info);
             editListener.activity.isModified = false;
             RolodexInfoActivity.start(editListener.activity, info);

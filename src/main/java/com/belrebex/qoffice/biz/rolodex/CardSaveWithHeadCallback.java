@@ -31,13 +31,13 @@ class CardSaveWithHeadCallback extends RequestCallBack<String> {
         // address, stored, and its detail screen opened.
         if (uploadCallback.editListener.activity.isEdit) {
             uploadCallback.editListener.activity.cardInfo.setHeadAddress(headAddress);
-            uploadCallback.editListener.activity.cardInfo.setContent(uploadCallback.editListener.activity.buildCard().toContent());
+            uploadCallback.editListener.activity.cardInfo.setContent(uploadCallback.editListener.activity.buildCard().toJson());
             uploadCallback.editListener.activity.dbRolodexManager.refresh(RolodexHelper.fillRolodexInfo(uploadCallback.editListener.activity.cardInfo.getContent(), RolodexHelper.toRolodexInfo(uploadCallback.editListener.activity.cardInfo)));
             Intent intent = new Intent();
             intent.putExtra("card_id", uploadCallback.editListener.activity.cardInfo.getCardId());
             uploadCallback.editListener.activity.setResult(201, intent);
         } else {
-            RolodexInfo info = RolodexHelper.createRolodexInfo(responseInfo1.result, headAddress, uploadCallback.editListener.activity.buildCard().toContent());
+            RolodexInfo info = RolodexHelper.createRolodexInfo(responseInfo1.result, headAddress, uploadCallback.editListener.activity.buildCard().toJson());
             uploadCallback.editListener.activity.dbRolodexManager.refresh(info);
             // isModified is cleared before the detail screen opens. The editor finishes in both
             // branches.

@@ -30,10 +30,10 @@ class PictureUploadFinisher implements Runnable {
 		}
 		if (paths.size() > 0) {
 			String[] array = paths.toArray(new String[paths.size()]);
-			waiter.activity.uploadPictures(array);
+			waiter.activity.saveAndUploadCards(array);
 		}
 		// Always clears the loading state, even when nothing was uploaded.
-		waiter.activity.hideLoading();
+		waiter.activity.dismissProgress();
 	}
 
 }

@@ -31,7 +31,7 @@ class PictureUploadWaiter implements Runnable {
 		} catch (InterruptedException e) {
 			// If interrupted, the finisher never runs, so the loading state is cleared here
 			// instead.
-			activity.hideLoading();
+			activity.dismissProgress();
 			e.printStackTrace();
 		}
 	}

@@ -91,7 +91,7 @@ public class RolodexInfoActivity extends BaseActivity {
             viewPager.setAdapter(pagerAdapter);
         } else {
             dbManager = DatabaseManager.getInstance().getDbRolodexManager();
-            dbManager.queryRolodexList(new RolodexListCallback(this));
+            dbManager.queryRolodexList(new RolodexInfoLoadCallback(this));
         }
     }
 

@@ -252,7 +252,7 @@ public class RolodexMainActivity extends BaseActivity {
 			if (listAdapter == null) {
 				listAdapter = new RolodexCardListAdapter(this, rolodexList);
 			} else {
-				listAdapter.setData(rolodexList);
+				listAdapter.setInfos(rolodexList);
 			}
 			listView.setAdapter(listAdapter);
 			listView.setOnScrollListener(listAdapter);
@@ -263,7 +263,7 @@ public class RolodexMainActivity extends BaseActivity {
 			if (letterAdapter == null) {
 				letterAdapter = new RolodexSectionedAdapter(this, rolodexList);
 			} else {
-				letterAdapter.setData(rolodexList);
+				letterAdapter.setContacts(rolodexList);
 			}
 			letterView.setVisibility(View.VISIBLE);
 			listView.setAdapter(letterAdapter);

@@ -26,7 +26,7 @@ class ScanOptionClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 // Set on the activity before the camera opens, so the card is on hand when the
                 // camera result comes back.
-                activity.pendingCardInfo = card;
+                activity.changedCard = card;
                 MobclickAgent.onEvent(activity, "namecard_identification_scan");
                 CameraNewActivity.startForResult(activity, 1, 91);
                 break;

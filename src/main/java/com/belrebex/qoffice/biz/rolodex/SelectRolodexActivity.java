@@ -140,6 +140,15 @@ public class SelectRolodexActivity extends BaseActivity implements View.OnClickL
 		finish();
 	}
 
+	/**
+	 * Filters the fragment's cards by the keyword in the search box.
+	 */
+	void search() {
+		if (selectFragment != null) {
+			selectFragment.search(searchEdit.getText().toString().trim());
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -16,7 +16,7 @@ class ScheduleNotifyListener implements ChooseTypePickerListener {
      * sixty minutes, 4 one day before. An unmatched label keeps the previous code.
      */
     @Override
-    public void onNotifyOptionSelected(String option) {
+    public void onChooseTypeChanged(String option) {
         fragment.mNotifyTimeTv.setText(option);
         if (option.equals(fragment.getString(R.string.schedule_not_notify))) {
             fragment.mScheduleVo.alertTime = 0;

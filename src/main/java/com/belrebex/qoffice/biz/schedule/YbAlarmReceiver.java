@@ -36,7 +36,7 @@ public class YbAlarmReceiver extends BroadcastReceiver {
             long repeatalarmintervalmillis = intent.getLongExtra("repeatalarmIntervalmillis",-1);
             if(repeatalarmintervalmillis!=-1){
                 //if repeat set new repeating
-                ScheduleAlarmManager manager = ScheduleAlarmManager.getInstance();
+                ScheduleAlarm manager = ScheduleAlarm.getInstance();
                 // The next alarm is timed from now and reuses this intent, so it carries the same
                 // action and extras.
                 manager.scheduleRepeatingAlarm(context,System.currentTimeMillis(),repeatalarmintervalmillis,intent);
@@ -44,7 +44,7 @@ public class YbAlarmReceiver extends BroadcastReceiver {
         }
         // The same id serves as the PendingIntent request code and the notification id. Each
         // reminder therefore gets its own PendingIntent and its own notification slot.
-        int id = YoubanService.nextNotificationId();
+        int id = YoubanService.nextNotifyId();
         String action = intent.getAction();
         if (NOTIFY_ACTION.equals(action)) {
             //日程通知

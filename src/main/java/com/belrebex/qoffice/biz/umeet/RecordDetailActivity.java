@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dragon.freeza.util.ToastUtils;
-import com.belrebex.protocol.im.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.framework.event.CallRecordEvent;
 import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;

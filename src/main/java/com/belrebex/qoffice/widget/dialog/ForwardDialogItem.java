@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrebex.base.conversation.model.ConversationMember;
+import com.belrebex.protocol.im.group.ConversationMember;
 import com.belrebex.qoffice.biz.main.adapter.GroupAvatarAdapter;
 import com.belrebex.qoffice.widget.AvatarImageView;
 import com.belrebex.qoffice.widget.groupavatar.CustomGridList;

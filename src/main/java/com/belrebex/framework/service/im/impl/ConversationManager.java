@@ -19,11 +19,11 @@ import com.belrebex.client.im.group.GroupMemberNamesCallback;
 import com.belrebex.client.im.group.GroupUnreadStore;
 import com.belrebex.client.im.group.KickMemberCallback;
 import com.belrebex.client.im.group.QuitGroupCallback;
-import com.belrebex.client.im.model.ConversationMember;
-import com.belrebex.client.im.model.GroupInfo;
+import com.belrebex.protocol.im.group.ConversationMember;
+import com.belrebex.protocol.im.group.GroupInfo;
 import com.belrebex.client.im.message.MessageSender;
 import com.belrebex.client.im.message.SendCallback;
-import com.belrebex.client.im.struct.InboundMessage;
+import com.belrebex.account.message.entity.InboundMessage;
 import com.belrebex.aace.itfpacker.StructPacker;
 import com.belrebex.framework.event.ConversationChangeEvent;
 import com.belrebex.framework.event.NewFriendEvent;
@@ -53,7 +53,7 @@ import com.belrebex.framework.vo.umeeting.PhoneMemberVo;
 import com.belrebex.framework.vo.umeeting.PhoneRecordVo;
 import com.belrebex.framework.vo.youban.AnnouncementVo;
 import com.belrebex.push.IosTokenClient;
-import com.belrebex.client.push.PushCallback;
+import com.belrebex.push.ChangeUserMuteByMeCallback;
 import com.belrebex.qoffice.util.CommonUtils;
 import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.uban.R;
@@ -770,7 +770,7 @@ public class ConversationManager implements IConversationManager {
                 newCid = "gg10000";
             }
 
-            IosTokenClient.getInstance().changeUserMuteByMe(newCid, isNotification, new PushCallback() {
+            IosTokenClient.getInstance().changeUserMuteByMe(newCid, isNotification, new ChangeUserMuteByMeCallback() {
                 @Override
                 protected void process(int code) {
                     if (!ResponseChecker.check(code, callback)) {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.dragon.freeza.util.AppPrefs;
 import com.belrebex.aace.itfpacker.StructPacker;
-import com.belrebex.account.im.client.ImClient;
-import com.belrebex.account.im.client.SendMessageCallback;
-import com.belrebex.account.im.struct.InboundMessage;
+import com.belrebex.client.im.message.MessageSender;
+import com.belrebex.client.im.message.SendCallback;
+import com.belrebex.account.message.entity.InboundMessage;
 import com.belrebex.account.protocol.AccountInfo;
 import com.belrebex.account.protocol.AccountService;
 import com.belrebex.account.protocol.DelAccountCallback;
@@ -392,7 +392,7 @@ public class OpenAccountManager implements IOpenAccount {
         message.setType(20);
         message.setFromName(mOfficeName);
 
-        ImClient.getInstance().sendMessage(openId, 1, StructPacker.pack(message), false, new SendMessageCallback() {
+        MessageSender.getInstance().sendMessage(openId, 1, StructPacker.pack(message), false, new SendCallback() {
 
             @Override
             protected void process(int status, long sendtime, long seqId) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * A vote being composed: subject, options, how many options a voter may pick, end time and
- * attenders.
+ * A vote: subject, options, how many options a voter may pick, end time and attenders; composed
+ * by the create screen, or read from the server by the vote center.
  */
 public class Vote {
     public String subject;
@@ -14,6 +14,17 @@ public class Vote {
     public int optCanSelect;
     public String endTime;
     public ArrayList<VoteMember> attenders;
+    /** The switches of the form: voters see the result, voters' names are shown, the result is
+     * published only at the end time. */
+    public boolean seeResult;
+    public boolean seeName;
+    public boolean publicResultTime;
+    /** Set on a vote read from the server: its id, creator, how many voted and the options I chose. */
+    public String id;
+    public String creator;
+    public String creatorName;
+    public int voteCount;
+    public ArrayList<String> myOptions;
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;

@@ -34,7 +34,7 @@ class AppScheduleLoadCallback extends DataRequestCallback {
             if (list != null) {
                 this.parent.fragment.appSchedules.addAll(list);
             }
-            this.parent.fragment.pageAdapter.setAppData(this.parent.fragment.appSchedules, this.parent.fragment.currentPosition);
+            this.parent.fragment.pageAdapter.onAppSchedulesLoaded(this.parent.fragment.appSchedules, this.parent.fragment.currentPosition);
             this.parent.fragment.updateLists(false, true);
         }
 

@@ -46,7 +46,7 @@ class DeleteScheduleCallback extends SimpleCallback{
             if (schedule.type == 1 || schedule.type == 0) {
                 ServiceManager.getInstance().getAppScheduleManager().removeNormalSchedule(schedule);
             }
-            fragment.pageAdapter.setNormalData(fragment.normalSchedules, fragment.currentPosition);
+            fragment.pageAdapter.onSchedulesLoaded(fragment.normalSchedules, fragment.currentPosition);
             fragment.updateLists(true, false);
         }
 
@@ -65,7 +65,7 @@ class DeleteScheduleCallback extends SimpleCallback{
             // Unlike the success path, this removes the schedule from the app schedule manager
             // whatever its type.
             ServiceManager.getInstance().getAppScheduleManager().removeNormalSchedule(schedule);
-            fragment.pageAdapter.setNormalData(fragment.normalSchedules, fragment.currentPosition);
+            fragment.pageAdapter.onSchedulesLoaded(fragment.normalSchedules, fragment.currentPosition);
             fragment.updateLists(true, false);
         }
     }

@@ -106,7 +106,7 @@ public class NoteAndScheduleFragment extends BaseFragment implements View.OnClic
      * Moves the pager and swaps the option bars. A tab other than 0 or 1 moves the pager but
      * leaves both bars unchanged.
      */
-    private void selectTab(int tab, boolean animate) {
+    void selectTab(int tab, boolean animate) {
         viewPager.setCurrentItem(tab, animate);
         if (tab == TAB_NOTE) {
             noteOptionContainer.setVisibility(View.VISIBLE);

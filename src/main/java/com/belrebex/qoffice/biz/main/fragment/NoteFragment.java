@@ -161,7 +161,7 @@ public class NoteFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     //删除当前便签
-    private void deleteNote(NoteVo note) {
+    void deleteNote(NoteVo note) {
         NoteUtils.deleteNote2(getActivity(), note, 1, new NoteDeleteCallback(this, getActivity(), getString(R.string.deleting), note));
     }
 
@@ -175,7 +175,7 @@ public class NoteFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         return ++requestSeq;
     }
 
-    private void loadNotes(final long noteTimestamp, final boolean reset) {
+    void loadNotes(final long noteTimestamp, final boolean reset) {
         // A timestamp of 0 requests the first page. The callback is given the timestamp it was
         // asked for.
         ServiceManager.getInstance().getNoteManager().getNotes(filterType, noteTimestamp, LOAD_SIZE, reset, new NoteListCallback(this, getActivity(), noteTimestamp));

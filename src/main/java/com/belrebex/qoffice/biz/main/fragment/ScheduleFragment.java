@@ -556,7 +556,7 @@ public class ScheduleFragment extends BaseFragment implements CalendarBaseView.O
     /**
      * Rebuilds scheduleList from the cached lists for the current range without fetching anything.
      */
-    private void updateLists(boolean schedule, boolean appSchedule) {
+    void updateLists(boolean schedule, boolean appSchedule) {
         if (appSchedule) {
             scheduleLoader.updateAppList();
         }
@@ -566,6 +566,7 @@ public class ScheduleFragment extends BaseFragment implements CalendarBaseView.O
     }
 
     class ScheduleLoader {
+        final ScheduleFragment fragment = ScheduleFragment.this;
         private void loadAppSchedules(final TimeRange timeRange, boolean clean) {
             if (timeRange != null) {
                 ServiceManager.getInstance().getAppScheduleManager().getAppSchedulesInTime(timeRange, clean, new AppScheduleLoadCallback(this, timeRange));

@@ -36,7 +36,7 @@ class ScheduleItemClickListener implements AdapterView.OnItemClickListener {
                 AddOrShowScheduleActivity.startScheduleDetail(fragment.getActivity(), scheduleVo);
                 break;
             case 50551813:
-                CommonRedirectActivity.start(fragment.getActivity(), scheduleVo.action);
+                CommonRedirectActivity.startWithUri(fragment.getActivity(), scheduleVo.action);
                 break;
             default:
                 break;

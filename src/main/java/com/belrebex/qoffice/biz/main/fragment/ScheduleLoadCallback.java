@@ -35,7 +35,7 @@ class ScheduleLoadCallback extends DataRequestCallback {
             if (scheduleVoList != null) {
                 this.parent.fragment.normalSchedules.addAll(scheduleVoList);
             }
-            this.parent.fragment.pageAdapter.setNormalData(this.parent.fragment.normalSchedules, this.parent.fragment.currentPosition);
+            this.parent.fragment.pageAdapter.onSchedulesLoaded(this.parent.fragment.normalSchedules, this.parent.fragment.currentPosition);
             // Refreshes through the loader, not through fragment.updateLists.
             this.parent.updateNormalList();
         }

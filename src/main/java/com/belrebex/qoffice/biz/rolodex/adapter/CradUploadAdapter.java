@@ -120,7 +120,7 @@ public class CradUploadAdapter extends BaseAdapter {
         cardDialog.show();
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager winManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        RolodexHelper.loadAvatar(info.getPicPath(), info.getAccount(), "/0/", cardDialog.image);
+        RolodexHelper.loadAvatar(info.getPicPath(), info.getAccount(), "/0/", cardDialog.cardImage);
         cardDialog.setListener(new CradPreviewCallback(this, cardDialog));
     }
 }

@@ -112,16 +112,16 @@ public class RolodexCardAdapter extends BaseAdapter implements AbsListView.OnScr
 				time.setText(timeCreate);
 				if (!StringUtils.isEmpty(content)) {
 					try {
-						String text = RolodexHelper.getValue(content, "name");
-						// Shows the raw name, without formatName.
+						String text = RolodexHelper.getJsonString(content, "name");
+						// Shows the raw name, without shortenName.
 						name.setText(text);
-						List<RolodexItemVo> rolodexItemVos = RolodexHelper.getItems(content, "phone");
+						List<RolodexItemVo> rolodexItemVos = RolodexHelper.parseJsonItems(content, "phone");
 						if(rolodexItemVos != null &&rolodexItemVos.size() > 0){
 							// Stored on the info even though this list hides the phone icons.
 							contactsInfo.setPhoneNum(rolodexItemVos.get(0).getValue());
 						}
 
-						rolodexItemVos = RolodexHelper.getItems(content, "company");
+						rolodexItemVos = RolodexHelper.parseJsonItems(content, "company");
 						if (rolodexItemVos != null && rolodexItemVos.size() > 0) {
 							for (int i = 0; i < rolodexItemVos.size(); i++) {
 								String key =	rolodexItemVos.get(i).getKey();

@@ -129,17 +129,17 @@ public class RolodexCardListAdapter extends BaseAdapter implements
 		time.setText(timeCreate);
 		if (!StringUtils.isEmpty(content)) {
 			try {
-				String text = RolodexHelper.getValue(content, "name");
-				name.setText(RolodexHelper.formatName(text));
+				String text = RolodexHelper.getJsonString(content, "name");
+				name.setText(RolodexHelper.shortenName(text));
 
 				// 获得第一个电话
-				List<RolodexItemVo> rolodexItemVos = RolodexHelper.getItems(content, "phone");
+				List<RolodexItemVo> rolodexItemVos = RolodexHelper.parseJsonItems(content, "phone");
 				if (rolodexItemVos != null && rolodexItemVos.size() > 0) {
 					// Stores the first phone on the info itself; the icon visibility below reads
 					// it back.
 					info.setPhoneNum(rolodexItemVos.get(0).getValue());
 				}
-				rolodexItemVos = RolodexHelper.getItems(content, "company");
+				rolodexItemVos = RolodexHelper.parseJsonItems(content, "company");
 				if (rolodexItemVos != null && rolodexItemVos.size() > 0) {
 					for (int i = 0; i < rolodexItemVos.size(); i++) {
 						String key =	rolodexItemVos.get(i).getKey();

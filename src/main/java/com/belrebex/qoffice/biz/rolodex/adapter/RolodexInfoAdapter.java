@@ -41,7 +41,7 @@ public class RolodexInfoAdapter extends FragmentPagerAdapter {
 	 */
 	public int getCurrentCount() {
 		if (currentFragment != null) {
-			return currentFragment.getCount();
+			return currentFragment.getViewHeight();
 		}
 		return 0;
 	}

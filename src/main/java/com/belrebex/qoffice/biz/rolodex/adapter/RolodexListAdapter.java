@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class RolodexListAdapter extends BaseAdapter implements android.widget.AbsListView.OnScrollListener,
         SectionIndexer,
-        PinnedHeaderListView.HeaderAdapter {
+        PinnedHeaderListView.PinnedHeaderAdapter {
     private static final String SECTION_PATTERN = "^[a-z,A-Z].*$";
     private List dataList;
     private Context context;

@@ -75,10 +75,10 @@ public class RolodexSectionedAdapter extends BaseAdapter implements AbsListView.
 		sectionPositions.clear();
 		for (RolodexInfo contact : contacts) {
 			String name = contact.getName();
-			// Stays "#" when getInitial throws.
+			// Stays "#" when getFirstLetter throws.
 			String cursection = "#";
 			try {
-				cursection= 	RolodexHelper.getInitial(name);
+				cursection= 	RolodexHelper.getFirstLetter(name);
 			}catch(Exception e) {
 
 			}
@@ -219,17 +219,17 @@ public class RolodexSectionedAdapter extends BaseAdapter implements AbsListView.
 		time.setText(timeCreate);
 		if (!StringUtils.isEmpty(content)) {
 			try {
-				String text = RolodexHelper.getValue(content, "name");
+				String text = RolodexHelper.getJsonString(content, "name");
 
-				name.setText( RolodexHelper.formatName(text));
+				name.setText( RolodexHelper.shortenName(text));
 
 				// 获得第一个电话
-				List<RolodexItemVo> rolodexItemVos = RolodexHelper.getItems(content, "phone");
+				List<RolodexItemVo> rolodexItemVos = RolodexHelper.parseJsonItems(content, "phone");
 				if (rolodexItemVos != null && rolodexItemVos.size() > 0) {
 					// Stored on the info; the icon visibility below reads it back.
 					contactsInfo.setPhoneNum(rolodexItemVos.get(0).getValue());
 				}
-				rolodexItemVos = RolodexHelper.getItems(content, "company");
+				rolodexItemVos = RolodexHelper.parseJsonItems(content, "company");
 				if (rolodexItemVos != null && rolodexItemVos.size() > 0) {
 					for (int i = 0; i < rolodexItemVos.size(); i++) {
 						String key =	rolodexItemVos.get(i).getKey();
@@ -311,7 +311,7 @@ public class RolodexSectionedAdapter extends BaseAdapter implements AbsListView.
     	cardManager.findByName(name);
     	String cursection = "#";
 		try {
-			cursection= 	RolodexHelper.getInitial(name);
+			cursection= 	RolodexHelper.getFirstLetter(name);
 		}catch(Exception e) {
 
 		}

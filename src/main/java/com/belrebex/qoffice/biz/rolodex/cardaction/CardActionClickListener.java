@@ -83,14 +83,14 @@ public class CardActionClickListener implements View.OnClickListener{
         	// "copy" tags offer only copy and cancel. "nomsn" tags leave out the message entry.
         	// Any other tag gets call, message, copy and cancel.
         	if (tag.startsWith("copy")) {
-        		CallDialogHelper.getInstance().showActionDialog(activity,
+        		CallDialogHelper.newInstance().showOptionsDialog(activity,
         				new String[]{activity.getString(R.string.copy), activity.getString(R.string.dialog_cancle)}, tag.substring(5), "", false, contactName, activity.getResources().getString(R.string.current_device_to_call));
 			} else {
                 if(tag.startsWith("nomsn")){
-                    CallDialogHelper.getInstance().showActionDialog(activity,
+                    CallDialogHelper.newInstance().showOptionsDialog(activity,
                         new String[]{activity.getString(R.string.current_device_to_call), activity.getString(R.string.copy), activity.getString(R.string.dialog_cancle)}, tag.substring(6), "", false, contactName, activity.getResources().getString(R.string.current_device_to_call));
                 } else {
-                    CallDialogHelper.getInstance().showActionDialog(activity,
+                    CallDialogHelper.newInstance().showOptionsDialog(activity,
                         new String[]{activity.getString(R.string.current_device_to_call), activity.getString(R.string.guide_msg), activity.getString(R.string.copy), activity.getString(R.string.dialog_cancle)}, tag, "", false, contactName, activity.getResources().getString(R.string.current_device_to_call));
                 }
 			}

@@ -26,13 +26,13 @@ class AvatarUploadCallback extends RequestCallBack<String> {
         ToastUtils.show(owner.getActivity(), owner.getString(R.string.save_success));
         // Builds the saved record from the server reply, the current head address, and the edited
         // fields as JSON.
-        RolodexInfo saved = RolodexHelper.createRolodexInfo(responseInfo.result, owner.rolodexVo.getHeadAddress(), dataSource.toJson());
-        owner.detailAdapter.refresh(saved);
-        owner.cardId = saved.getCardId();
-        // The container is emptied before showDetail so that showDetail starts from no child
+        RolodexInfo saved = RolodexHelper.createRolodexInfo(responseInfo.result, owner.cardInfo.getHeadAddress(), dataSource.toJson());
+        owner.dbRolodexManager.refresh(saved);
+        owner.infoId = saved.getCardId();
+        // The rows are removed before loadInfo, because showInfo only appends
         // views.
-        owner.container.removeAllViews();
-        owner.showDetail();
+        owner.contentLayout.removeAllViews();
+        owner.loadInfo();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.belrebex.qoffice.biz.rolodex.cardaction.RolodexHelper;
 
 /**
- * Tracks the avatar image load and keeps owner.imageLoaded and the visibility of the avatar frame
+ * Tracks the avatar image load and keeps owner.imageShown and the visibility of the switch icon
  * in step with it.
  */
 class ImageLoadListener extends BaseControllerListener {
@@ -39,15 +39,15 @@ class ImageLoadListener extends BaseControllerListener {
         // A null ImageInfo means no image was set. The frame is hidden but keeps its layout space,
         // since it is INVISIBLE rather than GONE.
         if (imageInfo == null) {
-            owner.imageLoaded = false;
-            owner.avatarFrame.setVisibility(View.INVISIBLE);
+            owner.imageShown = false;
+            owner.changeIcon.setVisibility(View.INVISIBLE);
             return;
         }
-        owner.imageLoaded = true;
-        owner.avatarFrame.setVisibility(View.VISIBLE);
+        owner.imageShown = true;
+        owner.changeIcon.setVisibility(View.VISIBLE);
 
         // Uses an empty path when no card detail has been loaded yet.
-        String url = owner.rolodexVo == null ? "" : owner.rolodexVo.getHeadImagePath();
+        String url = owner.cardInfo == null ? "" : owner.cardInfo.getHeadImagePath();
         RolodexHelper.showImage(url, owner.avatarView);
         owner.avatarView.setVisibility(View.INVISIBLE);
     }
@@ -71,6 +71,6 @@ class ImageLoadListener extends BaseControllerListener {
     @Override
     public void onFailure(String id, Throwable throwable) {
         // Only resets the flag. The frame's visibility is left as it was.
-        owner.imageLoaded = false;
+        owner.imageShown = false;
     }
 }

@@ -33,9 +33,9 @@ class InfoLoadCallback extends DataCallback {
             owner.getActivity().finish();
         } else {
             owner.dismissProgress();
-            owner.rolodexVo = RolodexHelper.toVo(rolodexInfo);
-            owner.loadImage("");
-            owner.refreshDetail(false);
+            owner.cardInfo = RolodexHelper.toVo(rolodexInfo);
+            RolodexHelper.showImage("", owner.avatarView);
+            owner.showInfo(false);
         }
     }
 

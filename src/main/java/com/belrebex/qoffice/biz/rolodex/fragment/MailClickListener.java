@@ -14,6 +14,6 @@ class MailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Every view using this listener needs a non-null tag. Its text and the card name are
         // passed to the mail editor.
-        MailWriteActivity.start(owner.getActivity(), owner.rolodexVo.getName(), v.getTag().toString());
+        MailWriteActivity.start(owner.getActivity(), owner.cardInfo.getName(), v.getTag().toString());
     }
 }

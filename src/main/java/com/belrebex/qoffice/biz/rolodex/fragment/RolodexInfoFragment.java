@@ -228,7 +228,7 @@ public class RolodexInfoFragment extends BaseFragment implements View.OnClickLis
      * clears the layout, so a caller re-running it must remove the old rows first. isSave is true
      * when the card came from the local database.
      */
-    private void showInfo(boolean isSave) {
+    void showInfo(boolean isSave) {
         String pcompany = null;
         String job = null;
         nameView.setText(cardInfo.getName());

@@ -46,7 +46,7 @@ class RolodexListCallback implements ApiCallback {
                     owner.basicAdapter = new RolodexCardAdapter(owner.getActivity(), owner.rolodexList,
                             owner.searchAction, owner.singleSelect);
                 } else {
-                    owner.basicAdapter.setList(owner.rolodexList);
+                    owner.basicAdapter.setItems(owner.rolodexList);
                 }
                 owner.listView.setAdapter(owner.basicAdapter);
                 owner.letterView.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ class RolodexListCallback implements ApiCallback {
                     owner.pinnedAdapter = new RolodexListAdapter(owner.getActivity(), owner.rolodexList,
                             owner.searchAction, owner.singleSelect);
                 } else {
-                    owner.pinnedAdapter.setList(owner.rolodexList);
+                    owner.pinnedAdapter.updateData(owner.rolodexList);
                 }
                 owner.listView.setAdapter(owner.pinnedAdapter);
                 owner.listView.setOnScrollListener(owner.pinnedAdapter);

@@ -90,11 +90,11 @@ public class RolodexSelectFragment extends BaseFragment {
             switch (type) {
                 case 0:
                     letterView.setVisibility(View.GONE);
-                    basicAdapter.setList(rolodexList);
+                    basicAdapter.setItems(rolodexList);
                     listView.setEmptyView(noRecordView);
                     break;
                 case 1:
-                    pinnedAdapter.setList(rolodexList);
+                    pinnedAdapter.updateData(rolodexList);
                     // The index is rebuilt from the full list each time the keyword is cleared, so
                     // letter positions match what the adapter now shows.
                     sectionIndexer = new RolodexLetterAdapter(rolodexList);
@@ -169,10 +169,10 @@ public class RolodexSelectFragment extends BaseFragment {
             switch (type) {
                 case 0:
                     letterView.setVisibility(View.GONE);
-                    basicAdapter.setSearchResult(rolodexList, keyword);
+                    basicAdapter.setItemsWithKeyword(rolodexList, keyword);
                     break;
                 case 1:
-                    pinnedAdapter.setSearchResult(rolodexList, keyword);
+                    pinnedAdapter.updateDataWithKeyword(rolodexList, keyword);
                     letterView.setVisibility(View.GONE);
                     break;
             }

@@ -27,14 +27,14 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 DataClick.onEvent(431);
                 com.umeng.analytics.MobclickAgent.onEvent(owner.getActivity(), "namecard_detail_share_message");
-                owner.shareByMessage(owner.rolodexVo);
+                owner.shareInfo(owner.cardInfo);
                 break;
             case 1:
                 DataClick.onEvent(432);
                 com.umeng.analytics.MobclickAgent.onEvent(owner.getActivity(), "namecard_detail_share_chat");
                 // Turns the view object back into a RolodexInfo to read the card id and the
                 // organisation.
-                RolodexInfo rolodexInfo = RolodexHelper.toRolodexInfo(owner.rolodexVo);
+                RolodexInfo rolodexInfo = RolodexHelper.toRolodexInfo(owner.cardInfo);
 
                 CardVo card = new CardVo();
                 card.setCardId(rolodexInfo.getCardId());

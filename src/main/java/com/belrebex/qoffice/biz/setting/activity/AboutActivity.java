@@ -128,7 +128,7 @@ public class AboutActivity extends BasicSettingActivity{
 	void callPhone(){
 		// The number dialed is whatever text the row currently shows.
 		final String phone = phoneNum1.getText().toString();
-		ConfirmDialog dialog = new ConfirmDialog(this,new CallPhoneConfirmListener(this, phone));
+		ConfirmDialog dialog = new ConfirmDialog(this,new AboutStringConfirmListener(this, phone));
 		dialog.setTitleText(getString(R.string.dialog_call_title));
 		TextView tipView = (TextView)LayoutInflater.from(this).inflate(R.layout.dialog_text_view,null);
 		tipView.setText(phone);
@@ -139,7 +139,7 @@ public class AboutActivity extends BasicSettingActivity{
 	@OnClick(R.id.phone_num2)
 	void callPhone2(){
 		final String phone = phoneNum2.getText().toString();
-		ConfirmDialog dialog = new ConfirmDialog(this,new CallPhone2ConfirmListener(this, phone));
+		ConfirmDialog dialog = new ConfirmDialog(this,new AboutStringConfirmListenerAlt(this, phone));
 		dialog.setTitleText(getString(R.string.dialog_call_title));
 		TextView tipView = (TextView)LayoutInflater.from(this).inflate(R.layout.dialog_text_view,null);
 		tipView.setText(phone);

@@ -84,11 +84,11 @@ public class BaseSettingActivity extends BasicSettingActivity{
 	@Override
 	protected void loadSettings() {
 		//是否来电助手
-		btnCallAssistant.setChecked(this.prefs.getBooleanOrDefault("CallAssistant",true));
+		btnCallAssistant.setChecked(this.prefs.getBoolean("CallAssistant",true));
 		// The label shows "close" when msg_sign is false, and the custom signature text otherwise.
 		// If that text is empty, isSettingEmpty below reports true.
 		tvMsgSign.setText(!this.prefs.getBoolean("msg_sign") ? getString(R.string.close) : this.prefs.getString("MsgSignCustom"));
-		tvIpSetting.setText(AppPrefs.getInstance().getBoolean("IpState") ? getResources().getString(R.string.open) : getResources().getString(R.string.close));
+		tvIpSetting.setText(AppPrefs.getUserPrefs().getBoolean("IpState") ? getResources().getString(R.string.open) : getResources().getString(R.string.close));
 		//耳机模式
 		btnEarphone.setChecked(this.prefs.getBoolean("EarPhone"));
 		

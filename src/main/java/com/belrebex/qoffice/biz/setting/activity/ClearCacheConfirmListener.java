@@ -12,6 +12,6 @@ class ClearCacheConfirmListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.clearAllMessages();
+        activity.clearAllMessage();
     }
 }

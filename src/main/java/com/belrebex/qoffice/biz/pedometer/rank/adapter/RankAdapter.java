@@ -111,7 +111,7 @@ public class RankAdapter extends BaseAdapter {
 		if (items.get(position).uid.equals(myUid)) {
 			holder.avatarImg.setAvatar(myName, myUid);
 		} else {
-			holder.avatarImg.c(items.get(position).name, items.get(position).uid);
+			holder.avatarImg.setAvatar(items.get(position).name, items.get(position).uid);
 		}
 
         // Regular rows set the background in both branches, so a recycled view cannot keep the
