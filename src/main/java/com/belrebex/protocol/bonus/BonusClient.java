@@ -22,4 +22,11 @@ public class BonusClient extends BaseClient {
         reply.struct(info);
         return reply.code;
     }
+
+    /** Takes a share of the bonus (groupId 0 outside a group chat); info gets the bonus after it. */
+    public int openBonus(String bonusId, long groupId, BonusInfo info) {
+        RpcBody reply = new RpcBody(request("Bonus", "openBonus", RpcBody.pack(bonusId, groupId), 10000, true));
+        reply.struct(info);
+        return reply.code;
+    }
 }

@@ -56,6 +56,13 @@ public class FriendClient extends BaseClient {
         return reply.code;
     }
 
+    /** The user with this phone number, read into user; 500 when there is none. */
+    public int searchUser(String mobile, FriendContact user) {
+        RpcBody reply = call("searchUser", mobile);
+        reply.struct(user);
+        return reply.code;
+    }
+
     /** The friend requests to the user. */
     public int getFriendRequests(ArrayList<FriendRequest> requests) {
         RpcBody reply = call("getFriendRequests");

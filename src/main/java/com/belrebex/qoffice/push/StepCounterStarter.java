@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.push;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import com.dragon.freeza.util.AppPrefs;
@@ -19,7 +21,13 @@ class StepCounterStarter implements Runnable {
         // onDestroy can unregister it.
         if (AppPrefs.getGlobal().getInt("step_sensor_type") == 2) {
             this.service.stepCounterReceiver = new StepCounterReceiver();
-            this.service.registerReceiver(this.service.stepCounterReceiver, new IntentFilter("com.belrebex.qoffice.biz.step.counter"));
+            IntentFilter filter = new IntentFilter("com.belrebex.qoffice.biz.step.counter");
+            // From Android 13 a receiver of the app's own broadcasts is registered as not exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                this.service.registerReceiver(this.service.stepCounterReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.service.registerReceiver(this.service.stepCounterReceiver, filter);
+            }
             Log.d("tag", "@@@@registerReceiver");
         }
     }

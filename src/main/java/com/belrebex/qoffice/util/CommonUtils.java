@@ -1232,7 +1232,7 @@ public class CommonUtils
 		if ("note".equals(appId)) { // 纪要
 			AddNewNoteActivity.start(mActivity);
 		} else if ("schedule".equals(appId)) { // 日程
-			AddOrShowScheduleActivity.start(mActivity);
+			AddOrShowScheduleActivity.startAddSchedule(mActivity);
 		} else {
 			AppInfo appInfo = ServiceManager.getInstance().getAppCenterManager().getAppInfo(appId);
 			if (appInfo != null) {
@@ -1241,7 +1241,7 @@ public class CommonUtils
 					if (appInfo.getAppId().equals("1")) {
 						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "ucun_click");
 						DataClick.onEvent(404);
-						DiskHomeActivity.start(mActivity);
+						DiskHomeActivity.start((Activity) mActivity);
 
 					} else if (appInfo.getAppId().equals("2")) {
 						if (openType != null && "startcall".equals(openType)) {
@@ -1258,7 +1258,7 @@ public class CommonUtils
 					} else if (appInfo.getAppId().equals("6")) {
 						DataClick.onEvent(407);
 						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "vote_click");
-						ActVoteCenter.start(mActivity);
+						ActVoteCenter.start((Activity) mActivity);
 					} else if (appInfo.getAppId().equals("7")) {
 						com.umeng.analytics.MobclickAgent.onEvent(mActivity, "pedometer_click");
 						DataClick.onEvent(406);
@@ -1276,7 +1276,7 @@ public class CommonUtils
 					} else if(appInfo.getAppId().equals("50551813")){
 						if(!TextUtils.isEmpty(openType)){
 							if("addtask".equals(openType)){ 
-								TaskNavigator.getInstance().createTask(mActivity);
+								TaskNavigator.getInstance().createTask((Activity) mActivity);
 								return;
 							}
 							try{
@@ -1289,13 +1289,13 @@ public class CommonUtils
 								String taskId = map.get("taskId");
 								String fpId = map.get("fpid");
 								if (!TextUtils.isEmpty(taskId)){
-									TaskNavigator.getInstance().openTask(mActivity, Long.valueOf(taskId), Long.valueOf(fpId));
+									TaskNavigator.getInstance().openTask((Activity) mActivity, Long.valueOf(taskId), Long.valueOf(fpId));
 									return;
 								}
 							}catch (Exception e){
 							}
 						}
-						TaskNavigator.getInstance().openTaskList(mActivity);
+						TaskNavigator.getInstance().openTaskList((Activity) mActivity);
 					}else if(appInfo.getAppId().equals("17088639")){
 						String sdkStr = appInfo.getTarget();
 						if(TextUtils.isEmpty(sdkStr)){

@@ -265,7 +265,7 @@ public class MainTopMenu extends LinearLayout implements View.OnClickListener {
 			toggleExpand();
 			break;
 		case R.id.ll_start_chat:
-			SelectPersonActivity.startForResult((Activity)context, 1);
+			SelectPersonActivity.start((Activity)context, 1);
 			MobclickAgent.onEvent(context, "eight_conversationbutton_click");
 			break;
 		case R.id.ll_send_mail:
@@ -287,7 +287,7 @@ public class MainTopMenu extends LinearLayout implements View.OnClickListener {
 			MobclickAgent.onEvent(context, "eight_teleconference_click");
 			break;
 		case R.id.ll_file_storage:
-			DiskHomeActivity.start(context);
+			DiskHomeActivity.start((Activity)context);
 			MobclickAgent.onEvent(context, "eight_savefiles_click");
 			break;
 		case R.id.ll_jimaoxin:

@@ -13,4 +13,7 @@ public interface IBonusManager {
      * withRecords asks for who took which share too.
      */
     void getBonusInfo(String bonusId, boolean withRecords, ApiCallback<BonusInfo> callback);
+
+    /** Takes a share of the bonus and hands the bonus after it to the callback on the main thread. */
+    void openBonus(String bonusId, long groupId, ApiCallback<BonusInfo> callback);
 }

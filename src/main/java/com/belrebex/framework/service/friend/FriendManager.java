@@ -1,5 +1,6 @@
 package com.belrebex.framework.service.friend;
 
+import com.belrebex.framework.database.generator.FriendReqEntity;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.friend.Model.ContactsMatchedVo;
 import com.belrebex.framework.service.friend.Model.Friend;
@@ -33,6 +34,12 @@ public interface FriendManager {
 
     /** Accepts the user's request and stores the new friend. */
     void acceptFriend(SimpleUser user, ApiCallback<Void> callback);
+
+    /** The user with this phone number (error 500 when there is none). */
+    void searchUser(String mobile, ApiCallback<SimpleUser> callback);
+
+    /** The stored friend requests, newest first. */
+    void queryFriendRequests(ApiCallback<List<FriendReqEntity>> callback);
 
     /** The name of the user with this uid. */
     void getUserName(String uid, ApiCallback<String> callback);

@@ -694,7 +694,7 @@ public class PedometerManagerImpl implements PedometerManager {
                     Intent mintent = new Intent(STEP_COUNTER_ACTION);
                     // The fixed request code and action match any existing PendingIntent, so
                     // cancel clears the previous schedule before it is replaced.
-                    PendingIntent pending = PendingIntent.getBroadcast(YbApplication.getInstance(), STEP_BROADCAST_REQUEST_CODE, mintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pending = PendingIntent.getBroadcast(YbApplication.getInstance(), STEP_BROADCAST_REQUEST_CODE, mintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     am.cancel(pending);
                     // RTC_WAKEUP with the current time fires first right away, then every
                     // STEP_ALARM_INTERVAL (10 minutes).

@@ -1,13 +1,17 @@
 package com.belrebex.framework.vo.contacts;
 
+import com.belrebex.qoffice.biz.contacts.addressbook.library.model.IndexableItem;
+import com.belrebex.qoffice.biz.contacts.addressbook.library.pinyin.PinyinUnit;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A phone contact as kept in the cloud address book. Sorted by itemSortKey, the pinyin key the
  * loader gives it ("#..." for names that don't start with a letter).
  */
-public class CloudContactVo implements Serializable, Comparable<CloudContactVo> {
+public class CloudContactVo extends IndexableItem implements Serializable, Comparable<CloudContactVo> {
     public long contactId;
     public String name;
     public String sortKey;
@@ -16,27 +20,14 @@ public class CloudContactVo implements Serializable, Comparable<CloudContactVo> 
     public String location;
     public String company;
     public String job;
-    private String itemSortKey;
-    private String sectionIndex;
+    private List<PinyinUnit> namePinyinUnits = new ArrayList<>();
 
-    public String getItemSortKey() {
-        return itemSortKey;
-    }
-
-    public void setItemSortKey(String itemSortKey) {
-        this.itemSortKey = itemSortKey;
-    }
-
-    public String getSectionIndex() {
-        return sectionIndex;
-    }
-
-    public void setSectionIndex(String sectionIndex) {
-        this.sectionIndex = sectionIndex;
+    public List<PinyinUnit> getNamePinyinUnits() {
+        return namePinyinUnits;
     }
 
     @Override
     public int compareTo(CloudContactVo another) {
-        return itemSortKey.compareTo(another.itemSortKey);
+        return getItemSortKey().compareTo(another.getItemSortKey());
     }
 }

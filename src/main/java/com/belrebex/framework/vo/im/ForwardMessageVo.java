@@ -37,6 +37,10 @@ public class ForwardMessageVo implements Parcelable {
     private OpenVo openVo;
     private MultiImageTxtVo multiImageTxtVo;
     private LogVo logVo;
+    /**
+     * Set by a web page's share; not carried in the parcel.
+     */
+    private boolean hasExtra;
 
     public ForwardMessageVo() {
     }
@@ -289,6 +293,10 @@ public class ForwardMessageVo implements Parcelable {
 
     public void setPaths(String[] paths) {
         this.paths = paths;
+    }
+
+    public void setHasExtra(boolean hasExtra) {
+        this.hasExtra = hasExtra;
     }
 
     public boolean isOutSide() {

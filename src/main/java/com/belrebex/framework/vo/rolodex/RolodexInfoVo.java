@@ -159,6 +159,10 @@ public class RolodexInfoVo {
         return headAddress;
     }
 
+    public void setHeadAddress(String headAddress) {
+        this.headAddress = headAddress;
+    }
+
     public String getCreateDate() {
         return createDate;
     }

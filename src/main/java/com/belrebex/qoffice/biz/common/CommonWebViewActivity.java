@@ -125,7 +125,7 @@ public class CommonWebViewActivity extends BaseActivity{
 			webviewFragment.setTitle(title);
 		}
 
-        webviewFragment.setAssistant(getIntent().getBooleanExtra("isAssistant", false));
+        webviewFragment.forceCookie = getIntent().getBooleanExtra("isAssistant", false);
 		boolean isCookie = getIntent().getBooleanExtra("isCookie", false);
 		boolean isShare = getIntent().getBooleanExtra("isShare",true);
 		Uri uri = Uri.parse(url);
@@ -141,10 +141,10 @@ public class CommonWebViewActivity extends BaseActivity{
 		}
 
 		webviewFragment.setOrgId(getIntent().getLongExtra("orgId", 0));
-		webviewFragment.setCache(getIntent().getBooleanExtra("isCache", false));
-        webviewFragment.setCookie(isCookie);
-        webviewFragment.setShare(isShare);
-		webviewFragment.setAppId(getIntent().getStringExtra("appId"));
+		webviewFragment.setUseDefaultCache(getIntent().getBooleanExtra("isCache", false));
+        webviewFragment.setCookieEnabled(isCookie);
+        webviewFragment.setShowRightButton(isShare);
+		webviewFragment.setAccountId(getIntent().getStringExtra("appId"));
     }
 
 	@Override
@@ -160,7 +160,7 @@ public class CommonWebViewActivity extends BaseActivity{
 
 	@Override
 	public void onBackPressed() {
-		if(!webviewFragment.handleBack())
+		if(!webviewFragment.handleBackPressed())
 	    	finish();		
 	}
 }

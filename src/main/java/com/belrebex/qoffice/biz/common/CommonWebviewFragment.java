@@ -113,7 +113,8 @@ public class CommonWebviewFragment extends BaseFragment implements
     private SchemaController schemaController;
     TextView titleView;
     private TextView rightView;
-    ProgressBar loadingBar;
+    ProgressBar progressBar;
+    boolean forceCookie;
     private boolean showRightButton = true;
     private boolean showTitleLayout = true;
 
@@ -143,7 +144,7 @@ public class CommonWebviewFragment extends BaseFragment implements
         titleView = (TextView) root.findViewById(R.id.common_webview_title);
         backButton = root.findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        loadingBar = (ProgressBar) root.findViewById(R.id.webview_loading);
+        progressBar = (ProgressBar) root.findViewById(R.id.webview_loading);
         rightView = (TextView) root.findViewById(R.id.common_webview_right);
         rightView.setOnClickListener(this);
 
@@ -507,7 +508,7 @@ public class CommonWebviewFragment extends BaseFragment implements
                     String index = uri.getQueryParameter("position");
                     String urls = uri.getQueryParameter("urls");
                     if (!TextUtils.isEmpty(urls)) {
-                        List<String> urlList = new Gson().fromJson(urls, new StringListTypeToken().getType());
+                        List<String> urlList = new Gson().fromJson(urls, new StringListTypeToken(this).getType());
                         ArrayList<PictureVo> picList = new ArrayList<>();
                         for (String s : urlList) {
                             PictureVo picture = new PictureVo();
@@ -557,7 +558,7 @@ public class CommonWebviewFragment extends BaseFragment implements
 
                 if (action.equals("menu")) {
                     if (!TextUtils.isEmpty(data)) {
-                        List<WebMenu> menuList = CommonUtils.fromJsonWithType(data, new WebMenuListTypeToken());
+                        List<WebMenu> menuList = CommonUtils.fromJsonWithType(data, new WebMenuListTypeToken(this));
                         updateMenu(menuList);
                     }
 
@@ -838,6 +839,13 @@ public class CommonWebviewFragment extends BaseFragment implements
         return backed;
     }
 
+    /**
+     * A share result with no page callback waiting for it: only the loading shown for it is hidden.
+     */
+    void handleShareResult() {
+        dismissProgress();
+    }
+
     public interface TitleListener {
         public void onTitleChanged(String title);
     }
@@ -869,7 +877,7 @@ public class CommonWebviewFragment extends BaseFragment implements
         }
     }
 
-    Handler handler = new ProgressHandler(
+    Handler progressHandler = new ProgressHandler(
             this);
     private WebViewClient webViewClient = new WebPageClient(
             this);

@@ -19,12 +19,12 @@ class ShareCallbackRunnable implements Runnable {
     @Override
     public void run() {
         List users = (List)intent.getSerializableExtra("userList");
-        CallbackHandler handler = fragment.callbackHandlers.get("msgshare");
+        CallbackHandler handler = fragment.callbacks.get("msgshare");
         if(handler != null){
             handler.onCallback(users);
         }else{
             fragment.handleShareResult();
         }
-        fragment.callbackHandlers.remove("msgshare");
+        fragment.callbacks.remove("msgshare");
     }
 }

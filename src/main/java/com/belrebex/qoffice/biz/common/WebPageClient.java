@@ -74,10 +74,10 @@ class WebPageClient extends WebViewClient {
         //无网络时显示错误页
         if(NetworkUtils.isNetworkAvailable(fragment.getActivity())){
             fragment.webView.setVisibility(View.VISIBLE);
-            fragment.errorView.setVisibility(View.GONE);
+            fragment.noNetView.setVisibility(View.GONE);
         }else{
             fragment.webView.setVisibility(View.GONE);
-            fragment.errorView.setVisibility(View.VISIBLE);
+            fragment.noNetView.setVisibility(View.VISIBLE);
         }
 
         String title = view.getTitle();

@@ -169,7 +169,7 @@ public class MyFriendsActivity extends MBaseActivity implements
     }
 
     @Override
-    public void onItemClick(ListView l, View v, int position, long id) {
+    public void onContactItemClick(ListView l, View v, int position, long id) {
         Object obj = l.getAdapter().getItem(position);
         // Position 0 is the header from addListHeader, not a friend.
         if (position == 0) {
@@ -218,7 +218,7 @@ public class MyFriendsActivity extends MBaseActivity implements
     }
 
     @Override
-    public void onTabChanged(Dialog dialog, int startTab, int endTab) {
+    public void onContactMenuClick(Dialog dialog, int startTab, int endTab) {
         // do nthing for now
 
     }

@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void checkGestureOnStop() {
-        FloatServiceRestart.restart(this);
+        FloatServiceRestart.restoreIfInMeeting(this);
     }
 
     /**
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The dialog and its text are built only once. A later logout intent reuses the
                 // existing dialog and keeps the first message, even if its own message differs.
                 if (logoutDialog == null) {
-                    logoutDialog = new ConfirmOnlyDialog(MainActivity.this, new StartIntentAndFinish(this, mIntent));
+                    logoutDialog = new ConfirmOnlyDialog(MainActivity.this, new StartIntentAndFinishListener(this, mIntent));
                     TextView tv = (TextView) View.inflate(MainActivity.this, R.layout.dialog_text_view, null);
                     // A message that contains the other_device text is replaced by a localized
                     // notice stamped with the current date and time.
@@ -685,7 +685,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        dismissPopupWindow();
+        dismissProgress();
         // Saved on every pause so that the next onCreate reopens the same tab.
         saveUserTab(tabHost.getCurrentTabTag());
     }

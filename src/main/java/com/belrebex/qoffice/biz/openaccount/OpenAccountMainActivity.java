@@ -13,7 +13,7 @@ import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.openaccount.impl.OpenAccountManager;
 import com.belrebex.framework.vo.openaccount.OpenAccountVo;
 import com.belrebex.qoffice.biz.BaseActivity;
-import com.belrebex.qoffice.biz.contacts.addressbook.library.listener.IndexableListener;
+import com.belrebex.qoffice.biz.contacts.addressbook.library.listener.ContactsListListener;
 import com.belrebex.qoffice.biz.openaccount.adapter.OpenAccountSectionAdapter;
 import com.belrebex.qoffice.biz.openaccount.bean.OpenAccountIndexItem;
 import com.belrebex.qoffice.biz.openaccount.bean.OpenAccountLetterList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class OpenAccountMainActivity extends BaseActivity implements IndexableListener {
+public class OpenAccountMainActivity extends BaseActivity implements ContactsListListener {
 	private View rightButton;
 	private View backButton;
 
@@ -121,12 +121,12 @@ public class OpenAccountMainActivity extends BaseActivity implements IndexableLi
 	}
 
 	@Override
-	public void onListItemClick(ListView l, View v, int position, long id) {
+	public void onContactItemClick(ListView l, View v, int position, long id) {
 
 	}
 
 	@Override
-	public void onDialogAction(Dialog dialog, int selectedId, int checkId) {
+	public void onContactMenuClick(Dialog dialog, int selectedId, int checkId) {
 
 	}
 

@@ -5,4 +5,7 @@ package com.belrebex.framework.service.clouddisk.model;
  * JSON.
  */
 public class CreateFileModel {
+    /** The new file's id, and the signed address its bytes are PUT to. */
+    public String fileId;
+    public String signedUrl;
 }

@@ -5,4 +5,5 @@ package com.belrebex.framework.service.clouddisk.model;
  * IntroductionRequest), read from the reply's JSON.
  */
 public class FileSignatureModel {
+    public String signedUrl;
 }

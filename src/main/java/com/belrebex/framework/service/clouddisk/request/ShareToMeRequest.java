@@ -24,7 +24,7 @@ public class ShareToMeRequest extends BaseRequest<List<MyUDiskFile>> {
 	protected void setHeaderParams(Map<String, String> params) {
         params.put("token", AccountManager.getInstance().getHttpJsonToken());
         // orgType is sent as the string form of that field, read each time the headers are built.
-        params.put("orgType",""+ com.belrebex.uban.b.I);
+        params.put("orgType",""+ com.belrebex.uban.AppConfig.appType);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.belrebex.framework.service.friend.Model;
 
-import net.sourceforge.pinyin4j.PinyinHelper;
+import com.belrebex.qoffice.biz.contacts.addressbook.library.model.IndexableItem;
+import com.belrebex.qoffice.biz.contacts.addressbook.library.pinyin.PinyinConverter;
 
 import java.io.Serializable;
 
@@ -8,12 +9,14 @@ import java.io.Serializable;
  * One of the user's friends. itemSortKey and sectionIndex are set by the friend list, which sorts
  * by itemSortKey.
  */
-public class Friend implements Serializable, Comparable<Friend> {
+public class Friend extends IndexableItem implements Serializable, Comparable<Friend> {
     private String uid;
     private String name;
     private String mobile;
-    private String itemSortKey = "#";
-    private String sectionIndex;
+
+    {
+        setItemSortKey("#");
+    }
 
     public String getUid() {
         return uid;
@@ -44,39 +47,11 @@ public class Friend implements Serializable, Comparable<Friend> {
      * "张a" gives "ZHANGA".
      */
     public String getPinyin() {
-        if (name == null) {
-            return "";
-        }
-        StringBuilder builder = new StringBuilder();
-        for (char c : name.toCharArray()) {
-            String[] readings = PinyinHelper.toHanyuPinyinStringArray(c);
-            if (readings != null && readings.length > 0) {
-                builder.append(readings[0].replaceAll("[^a-zA-Z]", ""));
-            } else {
-                builder.append(c);
-            }
-        }
-        return builder.toString().toUpperCase();
-    }
-
-    public String getItemSortKey() {
-        return itemSortKey;
-    }
-
-    public void setItemSortKey(String itemSortKey) {
-        this.itemSortKey = itemSortKey;
-    }
-
-    public String getSectionIndex() {
-        return sectionIndex;
-    }
-
-    public void setSectionIndex(String sectionIndex) {
-        this.sectionIndex = sectionIndex;
+        return PinyinConverter.toPinyin(name);
     }
 
     @Override
     public int compareTo(Friend another) {
-        return itemSortKey.compareTo(another.itemSortKey);
+        return getItemSortKey().compareTo(another.getItemSortKey());
     }
 }

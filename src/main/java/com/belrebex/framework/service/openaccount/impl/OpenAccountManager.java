@@ -92,7 +92,7 @@ public class OpenAccountManager implements IOpenAccount {
                         vo.setFromNet(info);
                         // Pinyin is derived from the name only when the server sent none.
                         if (TextUtils.isEmpty(vo.pinyin)) {
-                            vo.pinyin = PinyinConverter.convert(vo.name);
+                            vo.pinyin = PinyinConverter.toPinyin(vo.name);
                         }
                         // Only conversations that already exist are updated; the sync never
                         // creates one.

@@ -95,7 +95,7 @@ public class CloudAddressBookActivity extends BaseActivity implements OnClickLis
         titleView = (TextView) findViewById(R.id.title);
         contactsListView = (BaseContactsListView) findViewById(R.id.contacts_listview);
         // Menu order fixes the index passed to onContactMenuClick: 0 is sign_it, 1 is delete.
-        contactsListView.setListener(this, new String[]{getString(R.string.sign_it), getString(R.string.delete)});
+        contactsListView.setContactsListener(this, new String[]{getString(R.string.sign_it), getString(R.string.delete)});
         contactsListView.setFastScrollEnabled(true);
         contactsListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // 进入正常模式

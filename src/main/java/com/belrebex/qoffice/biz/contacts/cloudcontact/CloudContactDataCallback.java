@@ -6,7 +6,7 @@ import android.view.View;
 import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.contacts.CloudContactVo;
-import com.belrebex.qoffice.biz.contacts.addressbook.library.section.SectionedList;
+import com.belrebex.qoffice.biz.contacts.addressbook.library.index.SectionIndex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ class CloudContactDataCallback extends DataCallback {
         activity.contactsAdapter = new ContactsAdapter(activity, activity.allContacts);
 
         // Sections come from the first character of each itemSortKey, in list order.
-        final SectionedList<CloudContactVo> sectionList = new SectionedList<>(activity.allContacts, activity.buildSectionIndexes(activity.allContacts));
+        final SectionIndex<CloudContactVo> sectionList = new SectionIndex<>(activity.allContacts, activity.buildSectionIndexes(activity.allContacts));
         activity.contactsAdapter.setSectionList(sectionList);
         activity.contactsAdapter.setSelectedList(activity.selectedContacts);
 

@@ -1,7 +1,7 @@
 package com.belrebex.qoffice.biz.openaccount.bean;
 
 import com.belrebex.qoffice.biz.contacts.addressbook.library.model.IndexableItem;
-import com.belrebex.qoffice.biz.contacts.addressbook.library.util.PinyinConverter;
+import com.belrebex.qoffice.biz.contacts.addressbook.library.pinyin.PinyinConverter;
 
 public class OpenAccountIndexItem
   extends IndexableItem

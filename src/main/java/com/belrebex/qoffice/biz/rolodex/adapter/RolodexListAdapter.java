@@ -13,7 +13,7 @@ import com.belrebex.framework.database.generator.RolodexInfo;
 import com.belrebex.framework.vo.rolodex.RolodexItemVo;
 import com.belrebex.qoffice.biz.contacts.search.ContactSearchResult;
 import com.belrebex.qoffice.biz.rolodex.cardaction.RolodexHelper;
-import com.belrebex.qoffice.biz.rolodex.cardaction.RolodexManager;
+import com.belrebex.framework.service.rolodex.impl.RolodexManger;
 import com.belrebex.qoffice.biz.rolodex.fragment.RolodexSelectFragment;
 import com.belrebex.qoffice.biz.rolodex.model.CardFilter;
 import com.belrebex.qoffice.biz.rolodex.widget.PinnedHeaderListView;
@@ -44,7 +44,7 @@ public class RolodexListAdapter extends BaseAdapter implements android.widget.Ab
     private Map<String, List> sectionItems = new HashMap<>();
     private List<Integer> sectionPositions = new ArrayList<>();
     private Map<String, Integer> sectionIndexMap = new HashMap<>();
-    private RolodexManager rolodexManager = RolodexManager.getInstance();
+    private RolodexManger rolodexManager = RolodexManger.getInstance();
 
     public Map<String, Integer> getSectionIndexMap() {
         return sectionIndexMap;

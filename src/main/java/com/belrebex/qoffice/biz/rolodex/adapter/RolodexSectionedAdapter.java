@@ -13,7 +13,7 @@ import com.belrebex.framework.database.generator.RolodexInfo;
 import com.belrebex.framework.vo.rolodex.RolodexItemVo;
 import com.belrebex.qoffice.biz.rolodex.cardaction.CardActionClickListener;
 import com.belrebex.qoffice.biz.rolodex.cardaction.RolodexHelper;
-import com.belrebex.qoffice.biz.rolodex.cardaction.RolodexManager;
+import com.belrebex.framework.service.rolodex.impl.RolodexManger;
 import com.belrebex.qoffice.biz.rolodex.widget.PinnedHeaderListView;
 import com.belrebex.qoffice.util.StringUtils;
 import com.belrebex.qoffice.widget.FontIcon;
@@ -47,7 +47,7 @@ public class RolodexSectionedAdapter extends BaseAdapter implements AbsListView.
 	 * Maps each section key to its first flat position, with the same values as sectionPositions.
 	 */
 	private Map<String, Integer> sectionIndexMap = new HashMap<String, Integer>();
-	private RolodexManager cardManager = RolodexManager.getInstance();
+	private RolodexManger cardManager = RolodexManger.getInstance();
 	public Map<String, Integer> getSectionIndexMap() {
 		return sectionIndexMap;
 	}

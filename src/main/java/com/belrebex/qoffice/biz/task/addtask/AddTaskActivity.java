@@ -243,7 +243,7 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
         MobclickAgent.onEvent(this, "task_addtask_ownerchoose_click");
         keyboardShown = false;
         CommonUtils.hideKeyboard(this, mEditTask);
-        SelectPersonActivity.startSingleSelect(this, 20, 1, REQUEST_SELECT_HEAD);
+        SelectPersonActivity.startWithCount(this, 20, 1, REQUEST_SELECT_HEAD);
     }
 
     @OnClick(R.id.rl_attend_member)
@@ -255,7 +255,7 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
         // passed in as preselected. Uids go through Long.valueOf, so each must be a numeric
         // string.
         if(members == null || members.isEmpty()){
-            SelectPersonActivity.startMultiSelect(this, 20, 500, REQUEST_SELECT_ATTENDERS);
+            SelectPersonActivity.startWithCountAlt(this, 20, 500, REQUEST_SELECT_ATTENDERS);
         } else {
             List<UserVo> temp = new ArrayList<>();
             for (TaskUserVO member : members) {

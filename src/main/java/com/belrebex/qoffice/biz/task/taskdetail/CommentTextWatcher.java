@@ -27,14 +27,14 @@ class CommentTextWatcher implements TextWatcher {
         String content = s.toString();
         // Opens the @ picker only when added text leaves the content ending in "@" and there are
         // members to pick. An edit that replaces characters (before > 0) never opens it.
-        if (content.endsWith("@") && before == 0 && activity.atMembers.size() > 0) {
+        if (content.endsWith("@") && before == 0 && activity.members.size() > 0) {
             com.umeng.analytics.MobclickAgent.onEvent(activity, "task_taskdetail_comment_input_at_click");
-            CommentAtActivity.start(activity, activity.atMembers, 100);
+            CommentAtActivity.start(activity, activity.members, 100);
         }
 
 
         List<AtMemberEntry> toDelete = null;
-        for (AtMemberEntry entry : activity.atEntries) {
+        for (AtMemberEntry entry : activity.atMembers) {
             int entryStart = entry.start;
             int entryEnd = entry.end;
             // Deleting the one character at an entry's end removes that whole mention and moves
@@ -48,7 +48,7 @@ class CommentTextWatcher implements TextWatcher {
 
             // An entry whose name no longer appears in the text is dropped. Entries are collected
             // here and removed after the loop, not during iteration.
-            if (!content.contains(entry.name)) {
+            if (!content.contains(entry.text)) {
                 if (toDelete == null) {
                     toDelete = new ArrayList<>();
                 }
@@ -57,7 +57,7 @@ class CommentTextWatcher implements TextWatcher {
         }
 
         if (toDelete != null) {
-            activity.atEntries.removeAll(toDelete);
+            activity.atMembers.removeAll(toDelete);
         }
     }
 

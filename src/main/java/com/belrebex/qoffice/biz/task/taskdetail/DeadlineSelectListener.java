@@ -21,6 +21,6 @@ class DeadlineSelectListener implements TimePickerListener {
     // The adapter's task is changed in place before it is sent, so the adapter keeps the new
     // deadline even if the request fails.
     task.setDeadline(DateUtils.parseMinute(deadLineStr));
-    activity.presenter.modifyTask(task, new EditTaskType(11), false);
+    activity.presenter.editTask(task, new EditTaskType(11), false);
   }
 }

@@ -24,7 +24,7 @@ class RemindToggleCallback extends DataCallback<Void> {
     public void onDataSuccess(Void aVoid) {
         // The task's flag is set to the opposite of the value passed in at construction.
         task.setRemind(!remind);
-        activity.reminderTogglerTextView.setText(activity.getString(R.string.task_open_alarm));
+        activity.closeAlarmButton.setText(activity.getString(R.string.task_open_alarm));
         // The gesture lock check runs on both success and failure, so neither outcome skips it.
         activity.checkGestureLock();
     }

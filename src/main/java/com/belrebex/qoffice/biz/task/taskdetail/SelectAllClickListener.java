@@ -17,14 +17,14 @@ class SelectAllClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (activity.selectAllBox.isChecked()) {
-            for (TaskUserVO userVO : activity.members) {
-                activity.selected.put(Long.valueOf(userVO.getUid()), userVO);
+        if (activity.selectAllCheckBox.isChecked()) {
+            for (TaskUserVO userVO : activity.allMembers) {
+                activity.selectedMap.put(Long.valueOf(userVO.getUid()), userVO);
             }
         } else {
-            activity.selected.clear();
+            activity.selectedMap.clear();
         }
-        activity.updateSelection();
+        activity.updateConfirmButton();
         activity.adapter.notifyDataSetChanged();
     }
 }

@@ -22,7 +22,7 @@ public class ShowAttachmentImgFragment extends BaseFragment{
 
     private ZoomableDraweeView imageView;
     private String url;
-    ProgressBar progressBar;
+    ProgressBar loadingView;
     private View.OnClickListener clickListener = new AttachmentImageClickListener(this);
 
     /**
@@ -48,7 +48,7 @@ public class ShowAttachmentImgFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.show_goods_image_item, container, false);
         imageView = (ZoomableDraweeView) view.findViewById(R.id.show_goods_image);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        loadingView = (ProgressBar) view.findViewById(R.id.progressBar);
 
         // The view's existing controller is passed in so it can be reused. Animated images start
         // playing by themselves.

@@ -405,7 +405,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskDetailContra
     final void toggleTaskFinished() {
         TaskVO task = adapter.getTaskVO2();
         task.setStatus(task.getStatus() == 1 ? 0 : 1);
-        presenter.modifyTask(task, new EditTaskType(100), false);
+        presenter.editTask(task, new EditTaskType(100), false);
     }
 
     @Override

@@ -24,7 +24,7 @@ public interface TaskDetailContract {
 
         void loadTaskDetail(TaskVO task);
 
-        void modifyTask(TaskVO task, EditTaskType type, boolean flag);
+        void editTask(TaskVO task, EditTaskType type, boolean flag);
 
         void loadComments(ApiCallback<Void> callback, boolean isReloadAndScrollTop);
 

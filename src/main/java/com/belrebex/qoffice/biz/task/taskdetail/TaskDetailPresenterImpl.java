@@ -60,7 +60,7 @@ public class TaskDetailPresenterImpl implements TaskDetailPresenter {
      * when the request completes.
      */
     @Override
-    public void modifyTask(TaskVO task, EditTaskType type, boolean isSubThread) {
+    public void editTask(TaskVO task, EditTaskType type, boolean isSubThread) {
         if (!isSubThread) {
             view.logTopActivity();
         }

@@ -160,13 +160,13 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                     // Saved before the picker opens so a failed 11 edit can restore the old
                     // deadline.
                     backupTask.setDeadline(task.getDeadline());
-                    callback.pickDeadline();
+                    callback.onRefresh();
                 }
                 break;
             case R.id.ll_charger:
                 MobclickAgent.onEvent(context, "task_taskdetail_ownerchoose_click");
                 if (TaskPermissionHelper.checkPermission(5, task, false)) {
-                    SelectPersonActivity.startSingleSelect((Activity) v.getContext(), 20, 1, 1001);
+                    SelectPersonActivity.startWithCount((Activity) v.getContext(), 20, 1, 1001);
                 }
                 break;
             case R.id.ll_members:
@@ -174,7 +174,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
                 // With no members a fresh multi-select opens. Otherwise the current members are
                 // converted to UserVo and passed in as the preselection.
                 if (task.getMembers() == null || task.getMembers().isEmpty()) {
-                    SelectPersonActivity.startMultiSelect((Activity) v.getContext(), 20, 500, 1002);
+                    SelectPersonActivity.startWithCountAlt((Activity) v.getContext(), 20, 500, 1002);
                 } else {
                     List<UserVo> selectedUsers = new ArrayList<>();
                     for (TaskUserVO user : task.getMembers()) {
@@ -544,7 +544,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
         setEditableByStatus(taskVo.getStatus());
         updateEnabledState();
 
-        callback.onHeaderBound();
+        callback.onPause();
     }
 
     private void updateEnabledState() {

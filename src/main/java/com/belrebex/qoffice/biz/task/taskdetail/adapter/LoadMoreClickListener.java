@@ -19,6 +19,6 @@ class LoadMoreClickListener implements View.OnClickListener {
         loadMoreHolder.mTextView.setVisibility(View.GONE);
         loadMoreHolder.mProgressBar.setVisibility(View.VISIBLE);
         // The callback gets a null context.
-        loadMoreHolder.adapter.listener.loadMoreComments(new LoadMoreCallback(this, null), false);
+        adapter.listener.loadComments(new LoadMoreCallback(this, null), false);
     }
 }

@@ -207,6 +207,7 @@ public class TaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView txtDelete;
 
 
+        final TaskDetailAdapter adapter = TaskDetailAdapter.this;
         View.OnClickListener commentClickListener;
         View.OnClickListener deleteClickListener;
 

@@ -177,7 +177,7 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
 
     @Override
     public void onTaskStatusChanged(final TaskVO task, boolean success) {
-        // On success the row is refreshed at once, and the unfinished list is reloaded with force
+        // On success the row is removed at once, and the unfinished list is reloaded with force
         // after 1000 ms. On failure the list is only redrawn.
         if (success) {
             // In the finished view a toggle moves the task back to unfinished.
@@ -211,7 +211,7 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
      * 更新任务数据
      */
     private void updateTask(TaskVO vo) {
-        adapter.refreshItem(vo);
+        adapter.removeTask(vo);
     }
 
     final void refreshList() {
@@ -257,37 +257,37 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
     }
 
     @Override
-    public void onToggleFinish(TaskVO task) {
+    public void onCheck(TaskVO task) {
         toggleTaskFinish(task);
     }
 
     @Override
     public void onLoadMore(TaskVO lastTask) {
         // The paging key is the adapter's last item id, so the adapter must have a last item.
-        presenter.loadMoreFinishedTasks(adapter.getLastItem().getTaskId(), type);
+        presenter.loadMoreFinishedTasks(adapter.getLastTask().getTaskId(), type);
     }
 
     @Override
-    public void onPushClick(TaskVO task) {
+    public void onPrompt(TaskVO task) {
         MobclickAgent.onEvent(activity, "task_tasklist_task_push_click");
         presenter.sendPrompt(task, new SendTaskCallback(this, activity));
     }
 
     @Override
-    public void onTaskClick(TaskVO task) {
+    public void onItemClick(TaskVO task) {
         MobclickAgent.onEvent(activity, "task_tasklist_task_click");
         TaskNavigator.getInstance().openTask(this, task);
     }
 
     @Override
-    public void onTaskLongClick(TaskVO task) {
-
+    public void onItemLongClick(TaskVO task) {
+        showRemoveMenu(task);
     }
 
     @Override
     public void showTasksPage(List<TaskVO> pageTasks, boolean hasMore) {
         // Set before replaceTasks so that its redraw already reflects hasMore.
-        adapter.setHasMore(hasMore);
+        adapter.setNoMore(!hasMore);
         replaceTasks(pageTasks);
     }
 
@@ -298,8 +298,8 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
         tasks.addAll(pageTasks);
 
         if (adapter != null) {
-            adapter.setHasMore(hasMore);
-            adapter.updateTasks(false, tasks);
+            adapter.setNoMore(!hasMore);
+            adapter.setTasks(false, tasks);
         }
     }
 
