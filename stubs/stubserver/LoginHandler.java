@@ -9,7 +9,6 @@ import com.belrebex.protocol.login.ContactInfo;
 import com.belrebex.protocol.login.LoginParams;
 import com.belrebex.protocol.login.LoginStruct;
 import com.belrebex.protocol.login.UpgradeResult;
-import com.dragon.freeza.util.ByteArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,13 +35,15 @@ public class LoginHandler implements StubServer.Service {
     public static final int WRONG_CONFIRM_TOKEN = 311;
 
     /** The account calls that need a logged-in session; the last, openAppData, is only answered. */
-    private static final List<String> ACCOUNT_METHODS = Arrays.asList("modifyName", "getAccountLeft",
+    private static final List<String> ACCOUNT_METHODS = Arrays.asList("modifyName", "modifyPassword", "getAccountLeft",
             "getConfirmToken", "confirmNetLogin", "openAppData");
 
     private final Store store;
+    private final ContactsHandler contacts;
 
-    LoginHandler(Store store) {
+    LoginHandler(Store store, ContactsHandler contacts) {
         this.store = store;
+        this.contacts = contacts;
     }
 
     @Override
@@ -71,7 +72,7 @@ public class LoginHandler implements StubServer.Service {
             if (user == null) {
                 return StubServer.reply(NO_USER, null);
             }
-            if (!ByteArrayUtils.encode(user.password).equals(password)) {
+            if (!user.encodedPassword().equals(password)) {
                 return StubServer.reply(WRONG_PASSWORD, null);
             }
             if (user.noPermission) {
@@ -121,7 +122,8 @@ public class LoginHandler implements StubServer.Service {
             if (!store.takeCheckCode(phone, code)) {
                 return RpcBody.reply(WRONG_CHECK_CODE);
             }
-            store.addUser(phone, name, password);
+            Store.User user = store.addUser(phone, name, password);
+            contacts.notifyChange(user.id, name + " (" + phone + ") " + store.organization.name);
             return RpcBody.reply(0);
         }
         if ("verifyCheckCode".equals(method)) {
@@ -139,6 +141,7 @@ public class LoginHandler implements StubServer.Service {
                 return RpcBody.reply(WRONG_CHECK_CODE);
             }
             user.password = password;
+            user.encodedPassword = null;
             user.initialPassword = false;
             return RpcBody.reply(0);
         }
@@ -188,6 +191,17 @@ public class LoginHandler implements StubServer.Service {
             String name = in.string();
             in.finish();
             user.name = name;
+            store.organization.userVersion++;
+            return RpcBody.reply(0);
+        }
+        if ("modifyPassword".equals(method)) {
+            String oldPassword = in.string();
+            String newPassword = in.string();
+            in.finish();
+            if (!user.encodedPassword().equals(oldPassword)) {
+                return RpcBody.reply(WRONG_PASSWORD);
+            }
+            user.encodedPassword = newPassword;
             return RpcBody.reply(0);
         }
         if ("getAccountLeft".equals(method)) {
@@ -216,6 +230,7 @@ public class LoginHandler implements StubServer.Service {
 
     private byte[] loggedIn(StubServer.Session session, Store.User user, String token) {
         session.userId = user.id;
+        user.loggedIn = true;
         LoginStruct login = new LoginStruct();
         login.setToken(token);
         login.setUserId(String.valueOf(user.id));

@@ -1,7 +1,14 @@
 // Stand-in server (stubs/stubserver): its in-memory state, seeded from data.json at start.
 package stubserver;
 
+import com.belrebex.net.Comment;
+import com.belrebex.net.TaskInfo2;
+import com.belrebex.net.TaskMember;
+import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.protocol.login.UpgradeResult;
+import com.belrebex.protocol.task.ReplayNet;
+import com.belrebex.protocol.task.TaskAttachment;
+import com.dragon.freeza.util.ByteArrayUtils;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -10,9 +17,13 @@ import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,11 +34,23 @@ public class Store {
         public String areaCode;
         public int service;
         public long groupVersion;
+        public String avatar;
+        public String customerManager;
+        public String customerManagerPhone;
+        /** Grows with each change of the departments or members. */
+        public long userVersion = 1;
+        /** The invitation text sent with the install SMS; %s is the organisation's name. */
+        public String installSms;
+        /** The public phone numbers and the version of that list. */
+        public List<String> openPhones = new ArrayList<String>();
+        public int openPhoneVersion = 1;
     }
 
     public static class Department {
         public long id;
         public String name;
+        public long parentId;
+        public int sequence;
     }
 
     public static class User {
@@ -36,6 +59,9 @@ public class Store {
         public String password;
         public String name;
         public long deptId;
+        public String title;
+        public String email;
+        public String workPhone;
         /** When set, a password login from another device id answers 325. */
         public String guardedDevice;
         /** The password is the initial one: a password login answers 327. */
@@ -47,12 +73,151 @@ public class Store {
         /** Remaining call seconds and messages. */
         public int leftCall;
         public int leftSms;
+        /** Has logged in to the app once. */
+        public boolean loggedIn;
+        public List<Long> friends = new ArrayList<Long>();
+        public List<Long> frequentContacts = new ArrayList<Long>();
+        /** The frequent departments; null until changed: then the user's own department. */
+        public List<Long> frequentDepartments;
+        public long frequentVersion = 1;
+        /** The users (and assistant "gg10000") whose messages are not pushed to this one. */
+        public List<String> mutedUsers = new ArrayList<String>();
+        /** Set when the password was changed from the app, which sends it only encoded. */
+        public String encodedPassword;
+
+        /** The password as the app sends it: ByteArrayUtils.encode of the plain text. */
+        public String encodedPassword() {
+            return encodedPassword != null ? encodedPassword : ByteArrayUtils.encode(password);
+        }
+    }
+
+    public static class Group {
+        public long id;
+        public String name;
+        public String createId;
+        public String token;
+        public boolean securit;
+        /** The group's version when its name or members last changed. */
+        public long version;
+        public List<Member> members = new ArrayList<Member>();
+        /** The uids of the members who turned the group's notification off. */
+        public List<String> quiet = new ArrayList<String>();
+    }
+
+    public static class Member {
+        public String uid;
+        public String name;
+        public boolean active = true;
+        /** The group's version when this member last changed. */
+        public long version;
+    }
+
+    /** A message of the organisation's assistant; its text is sent as a packed chat message. */
+    public static class AssistantMessage {
+        public long orgId;
+        public String from = "10000";
+        public long time;
+        public int type = 1;
+        public String fromName;
+        public String content;
+        public String extData;
+    }
+
+    public static class Announcement {
+        public long id;
+        public long orgId;
+        public String gmtCreate;
+        public String title;
+        public String content;
+        public int attachmentCount;
+        public List<Long> readBy = new ArrayList<Long>();
+        public List<Long> deletedBy = new ArrayList<Long>();
+    }
+
+    /** A note ("Task" service): sent to attenders, or a schedule of the creator's own. */
+    public static class Note {
+        public long id;
+        public long creator;
+        public String creatorName;
+        public boolean schedule;
+        public String content;
+        public String title;
+        /** Milliseconds. */
+        public long releaseTime;
+        /** Text to the minute, or empty. */
+        public String scheduleTime;
+        public int priority;
+        public int alertTime;
+        public int alertType;
+        public boolean closed;
+        public List<TaskAttachment> attachments = new ArrayList<TaskAttachment>();
+        public List<Attender> attenders = new ArrayList<Attender>();
+        public List<ReplayNet> replies = new ArrayList<ReplayNet>();
+        /** The creator's place in his list (the lists are ordered by it), and whether he took it off. */
+        public long creatorRef;
+        public boolean creatorDeleted;
+        /** Up to when (text to the second) the creator has read the replies. */
+        public String readReplyTime = "";
+    }
+
+    public static class Attender {
+        public long uid;
+        public String name;
+        public String mobile;
+        /** unread, readed, confirmed or refused. */
+        public String state = "unread";
+        public long ref;
+        public boolean deleted;
+    }
+
+    /** A work item ("TaskSrv" service); a subtask names its parent (pid) and its root (fpid). */
+    public static class WorkTask {
+        public long id;
+        public TaskInfo2 info = new TaskInfo2();
+        public TaskMember creator = new TaskMember();
+        public TaskMember charger = new TaskMember();
+        public List<TaskMember> members = new ArrayList<TaskMember>();
+        /** 0 unfinished, 1 finished. */
+        public int status;
+        public long version = 1;
+        public long commentVersion;
+        public List<Comment> comments = new ArrayList<Comment>();
+    }
+
+    public static class FriendRequest {
+        public long from;
+        public long to;
+        public long time;
+        public String content;
+    }
+
+    /** A group message that asked for receipts: who sent it and who has not read it. */
+    public static class GroupMessage {
+        public long cid;
+        public long sender;
+        public Set<String> unread = new HashSet<String>();
     }
 
     public Organization organization;
     public List<Department> departments;
     public List<User> users;
     public UpgradeResult upgrade;
+    public List<Group> groups = new ArrayList<Group>();
+    public List<AssistantMessage> assistantMessages = new ArrayList<AssistantMessage>();
+    public List<Announcement> announcements = new ArrayList<Announcement>();
+    public List<Note> notes = new ArrayList<Note>();
+    public List<WorkTask> workTasks = new ArrayList<WorkTask>();
+
+    /** Single-chat messages waiting for users who were offline, oldest first. */
+    public final transient Map<Long, List<OfflineMessage>> offline = new HashMap<Long, List<OfflineMessage>>();
+    /** How many offline messages getOfflineCount announced to each user. */
+    public final transient Map<Long, Integer> announced = new HashMap<Long, Integer>();
+    /** Pushes ({service, method, body}) waiting for users who were offline, sent when they log in. */
+    public final transient Map<Long, List<Object[]>> pending = new HashMap<Long, List<Object[]>>();
+    public final transient Map<Long, GroupMessage> groupMessages = new HashMap<Long, GroupMessage>();
+    public final transient Map<Long, Map<Integer, byte[]>> cloudContacts = new HashMap<Long, Map<Integer, byte[]>>();
+    public final transient List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
+    private transient long lastId = 100000;
 
     /** Session tokens issued by the login calls, to the user id they stand for. */
     private final transient Map<String, Long> tokens = new ConcurrentHashMap<String, Long>();
@@ -69,6 +234,11 @@ public class Store {
         } finally {
             reader.close();
         }
+    }
+
+    /** A new id for a message, group, note, task or comment, above every id of the data file. */
+    public synchronized long nextId() {
+        return ++lastId;
     }
 
     public synchronized User userByPhone(String phone) {
@@ -89,6 +259,33 @@ public class Store {
         return null;
     }
 
+    /** The user of a uid text; null for one that is no user's. */
+    public User user(String uid) {
+        try {
+            return userById(Long.parseLong(uid));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public synchronized Department department(long id) {
+        for (Department department : departments) {
+            if (department.id == id) {
+                return department;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Group group(long id) {
+        for (Group group : groups) {
+            if (group.id == id) {
+                return group;
+            }
+        }
+        return null;
+    }
+
     /** A new user of the organisation's first department, with the next free id. */
     public synchronized User addUser(String phone, String name, String password) {
         User user = new User();
@@ -100,6 +297,7 @@ public class Store {
         user.password = password;
         user.deptId = departments.get(0).id;
         users.add(user);
+        organization.userVersion++;
         return user;
     }
 

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,7 +47,17 @@ public class StubServer {
 
     public StubServer(Store store) {
         this.store = store;
-        services.put("Login", new LoginHandler(store));
+        ContactsHandler contacts = new ContactsHandler(this, store);
+        services.put("Login", new LoginHandler(store, contacts));
+        services.put("Message", new MessageHandler(this, store));
+        services.put("Offline", new OfflineHandler(this, store));
+        services.put("Group", new GroupHandler(this, store));
+        services.put("Contacts", contacts);
+        services.put("ContactSync", new ContactSyncHandler(store));
+        services.put("Friend", new FriendHandler(this, store));
+        services.put("Task", new TaskHandler(store));
+        services.put("TaskSrv", new TaskSrvHandler(store));
+        services.put("Youban", new YoubanHandler(store));
     }
 
     public static void main(String[] args) throws IOException {
@@ -91,12 +102,26 @@ public class StubServer {
         }
     }
 
-    /** Sends a push to every connection the user is logged in on. */
-    public void push(long userId, String service, String method, byte[] body) {
+    /** Sends a push to every connection the user is logged in on; false when there is none. */
+    public boolean push(long userId, String service, String method, byte[] body) {
+        boolean sent = false;
         for (Session session : sessions) {
             if (session.userId == userId) {
                 send(session, new Frame(Frame.PUSH, 0, service, method, 0, body));
+                sent = true;
             }
+        }
+        return sent;
+    }
+
+    /** Pushes to the user now, or keeps the push until he next logs in. */
+    public void deliver(long userId, String service, String method, byte[] body) {
+        if (!push(userId, service, method, body)) {
+            List<Object[]> waiting = store.pending.get(userId);
+            if (waiting == null) {
+                store.pending.put(userId, waiting = new ArrayList<Object[]>());
+            }
+            waiting.add(new Object[]{service, method, body});
         }
     }
 
@@ -109,17 +134,30 @@ public class StubServer {
                 }
                 Service service = services.get(request.service);
                 byte[] body = null;
+                List<Object[]> waiting = null;
                 if (service != null) {
                     PackStream stream = new PackStream();
                     stream.setInBuffer(request.body);
-                    try {
-                        body = service.handle(session, request.method, stream);
-                    } catch (PackException e) {
-                        body = reply(-90006, null);
+                    synchronized (store) {
+                        long userId = session.userId;
+                        try {
+                            body = session.userId == 0 && !"Login".equals(request.service)
+                                    ? reply(LoginHandler.BAD_TOKEN, null) : service.handle(session, request.method, stream);
+                        } catch (PackException | RuntimeException e) {
+                            e.printStackTrace();
+                            body = reply(-90006, null);
+                        }
+                        if (session.userId != userId) {
+                            waiting = store.pending.remove(session.userId);
+                        }
                     }
                 }
                 send(session, new Frame(Frame.REPLY, request.seq, request.service, request.method,
                         body == null ? NO_METHOD : 0, body));
+                // After a login the pushes kept for the user follow its reply.
+                for (Object[] push : waiting == null ? new ArrayList<Object[]>() : waiting) {
+                    send(session, new Frame(Frame.PUSH, 0, (String) push[0], (String) push[1], 0, (byte[]) push[2]));
+                }
             }
         } catch (IOException e) {
             sessions.remove(session);

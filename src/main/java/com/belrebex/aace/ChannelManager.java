@@ -9,8 +9,7 @@ import java.nio.channels.SocketChannel;
 
 /**
  * Holds the one TCP connection to the RPC server. The address is a setting: the stored
- * preferences KEY_HOST and KEY_PORT (written by the IP setting screen), defaulting to
- * AppConfig.allotHost and DEFAULT_PORT.
+ * preferences KEY_HOST and KEY_PORT, defaulting to AppConfig.allotHost and DEFAULT_PORT.
  */
 public class ChannelManager {
     public static final String KEY_HOST = "aace_host";

@@ -88,6 +88,13 @@ public class RecordProgressView extends LinearLayout implements MediaPlayer.OnPr
         return mRecordPath;
     }
 
+    /**
+     * The chat list gives each audio view its message's position, posted when play ends.
+     */
+    public void setAudioId(int audioId) {
+        this.audioId = audioId;
+    }
+
     public void setDeleteViewVisible(boolean visible) {
         cancelView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -3,6 +3,7 @@ package com.belrebex.framework.service.clouddisk;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.clouddisk.model.CreateDirModel;
 import com.belrebex.framework.service.clouddisk.model.DiskFileModel;
+import com.belrebex.framework.service.clouddisk.model.MyUDiskFile;
 import com.belrebex.framework.service.clouddisk.model.NamespaceModel;
 
 import java.util.ArrayList;
@@ -33,6 +34,12 @@ public interface ICloudDiskManager {
 
     /** Shares the file or directory with these users. */
     void share(DiskFileModel file, ArrayList<Long> uids, ApiCallback<Void> callback);
+
+    /** The files and directories other users shared with the user. */
+    void getSharedToMe(ApiCallback<List<MyUDiskFile>> callback);
+
+    /** Copies a shared file or directory into the user's disk under this path ("/a/name"). */
+    void saveShared(DiskFileModel file, String path, ApiCallback<Void> callback);
 
     /** A signed address to download one of the user's files from. */
     void getFileUrl(String fileId, ApiCallback<String> callback);

@@ -27,13 +27,13 @@ class ForwardConfirmListener implements ConfirmDialog.ConfirmListener {
         {
             // If there is no conversation for the cid, a new one is built from the confirm
             // dialog's cid and name, with conversation type 1.
-            ConversationImpl conversationimpl1 = (ConversationImpl)ServiceManager.getInstance().getConversationManager().getConversation(activity.confirmDialog.getCid());
+            ConversationImpl conversationimpl1 = (ConversationImpl)ServiceManager.getInstance().getConversationManager().getConversation(activity.messageDialog.getCid());
             ConversationImpl conversationimpl = conversationimpl1;
             if(conversationimpl1 == null)
             {
                 conversationimpl = new ConversationImpl();
-                conversationimpl.setCid(activity.confirmDialog.getCid());
-                conversationimpl.setName(activity.confirmDialog.getName());
+                conversationimpl.setCid(activity.messageDialog.getCid());
+                conversationimpl.setName(activity.messageDialog.getName());
                 conversationimpl.setConversationType(1);
             }
             conversationimpl.forwardMessage(forwardMessage, false);
@@ -46,7 +46,7 @@ class ForwardConfirmListener implements ConfirmDialog.ConfirmListener {
             {
                 ChatDetailActivity.sharedMailShare = SelectPersonActivity.forwardShareVo;
             }
-            ChatDetailActivity.startWithForward(activity, activity.confirmDialog.getCid(), activity.confirmDialog.getName(), 1, forwardMessage, activity.fromOutside);
+            ChatDetailActivity.startWithForward(activity, activity.messageDialog.getCid(), activity.messageDialog.getName(), 1, forwardMessage, activity.fromOutside);
         }
         // Both paths end with RESULT_OK (-1) and close the picker.
         activity.setResult(-1);

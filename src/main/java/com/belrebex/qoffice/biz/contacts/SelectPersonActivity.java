@@ -582,7 +582,7 @@ public class SelectPersonActivity extends BaseActivity implements
      * current one, it is popped back to instead of being pushed again. Other types always push a
      * new result fragment.
      */
-    public void showSearchResult(List<ContactSearchResult> list, String key, int type) {
+    public void showSearchResults(List<ContactSearchResult> list, String key, int type) {
         if (type == 0) {
             if (searchFragment == null) {
                 searchFragment = SelectSearchFragment.newInstance();
@@ -686,7 +686,7 @@ public class SelectPersonActivity extends BaseActivity implements
         }
     }
 
-    private void returnUserList(List<UserVo> selectedUsers) {
+    void returnUserList(List<UserVo> selectedUsers) {
         Intent data = new Intent();
         data.putExtra("userList", (Serializable) selectedUsers);
         setResult(RESULT_OK, data);
@@ -1128,7 +1128,7 @@ public class SelectPersonActivity extends BaseActivity implements
         }
     }
 
-    private void refreshSelectedList(boolean selected, boolean scroll) {
+    void refreshSelectedList(boolean selected, boolean scroll) {
         updateConfirmButton();
 
         // Once the count reaches maxVisibleItems the strip is pinned to fullWidth so it stops
@@ -1168,6 +1168,7 @@ public class SelectPersonActivity extends BaseActivity implements
      */
     class SearchTask implements Runnable {
 
+        final SelectPersonActivity activity = SelectPersonActivity.this;
         String query;
         public int searchType;
 
@@ -1217,11 +1218,11 @@ public class SelectPersonActivity extends BaseActivity implements
                     includeRolodex = false;
                 }
                 ServiceManager.getInstance().getSearchManager().searchFromSelect(query, includeCompany, searchUsers,
-                        includeRolodex, includeGroups, includeFriends, new SearchFromSelectCallback(
+                        includeRolodex, includeGroups, includeFriends, new SearchResultCallback(
                                 this, SelectPersonActivity.this));
             } else if (searchType == 1) {
                 ServiceManager.getInstance().getSearchManager()
-                        .searchAllUserBySelect(null, query, new SearchAllUserCallback(this, SelectPersonActivity.this));
+                        .searchAllUserBySelect(null, query, new SearchResultCallback(this, SelectPersonActivity.this));
             } else if (searchType == 2) {
                 ServiceManager.getInstance().getSearchManager()
                         .searchAllMobileBySelect(query, new ContactsSearchCallback(this, SelectPersonActivity.this));

@@ -183,7 +183,7 @@ public class SelectReceiverActivity extends BaseActivity implements
                     return;
                 }
                 boolean include = getIntent().getBooleanExtra("include", false);
-                SelectPersonActivity.startWithCount(this, type, count,
+                SelectPersonActivity.startWithCountInclude(this, type, count,
                         selectedUsers, 111, include);
                 break;
         }

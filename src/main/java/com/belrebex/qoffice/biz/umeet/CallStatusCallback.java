@@ -19,7 +19,7 @@ class CallStatusCallback implements ApiCallback {
     }
 
     public void onStatusReceived(Integer data) {
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.updateCallStatus(data);
@@ -33,7 +33,7 @@ class CallStatusCallback implements ApiCallback {
 
     @Override
     public void onException(int errorCode, String errorMsg) {
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.showToast(errorMsg);

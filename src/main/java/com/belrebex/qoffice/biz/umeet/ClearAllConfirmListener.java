@@ -20,7 +20,7 @@ class ClearAllConfirmListener implements ConfirmDialog.ConfirmListener {
         }
         // Empties the shown list and the stored multi-party records, then redraws.
         this.activity.records.clear();
-        this.activity.recordManager.delAllMulti();
+        this.activity.phoneRecordManager.delAllMulti();
         this.activity.refreshViews();
     }
 }

@@ -17,6 +17,6 @@ class ConfirmAction4Listener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.switchCallStage(4);
+        activity.changeCallStage(4);
     }
 }

@@ -15,6 +15,6 @@ class ConfirmAction5Listener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        activity.switchCallStage(5);
+        activity.changeCallStage(5);
     }
 }

@@ -30,7 +30,7 @@ class GridInviteClickListener implements GridPagerAdapter.OnGridItemClickListene
             if (activity.members.size() < 19) {
                 // The current members are passed in as the existing selection.
                 List<UserVo> selected = PhoneMemberUtils.toUserVos(activity.members);
-                SelectPersonActivity.startForResult(activity,
+                SelectPersonActivity.startWithCountInclude(activity,
                         7,
                         20, selected,
                         80, true);
@@ -38,7 +38,7 @@ class GridInviteClickListener implements GridPagerAdapter.OnGridItemClickListene
         } else {
             // Every other cell is resolved with the same 9-per-page mapping that the grid uses.
             PhoneMemberVo member = PhoneMemberUtils.getMemberAt(activity.members, page, pos);
-            activity.onMemberClick(member);
+            activity.showMemberMenu(member);
         }
     }
 }

@@ -33,7 +33,7 @@ class GroupCallCheckCallback implements ApiCallback {
             activity.onCheckSuccess(member);
         } else {
             // A missing phone and a request error both raise failure kind 3.
-            activity.alertFailure(3);
+            activity.showMessageDlg(3);
         }
     }
 
@@ -47,6 +47,6 @@ class GroupCallCheckCallback implements ApiCallback {
         if (activity == null) { return; }
         activity.dismissProgress();
         activity.showToast(errMsg);
-        activity.alertFailure(3);
+        activity.showMessageDlg(3);
     }
 }

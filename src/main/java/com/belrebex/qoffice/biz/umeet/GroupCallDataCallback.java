@@ -20,7 +20,7 @@ class GroupCallDataCallback implements ApiCallback {
     public void onCallStarted(String meetingId){
         // The meeting id is kept on the handler before the activity check, so it survives after
         // the activity is gone.
-        holder.meetingId = meetingId;
+        holder.meetId = meetingId;
 
         GroupPhoneCallActivity activity = (GroupPhoneCallActivity) holder.activityRef.get();
         // Results that arrive after the activity is gone are dropped.
@@ -50,6 +50,6 @@ class GroupCallDataCallback implements ApiCallback {
         activity.dismissProgress();
         activity.showToast(errMsg);
         // Failure kind 1 is used for create errors.
-        activity.alertFailure(1);
+        activity.showMessageDlg(1);
     }
 }

@@ -36,6 +36,6 @@ class GroupCallEndCallback implements ApiCallback {
         if (activity == null) { return; }
         activity.dismissProgress();
         activity.showToast(errMsg);
-        activity.alertFailure(2);
+        activity.showMessageDlg(2);
     }
 }

@@ -25,7 +25,7 @@ class GroupDeleteRecordListener implements ConfirmDialog.ConfirmListener {
         // afterwards.
         final String mD5Tag = ((PhoneRecordVo) this.activity.records.get(this.position)).MD5Tag;
         this.activity.records.remove(this.position);
-        this.activity.recordManager.delRecordByTag(mD5Tag, 2);
+        this.activity.phoneRecordManager.delRecordByTag(mD5Tag, 2);
         this.activity.refreshViews();
     }
 }

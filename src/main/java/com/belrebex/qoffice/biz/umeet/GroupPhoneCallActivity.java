@@ -113,7 +113,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
         if (FloatService.isRunning(context)) {
             ToastUtils.show(context, context.getString(R.string.in_meeting_tips));
         } else {
-            SelectPersonActivity.start(context, 20, null);
+            SelectPersonActivity.startWithContext(context, 20, null);
         }
     }
 
@@ -127,7 +127,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
             ToastUtils.show(context, context.getString(R.string.in_meeting_tips));
         } else {
             List<UserVo> filteredUsers = PhoneMemberUtils.filterUsers(userVos);
-            SelectPersonActivity.start(context, 20, filteredUsers);
+            SelectPersonActivity.startWithContext(context, 20, filteredUsers);
         }
     }
 
@@ -161,7 +161,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
     private static final int CALL_STATE_STOPPED = 4;
     private static final int CALL_STATE_ENDED = 5;
 
-    private HostAttendee hostAttendee;
+    HostAttendee hostAttendee;
     private boolean backBlocked; // 是否阻止回退
     PhoneMemberVo hostMember;   // 记录主持人
     private String meetingId;
@@ -364,7 +364,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
     /**
      * Does nothing for the two account kinds checked below, or for a member in state 3.
      */
-    private void showMemberMenu(PhoneMemberVo vo) {
+    void showMemberMenu(PhoneMemberVo vo) {
         com.umeng.analytics.MobclickAgent.onEvent(this, "callpage_heads_click");
         DataClick.onEvent(618);
         if (AccountManager.getInstance().isXiaoWo() || AccountManager.getInstance().isMasheng()) {
@@ -646,7 +646,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
      * the STAGE_ constants is therefore part of the logic, and each case body runs at most once
      * per activity instance.
      */
-    private void changeCallStage(int toStage) {
+    void changeCallStage(int toStage) {
         if (callStage < toStage) {
             callStage = toStage;
             switch (callStage) {
@@ -776,7 +776,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
     /**
      * A result of 0 ends the call.
      */
-    private void handleFinishResult(int value) {
+    void updateCallStatus(int value) {
         if (value == 0) {
             showToast(this.getString(R.string.umeet_has_finished));
             changeCallStage(STAGE_ENDED);
@@ -786,13 +786,13 @@ public class GroupPhoneCallActivity extends BaseActivity {
     /**
      * Pending members are cleared only in MODE_SINGLE.
      */
-    private void clearPendingMembers(ArrayList<PhoneMemberVo> members, int mode) {
+    void onBatchMembersActionDone(ArrayList<PhoneMemberVo> members, int mode) {
         if (mode == MODE_SINGLE && !pendingMembers.isEmpty()) {
             pendingMembers.clear();
         }
     }
 
-    private void clearHostIfSame(PhoneMemberVo contact) {
+    void onMemberHangup(PhoneMemberVo contact) {
         if (hostMember != null && contact.equals(hostMember)) {
             hostMember = null;
         }
@@ -801,7 +801,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
     /**
      * Role 2 records the member as host; any other role clears hostMember.
      */
-    private void changeHostRole(PhoneMemberVo contact, int role) {
+    void onMemberActionDone(PhoneMemberVo contact, int role) {
         String result;
         if(role == 2) {
             result = contact.getDisplayName() + GroupPhoneCallActivity.this.getString(R.string.call_action_sethost_success);
@@ -813,12 +813,12 @@ public class GroupPhoneCallActivity extends BaseActivity {
         callHandler.sendMessage(callHandler.obtainMessage(0, result));
     }
 
-    private void notifyMuted(PhoneMemberVo contact) {
+    void onCheckSuccess(PhoneMemberVo contact) {
         String result = contact.getDisplayName() + GroupPhoneCallActivity.this.getString(R.string.call_action_mute);
         callHandler.sendMessage(callHandler.obtainMessage(0, result));
     }
 
-    private void notifyUnmuted(PhoneMemberVo contact) {
+    void notifyUnmuted(PhoneMemberVo contact) {
         String result = contact.getDisplayName() + GroupPhoneCallActivity.this.getString(R.string.call_action_unmute);
         callHandler.sendMessage(callHandler.obtainMessage(0, result));
     }
@@ -1008,7 +1008,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
     /**
      * Choice 1 ends the call and choice 2 reports a failed close. Other values are ignored.
      */
-    private void handleCloseChoice(int which) {
+    void showMessageDlg(int which) {
         switch (which) {
             case 1: {
                 changeCallStage(STAGE_ENDED);
@@ -1123,7 +1123,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
         }
     }
 
-    private void updateHostAttendee(HostAttendee hostAttendee) {
+    void updateHostAttendee(HostAttendee hostAttendee) {
         boolean showAnimation = false;
         // The session is marked in progress once: either when our own state first reaches 2, or
         // when a previous state existed and was not 2. The && binds tighter than the ||, so the

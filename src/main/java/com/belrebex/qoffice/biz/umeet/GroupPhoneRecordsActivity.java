@@ -47,6 +47,7 @@ public class GroupPhoneRecordsActivity extends BaseActivity implements View.OnCl
     private ListView listView;
     private View switchOrgLayout;
     private View multiCallView;
+    View contentLayout;
     public static final int DEFAULT_TYPE = 1;
     private List<OrgAndBranchVO> authOrgs;
     ListDialog switchCompanyDialog;
@@ -108,9 +109,9 @@ public class GroupPhoneRecordsActivity extends BaseActivity implements View.OnCl
         if (AppPrefs.getInstance().getBoolean("firstTalk", true)) {
             AppPrefs.getInstance().putBoolean("firstTalk", false);
             IntroDialog introDialog = new IntroDialog(this, new MultiCallConfirmListener(this, this));
-            introDialog.setImageRes(R.drawable.scjr_dfth);
-            introDialog.setTitleText(getString(R.string.umeet_intro_title));
-            introDialog.setDescText(getString(R.string.umeet_intro_desc));
+            introDialog.setPlaceholder(R.drawable.scjr_dfth);
+            introDialog.setTitle(getString(R.string.umeet_intro_title));
+            introDialog.setDetail(getString(R.string.umeet_intro_desc));
             introDialog.show();
         }
     }
@@ -124,6 +125,7 @@ public class GroupPhoneRecordsActivity extends BaseActivity implements View.OnCl
         rightButton.setOnClickListener(this);
 
         titleView = (TextView) findViewById(R.id.tvTitle);
+        contentLayout = findViewById(R.id.content_layout);
         switchOrgFi = findViewById(R.id.switch_org_fi);
         switchOrgFi.setOnClickListener(this);
         switchOrgLayout = findViewById(R.id.switch_org_layout);
@@ -268,7 +270,7 @@ public class GroupPhoneRecordsActivity extends BaseActivity implements View.OnCl
         } else if(FloatService.isRunning(this)) {
             showToast(getString(R.string.in_meeting_tips));
         } else {
-            dialog = new ConfirmDialog(this, new ConfirmClearAllListener(this));
+            dialog = new ConfirmDialog(this, new ClearAllConfirmListener(this));
             dialog.setContent(getString(R.string.is_clear_all_call_history));
             dialog.show();
         }

@@ -26,7 +26,7 @@ class MemberActionCallback implements ApiCallback {
     public void onActionDone(Void data) {
         // When the handler no longer yields the activity, the result is dropped without any
         // message.
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.onMemberActionDone(this.member, this.position);
@@ -40,7 +40,7 @@ class MemberActionCallback implements ApiCallback {
 
     @Override
     public void onException(int errorCode, String errorMsg) {
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.showToast(errorMsg);

@@ -38,7 +38,7 @@ class MemberHangUpClickListener implements View.OnClickListener {
                 activity.pagerAdapter.notifyDataSetChanged();
             } else {
                 activity.hostAttendee.setState(3);
-                activity.refreshAttendee(activity.hostAttendee);
+                activity.updateHostAttendee(activity.hostAttendee);
             }
             // Message 8 expects a list, so the single member is wrapped in a one-element list and
             // sent with arg1 2.

@@ -23,7 +23,7 @@ class MemberHangupCallback implements ApiCallback {
 
     public void onHangupDone(Void data) {
         // Does nothing when the activity is no longer available.
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.onMemberHangup(this.member);
@@ -37,7 +37,7 @@ class MemberHangupCallback implements ApiCallback {
 
     @Override
     public void onException(int errorCode, String errorMsg) {
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.showToast(errorMsg);

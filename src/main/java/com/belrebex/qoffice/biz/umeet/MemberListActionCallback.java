@@ -25,7 +25,7 @@ class MemberListActionCallback implements ApiCallback {
     }
 
     public void onListActionDone(Void data) {
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.onBatchMembersActionDone(this.members, this.type);
@@ -41,7 +41,7 @@ class MemberListActionCallback implements ApiCallback {
     public void onException(int errorCode, String errorMsg) {
         // On failure the member list is not passed on, so the activity never sees a partial
         // result.
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.showToast(errorMsg);

@@ -26,13 +26,13 @@ class MemberListCallback implements ApiCallback {
     }
 
     public void handleMemberList(ArrayList<String> memberList) {
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
-            // The call dialog opens only if this member's phone is in the returned list. Otherwise
-            // message dialog 4 is shown.
+            // The unmute prompt is shown only if this member's phone is in the returned list.
+            // Otherwise message dialog 4 is shown.
             if (memberList.contains(this.member.getPhone())) {
-                activity.showUserCallDialog(this.member);
+                activity.notifyUnmuted(this.member);
             } else {
                 activity.showMessageDlg(4);
             }
@@ -46,7 +46,7 @@ class MemberListCallback implements ApiCallback {
 
     @Override
     public void onException(int errorCode, String errorMsg) {
-        GroupPhoneCallActivity activity = activityRef.activityReference.get();
+        GroupPhoneCallActivity activity = activityRef.activityRef.get();
         if (activity != null) {
             activity.dismissProgress();
             activity.showToast(errorMsg);

@@ -324,7 +324,7 @@ public class RecordDetailActivity extends BaseActivity implements View.OnClickLi
         if (voLists.size() == 0) {
             showToast(getString(R.string.chat_error, getString(R.string.app_name)));
         } else if (voLists.size() == 1) {
-            ChatDetailActivity.start(RecordDetailActivity.this, String.valueOf(voLists.get(0).uid), voLists.get(0).name, 1);
+            ChatDetailActivity.startWithType(RecordDetailActivity.this, String.valueOf(voLists.get(0).uid), voLists.get(0).name, 1);
         } else {
             createGroupChat(voLists);
         }

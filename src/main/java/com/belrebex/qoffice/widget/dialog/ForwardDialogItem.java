@@ -78,11 +78,11 @@ public class ForwardDialogItem extends ConfirmDialog {
         nameView.setText(text);
     }
 
-    public String getTargetId() {
+    public String getCid() {
         return targetId;
     }
 
-    public String getTargetName() {
+    public String getName() {
         return targetName;
     }
 

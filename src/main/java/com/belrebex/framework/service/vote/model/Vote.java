@@ -19,11 +19,10 @@ public class Vote {
     public boolean seeResult;
     public boolean seeName;
     public boolean publicResultTime;
-    /** Set on a vote read from the server: its id, creator, how many voted and the options I chose. */
+    /** Set on a vote read from the server: its id, creator and the options I chose. */
     public String id;
     public String creator;
     public String creatorName;
-    public int voteCount;
     public ArrayList<String> myOptions;
 
     public void setEndTime(String endTime) {

@@ -96,6 +96,7 @@ public abstract class MessageHolder implements View.OnClickListener {
     protected int chatType;
     protected ListDialog dialog;
     protected TextViewTouchFilter contextMenu;
+    protected String openAccountLogo;
 
      protected TextView timeView;
     protected View dividerView;
@@ -116,6 +117,10 @@ public abstract class MessageHolder implements View.OnClickListener {
 
     public void setContentLongClickListener(View.OnLongClickListener contentLongClickListener) {
         this.contentLongClickListener = contentLongClickListener;
+    }
+
+    public void setOpenAccountLogo(String openAccountLogo) {
+        this.openAccountLogo = openAccountLogo;
     }
 
     public void setSecure(boolean secure) {
@@ -632,7 +637,7 @@ public abstract class MessageHolder implements View.OnClickListener {
         textView.setText(spannable);
     }
 
-    private class LinkSpan extends ClickableSpan {
+    class LinkSpan extends ClickableSpan {
         String text;
         int type;
 
@@ -664,7 +669,7 @@ public abstract class MessageHolder implements View.OnClickListener {
         }
     }
 
-    private void showMailDialog(Activity activity, String address) {
+    void showMailDialog(Activity activity, String address) {
         // In secure mode no mail dialog is shown.
         if (!secure) {
             dialog = new ListDialog(activity, address,
@@ -675,7 +680,7 @@ public abstract class MessageHolder implements View.OnClickListener {
         }
     }
 
-    private void showCallDialog(Activity activity, String number) {
+    void showCallDialog(Activity activity, String number) {
         // phoneNumbers is reset on every call so entries from an earlier dialog don't carry over.
         phoneNumbers = new ArrayList<>();
         dialog = new ListDialog(activity, CommonUtils.appendIpPrefixes(context.getResources()

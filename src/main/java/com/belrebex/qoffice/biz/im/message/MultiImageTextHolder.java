@@ -19,7 +19,7 @@ import java.util.List;
  * Article card. The first article fills the title slot, the second fills the fixed item slot, and
  * each further article gets a row inflated into imageLayout.
  */
-public class MultiImageTextHolder extends BaseMessageHolder {
+public class MultiImageTextHolder extends MessageHolder {
 
     TextView titleText;
     SimpleDraweeView titleImage;
@@ -36,7 +36,7 @@ public class MultiImageTextHolder extends BaseMessageHolder {
     public View createView() {
         View view = View.inflate(context, R.layout.chat_multi_imagetxt, null);
 
-        initBaseViews(view);
+        initViews(view);
 
         imageLayout = (ViewGroup) view.findViewById(R.id.multi_image_layout);
         titleText = (TextView) view.findViewById(R.id.title_text);
@@ -49,7 +49,7 @@ public class MultiImageTextHolder extends BaseMessageHolder {
     }
 
     @Override
-    protected void bindView(int position, MessageVo vo) {
+    protected void bindItem(int position, MessageVo vo) {
         // A vo that is not a MultiImageTxtMessage binds nothing.
         if (vo instanceof MultiImageTxtMessage) {
             // Clears rows added by an earlier bind, so extra rows do not pile up.

@@ -15,9 +15,9 @@ import com.belrebex.uban.R;
 
 /**
  * Base for incoming message holders: an avatar and a sender name on top of the base views.
- * conversationType 3 is treated as an open account in both the avatar and the click handling.
+ * chatType 3 is treated as an open account in both the avatar and the click handling.
  */
-public abstract class ReceiveMessageHolder extends BaseMessageHolder {
+public abstract class ReceiveMessageHolder extends MessageHolder {
 
     protected AvatarImageView avatarView;
     protected TextView nameView;
@@ -27,29 +27,29 @@ public abstract class ReceiveMessageHolder extends BaseMessageHolder {
     }
 
     /**
-     * Subclasses call this from createView. bindView and onClick depend on avatarView and nameView
+     * Subclasses call this from createView. bindItem and onClick depend on avatarView and nameView
      * being set.
      */
     protected void initReceiveViews(View view) {
-        initBaseViews(view);
+        initViews(view);
         avatarView = (AvatarImageView) view.findViewById(R.id.receive_avatar);
-        // Avatar clicks come back to onClick, which reads the MessageVo tagged in bindView.
+        // Avatar clicks come back to onClick, which reads the MessageVo tagged in bindItem.
         avatarView.setOnClickListener(this);
-        avatarView.setOnLongClickListener(avatarLongClickListener);
+        avatarView.setOnLongClickListener(contentLongClickListener);
         nameView = (TextView) view.findViewById(R.id.chat_receive_name);
     }
 
     @Override
-    protected void bindView(int position, MessageVo vo) {
+    protected void bindItem(int position, MessageVo vo) {
         avatarView.setTextSize(10);
         //小助手
         if (vo.sendId.equals("10001")) {
-            // This id is checked before conversationType, so this icon is used even in
+            // This id is checked before chatType, so this icon is used even in
             // open-account chats.
             avatarView.setIconAvatar(context.getResources().getColor(R.color.conversation_assistant),
                     R.drawable.xx_chat_assistant);
         } else {
-            if (conversationType == 3) {
+            if (chatType == 3) {
                 avatarView.setOpenAccountAvatar(vo.name, openAccountLogo);
             } else {
                 avatarView.setUserAvatar(vo.name, vo.sendId);
@@ -57,8 +57,8 @@ public abstract class ReceiveMessageHolder extends BaseMessageHolder {
         }
         // Read back in onClick to know which sender was tapped.
         avatarView.setTag(vo);
-        // The name is set only for conversationType 2. Every other type hides the name view.
-        if (conversationType == 2) {
+        // The name is set only for chatType 2. Every other type hides the name view.
+        if (chatType == 2) {
             nameView.setText(vo.name);
         } else {
             nameView.setVisibility(View.GONE);
@@ -72,10 +72,10 @@ public abstract class ReceiveMessageHolder extends BaseMessageHolder {
             case R.id.receive_avatar:
                 MessageVo vo = (MessageVo) view.getTag();
                 // No page opens when avatar clicks are disabled or the sender is a system id.
-                if (vo != null && !avatarClickDisabled
+                if (vo != null && !secure
                         && !ServiceManager.getInstance().getConversationManager()
                                 .isSystem(vo.sendId)) {
-                    switch (conversationType) {
+                    switch (chatType) {
                         case 1:
                             com.umeng.analytics.MobclickAgent.onEvent(context, "chatpartner_contactdetails_click");
                             PersonDetailActivity.start(context, vo.name,
@@ -89,7 +89,7 @@ public abstract class ReceiveMessageHolder extends BaseMessageHolder {
                             // logged.
                             if (conversation != null) {
                                 com.umeng.analytics.MobclickAgent.onEvent(context, "chatpartner_contactdetails_click");
-                                PersonDetailActivity.startFromTribe(context, vo.name,
+                                PersonDetailActivity.start(context, vo.name,
                                         vo.sendId + "", "", SourceEnum.SOURCE_TRIB,
                                         conversation.getName());
                             }

@@ -31,8 +31,8 @@ public class ReceiveOpenAccountHolder extends ReceiveMessageHolder {
     }
 
     @Override
-    protected void bindView(int position, MessageVo vo) {
-        super.bindView(position, vo);
+    protected void bindItem(int position, MessageVo vo) {
+        super.bindItem(position, vo);
 
         if (vo instanceof OpenMessageVo) {
             OpenMessageVo openVo = (OpenMessageVo) vo;

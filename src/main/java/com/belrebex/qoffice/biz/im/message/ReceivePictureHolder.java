@@ -25,7 +25,7 @@ public class ReceivePictureHolder extends ReceiveMessageHolder {
         super.initReceiveViews(view);
 
         pictureView = (SimpleDraweeView) view.findViewById(R.id.picture_receive_image);
-        // Clicks go to onClick, which gets the message through the tag set in bindView.
+        // Clicks go to onClick, which gets the message through the tag set in bindItem.
         pictureView.setOnClickListener(this);
 
         maskView = view.findViewById(R.id.picture_receive_image_mask);
@@ -34,13 +34,13 @@ public class ReceivePictureHolder extends ReceiveMessageHolder {
     }
 
     @Override
-    protected void bindView(int position, MessageVo vo) {
-        super.bindView(position, vo);
+    protected void bindItem(int position, MessageVo vo) {
+        super.bindItem(position, vo);
 
         if (vo instanceof ImageMessageVo) {
             ImageMessageVo messageVo = (ImageMessageVo) vo;
             // The picture is sized from its info before any image load.
-            layoutPicture(messageVo.picture, pictureView, maskView);
+            adjustImageSize(messageVo.picture, pictureView, maskView);
             pictureView.setTag(vo);
             // Empty content loads no image.
             if (!TextUtils.isEmpty(messageVo.content)) {
@@ -55,7 +55,7 @@ public class ReceivePictureHolder extends ReceiveMessageHolder {
                         imageUrl = CommonUtils.appendThumbParam(messageVo.content);
                     }
                 }
-                loadImage(imageUrl, pictureView);
+                loadPicture(imageUrl, pictureView);
             }
             pictureView.setOnLongClickListener(longClickListener);
             // isNeedBack uses the red mask xx_hh_pic_red. Otherwise the mask is xx_hh_pic.

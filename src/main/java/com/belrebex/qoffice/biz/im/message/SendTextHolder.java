@@ -33,8 +33,8 @@ public class SendTextHolder extends SendMessageHolder {
     }
 
     @Override
-    protected void bindView(int position, MessageVo vo) {
-        super.bindView(position, vo);
+    protected void bindItem(int position, MessageVo vo) {
+        super.bindItem(position, vo);
 
         // bind data
         contentView.setText(DraftFormatter.format(context, vo.content));
@@ -42,20 +42,20 @@ public class SendTextHolder extends SendMessageHolder {
         contentView.setTag(vo);
         contentView.setOnLongClickListener(longClickListener);
         // The touch listener is attached only when one is set.
-        if (touchListener != null) {
-            contentView.setOnTouchListener(touchListener);
+        if (contextMenu != null) {
+            contentView.setOnTouchListener(contextMenu);
         }
 
-        // isNeedBack gives red text on xx_qp_im_back with setupTextView mode 2. Otherwise the text
+        // isNeedBack gives red text on xx_qp_im_back with linkify mode 2. Otherwise the text
         // is white on xx_qp_me with mode 1.
         if (vo.isNeedBack) {
             // The context is cast to Activity, so this holder must be built with an Activity
             // context.
-            setupTextView(contentView, (Activity) context, 2);
+            linkify(contentView, (Activity) context, 2);
             contentView.setTextColor(context.getResources().getColor(R.color.s_red_color));
             bubbleLayout.setBackgroundResource(R.drawable.xx_qp_im_back);
         } else {
-            setupTextView(contentView, (Activity) context, 1);
+            linkify(contentView, (Activity) context, 1);
             contentView.setTextColor(context.getResources().getColor(R.color.s_white_color));
             bubbleLayout.setBackgroundResource(R.drawable.xx_qp_me);
         }

@@ -208,7 +208,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         showOrgs(myOrgs);
     }
 
-    private void showOrgs(List<OrgAndBranchVO> orgs) {
+    void showOrgs(List<OrgAndBranchVO> orgs) {
         List<BranchVo> frequentDepartList = ServiceManager.getInstance().getContactManager().getFreqDepartList();
         // With no orgs, the existing company rows are left in companyLayout; only the heading,
         // invite entry and dividers are hidden.
@@ -348,7 +348,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
                         us.add(ue);
                     }
                 }
-                SelectPersonActivity.startForResult(getActivity(), 3, REQUEST_SELECT_PERSON, us);
+                SelectPersonActivity.startWithIncludeFlag(getActivity(), 3, us, REQUEST_SELECT_PERSON, false);
                 break;
             case R.id.company_item_layout:
                 MobclickAgent.onEvent(context, "company_click");
@@ -419,7 +419,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     }
 
 
-    private void deleteFrequentUser(FrequentUserVo user) {
+    void deleteFrequentUser(FrequentUserVo user) {
         ServiceManager.getInstance().getFrequentContactsManager().delFrequentContacts(user.uid,
                 new ContactsVoidCallback(this, context));
     }

@@ -24,7 +24,7 @@ class FrequentUserClickListener implements AdapterView.OnItemClickListener {
         position -= this.fragment.listView.getHeaderViewsCount();
         if (position >= 0 && position < this.fragment.frequentUsers.size()) {
             FrequentUserVo vo = (FrequentUserVo) this.fragment.frequentUsers.get(position);
-            PersonDetailActivity.open(this.fragment.getActivity(), vo.name, "" + vo.uid, vo.mobile, SourceEnum.SOURCE_NULL);
+            PersonDetailActivity.start(this.fragment.getActivity(), vo.name, "" + vo.uid, vo.mobile, SourceEnum.SOURCE_NULL);
         }
     }
 }

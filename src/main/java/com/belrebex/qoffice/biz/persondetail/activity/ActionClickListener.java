@@ -115,14 +115,14 @@ class ActionClickListener implements View.OnClickListener {
 		        if(activity.sourceType == null){
 		            activity.sourceType = SourceEnum.SOURCE_CONTACTS;
 		        }
-		    	VerificationActivity.start(activity, activity.userUid + "",
-		    			activity.userMobile, activity.sourceType, activity.getOrgName());
+		    	VerificationActivity.start(activity, activity.uid + "",
+		    			activity.mobile, activity.sourceType, activity.getOrgName());
 		    } 
 		    if(actionName.equals(activity.getString(R.string.jieshou))){
 		    	SimpleUser friend = new SimpleUser();
-		    	friend.setUid(activity.userUid + "");
+		    	friend.setUid(activity.uid + "");
 		    	friend.setName(activity.userName);
-		    	friend.setMobile(activity.userMobile);
+		    	friend.setMobile(activity.mobile);
 		        activity.showProgressDialog();
 		    	ServiceManager.getInstance().getFriendManager().acceptFriend(friend, new AcceptFriendCallback(this, activity));
 		    }

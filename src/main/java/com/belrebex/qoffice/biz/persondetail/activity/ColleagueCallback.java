@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.persondetail.call.PersonDetailCallHelper;
 import com.belrebex.qoffice.biz.persondetail.fragment.MullFragment;
 import com.belrebex.qoffice.biz.persondetail.fragment.NoInfoFragment;
 import com.belrebex.qoffice.biz.persondetail.fragment.SinFragment;
-import com.belrebex.qoffice.biz.persondetail.listener.ContactLoadListener;
+import com.belrebex.qoffice.biz.persondetail.contract.ContactLoadListener;
 
 import java.util.List;
 import java.util.Map;
@@ -22,32 +22,32 @@ class ColleagueCallback implements ContactLoadListener {
    }
 
    @Override
-   public void onContactsLoaded(Map<String, List<UserVo>> data) {
-      this.activity.userMap = data;
-      UserVo userVo = PersonDetailCallHelper.findUser(data);
+   public void onDataLoaded(Map<String, List<UserVo>> data) {
+      this.activity.userGroups = data;
+      UserVo userVo = PersonDetailCallHelper.pickUser(data);
       if(userVo != null) {
-         PersonDetailActivity.setContactInfo(this.activity, userVo.name, userVo.mobile, userVo.email, "", userVo.uid + "");
+         this.activity.setNameAndMobile(userVo.name, userVo.mobile, userVo.email, "", userVo.uid + "");
       }
 
       if(this.activity.needReload) {
          // When needReload is set, loadState is cleared before reload(). The fragment below is
          // still shown from this data.
          this.activity.loadState = 0;
-         this.activity.reload();
+         this.activity.refreshView();
       }
 
       // Exactly one key shows SinFragment, and zero or several keys show MullFragment. Both
       // branches use the same visibilities, where 0 is View.VISIBLE and 8 is View.GONE.
       if(data.keySet().size() == 1) {
-         this.activity.setViewVisibility(0, 0, 8, 8, 0, 0, 8, 0, 8, 8);
-         this.activity.singleFragment = SinFragment.newInstance(this.activity);
-         this.activity.singleFragment.setData(this.activity.singleFragment.getData());
-         this.activity.singleFragment.initView(this.activity.getLayoutInflater());
-         this.activity.showFragment(this.activity.singleFragment);
+         this.activity.setViewVisibilities(0, 0, 8, 8, 0, 0, 8, 0, 8, 8);
+         this.activity.sinFragment = SinFragment.newInstance(this.activity);
+         this.activity.sinFragment.setData(this.activity.sinFragment.getData());
+         this.activity.sinFragment.initView(this.activity.getLayoutInflater());
+         this.activity.showFragment(this.activity.sinFragment);
       } else {
-         this.activity.setViewVisibility(0, 0, 8, 8, 0, 0, 8, 0, 8, 8);
-         this.activity.multiFragment = MullFragment.newInstance();
-         this.activity.showFragment(this.activity.multiFragment);
+         this.activity.setViewVisibilities(0, 0, 8, 8, 0, 0, 8, 0, 8, 8);
+         this.activity.mullFragment = MullFragment.newInstance();
+         this.activity.showFragment(this.activity.mullFragment);
       }
 
    }
@@ -60,7 +60,7 @@ class ColleagueCallback implements ContactLoadListener {
     * No contact data: only the no-info fragment is shown.
     */
    @Override
-   public void onNoContacts() {
+   public void onNoInfo() {
       this.activity.noInfoFragment = NoInfoFragment.newInstance();
       this.activity.showFragment(this.activity.noInfoFragment);
    }

@@ -36,7 +36,7 @@ class FriendRequestCheckCallback extends DataCallback<List<FriendReqEntity>> {
             // Only the first request whose uid matches the shown user counts. The uids are
             // compared as strings.
             for(FriendReqEntity temp:friendReq){
-                if(temp.getUid().equals(activity.userUid+"")){
+                if(temp.getUid().equals(activity.uid+"")){
                     entity = temp;
                     break;
                 }

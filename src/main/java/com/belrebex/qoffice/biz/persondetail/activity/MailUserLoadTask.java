@@ -55,8 +55,8 @@ class MailUserLoadTask extends BaseTask<UserVo> {
             activity.showFragment(activity.mailDetailFragment);
         } else {
             // A uid already set on the activity is kept. The found uid only fills an empty one.
-            if(StringUtils.isEmpty(activity.getProfileUid())){
-                activity.setProfileUid(""+user.uid);
+            if(StringUtils.isEmpty(activity.uid)){
+                activity.uid = "" + user.uid;
             }
             
             // Loading continues with the same listener, so the result reaches the same handlers.

@@ -11,11 +11,10 @@ import com.belrebex.uban.R;
  * Confirm action of the rename dialog. It validates the typed name before asking the login manager
  * to change it.
  */
-class ModifyNameConfirm implements ConfirmDialog.ConfirmListener {
-    final PersonDetailActivity activity;
+class ModifyNameConfirm extends EditNameListener {
 
     ModifyNameConfirm(PersonDetailActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
@@ -31,7 +30,7 @@ class ModifyNameConfirm implements ConfirmDialog.ConfirmListener {
             ToastUtils.show(activity, R.string.name_not_null);
         } else {
             ServiceManager.getInstance().getLoginManager().modifyName(name,
-                    new UpdateNameCallback(this, activity, name));
+                    new InfoUpdateCallback(this, activity, name));
         }
     }
 }

@@ -8,16 +8,15 @@ import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
 
-class NameEditConfirm implements ConfirmDialog.ConfirmListener {
-   final PersonDetailActivity activity;
+class NameEditConfirm extends EditNameListener {
 
    NameEditConfirm(PersonDetailActivity activity) {
-      this.activity = activity;
+      super(activity);
    }
 
    @Override
    public void onConfirm() {
-      Editable text = this.activity.nameInput.getText();
+      Editable text = this.activity.nameEdit.getText();
       // Every space is removed, not just trimmed: " a b " becomes "ab". Input made only of spaces
       // ends up empty and is rejected.
       String newName = text.toString().trim().replaceAll(" ", "");

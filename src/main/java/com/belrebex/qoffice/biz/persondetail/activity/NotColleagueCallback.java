@@ -7,7 +7,7 @@ import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.qoffice.biz.persondetail.call.PersonDetailCallHelper;
 import com.belrebex.qoffice.biz.persondetail.fragment.NotColleagueIsFriendsFragment;
 import com.belrebex.qoffice.biz.persondetail.fragment.NotColleagueNotFriendsFragment;
-import com.belrebex.qoffice.biz.persondetail.listener.ContactLoadListener;
+import com.belrebex.qoffice.biz.persondetail.contract.ContactLoadListener;
 import com.belrebex.qoffice.util.StringUtils;
 
 import java.util.Iterator;
@@ -26,12 +26,12 @@ class NotColleagueCallback implements ContactLoadListener {
    }
 
    @Override
-   public void onContactsLoaded(Map<String, List<UserVo>> data) {
+   public void onDataLoaded(Map<String, List<UserVo>> data) {
       // Contact info from the user found in the map is applied before a fragment is chosen.
-      UserVo userVo = PersonDetailCallHelper.findUser(data);
-      this.activity.userMap = data;
+      UserVo userVo = PersonDetailCallHelper.pickUser(data);
+      this.activity.userGroups = data;
       if(userVo != null) {
-         PersonDetailActivity.setContactInfo(this.activity, userVo.name, userVo.mobile, userVo.email, "", userVo.uid + "");
+         this.activity.setNameAndMobile(userVo.name, userVo.mobile, userVo.email, "", userVo.uid + "");
       }
 
       // friendInfo set shows the is-friends fragment, otherwise the not-friends fragment.
@@ -71,7 +71,7 @@ class NotColleagueCallback implements ContactLoadListener {
 
          if(friend != null) {
             // Friends carry no email, so email and the next field are passed empty.
-            PersonDetailActivity.setContactInfo(this.activity, friend.getName(), friend.getMobile(), "", "", friend.getUid());
+            this.activity.setNameAndMobile(friend.getName(), friend.getMobile(), "", "", friend.getUid());
          }
 
          this.activity.friendsFragment = NotColleagueIsFriendsFragment.newInstance();
@@ -84,10 +84,10 @@ class NotColleagueCallback implements ContactLoadListener {
    }
 
    @Override
-   public void onNoContacts() {
+   public void onNoInfo() {
       // With friendInfo set, friendDetail is shown directly instead of a new fragment.
       if(this.activity.friendInfo != null) {
-         PersonDetailActivity.showFriendInfo(this.activity, this.activity.friendDetail);
+         this.activity.showFriendInfo(this.activity.thirdContact);
       } else {
          this.activity.notFriendsFragment = NotColleagueNotFriendsFragment.newInstance();
          this.activity.showFragment((Fragment) this.activity.notFriendsFragment);

@@ -24,8 +24,8 @@ class PersonInfoCallback extends DataCallback {
    }
 
    public void onNameSaved(String data) {
-      this.activity.hideProgress();
-      PersonDetailActivity.onInfoUpdated(this.activity, this.originalValue, data);
+      this.activity.hideProgressDialog();
+      this.activity.modifyNickName(this.originalValue, data);
    }
 
    @Override
@@ -33,6 +33,6 @@ class PersonInfoCallback extends DataCallback {
       super.onException(errorCode, errorMessage);
       // Progress is hidden on failure as well as on success, after the base class has handled the
       // error.
-      this.activity.hideProgress();
+      this.activity.hideProgressDialog();
    }
 }

@@ -3,8 +3,8 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 import com.belrebex.framework.service.friend.Model.Friend;
 import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.qoffice.util.StringUtils;
-import com.belrebex.qoffice.biz.persondetail.callback.PersonLookupCallback;
-import com.belrebex.qoffice.biz.persondetail.call.CallIntentHelper;
+import com.belrebex.qoffice.biz.persondetail.contract.ContactLoadListener;
+import com.belrebex.qoffice.biz.persondetail.call.PersonDetailCallHelper;
 import com.belrebex.qoffice.biz.persondetail.fragment.NotColleagueIsFriendsFragment;
 import com.belrebex.qoffice.biz.persondetail.fragment.NotColleagueNotFriendsFragment;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Handles contact lookup results for the person detail screen. It writes straight into the
  * activity's fields and picks which non-colleague fragment to show.
  */
-class PersonLookupHandler implements PersonLookupCallback {
+class PersonLookupHandler implements ContactLoadListener {
     final PersonDetailActivity activity;
 
     PersonLookupHandler(PersonDetailActivity activity) {
@@ -23,24 +23,24 @@ class PersonLookupHandler implements PersonLookupCallback {
     }
 
     @Override
-    public void onLookupResult(Map<String, List<UserVo>> lookupMap) {
-        UserVo userVo = CallIntentHelper.findUser(lookupMap);
+    public void onDataLoaded(Map<String, List<UserVo>> lookupMap) {
+        UserVo userVo = PersonDetailCallHelper.pickUser(lookupMap);
 
         // The map is stored even when findUser returns null, so the activity always holds the
         // latest lookup result.
-        activity.userMap = lookupMap;
+        activity.userGroups = lookupMap;
 
         // The header is only retitled when a user was found. The uid is concatenated to "" to pass
         // it as a String.
         if (userVo != null) {
-            activity.setHeadViewTitle(userVo.name, userVo.mobile, userVo.email, "", "" + userVo.uid);
+            activity.setNameAndMobile(userVo.name, userVo.mobile, userVo.email, "", "" + userVo.uid);
         }
 
         // A non-null friendInfo selects the friends fragment. Each result creates a new fragment
         // instance rather than reusing the field's previous one.
         if (activity.friendInfo != null) {
-            activity.isFriendsFragment = NotColleagueIsFriendsFragment.newInstance();
-            activity.showFragment(activity.isFriendsFragment);
+            activity.friendsFragment = NotColleagueIsFriendsFragment.newInstance();
+            activity.showFragment(activity.friendsFragment);
         } else {
             activity.notFriendsFragment = NotColleagueNotFriendsFragment.newInstance();
             activity.showFragment(activity.notFriendsFragment);
@@ -48,11 +48,11 @@ class PersonLookupHandler implements PersonLookupCallback {
     }
 
     @Override
-    public void onLookupEmpty() {
+    public void onNoInfo() {
         // With friendInfo present, the empty result falls through to the third-party contact path
         // instead of a fragment.
         if (activity.friendInfo != null) {
-            activity.isThirdContact(activity.thirdContact);
+            activity.showFriendInfo(activity.thirdContact);
         } else {
             activity.notFriendsFragment = NotColleagueNotFriendsFragment.newInstance();
             activity.showFragment(activity.notFriendsFragment);
@@ -81,13 +81,13 @@ class PersonLookupHandler implements PersonLookupCallback {
             }
 
             if (foundFriend != null) {
-                activity.setHeadViewTitle(foundFriend.getName(), foundFriend.getMobile(),
+                activity.setNameAndMobile(foundFriend.getName(), foundFriend.getMobile(),
                         "", "", foundFriend.getUid());
             }
         }
 
         // The friends fragment is shown whether or not a matching friend was found.
-        activity.isFriendsFragment = NotColleagueIsFriendsFragment.newInstance();
-        activity.showFragment(activity.isFriendsFragment);
+        activity.friendsFragment = NotColleagueIsFriendsFragment.newInstance();
+        activity.showFragment(activity.friendsFragment);
     }
 }

@@ -20,7 +20,7 @@ class RemoveFriendConfirmListener implements ConfirmDialog.ConfirmListener {
 		DataClick.onEvent(333);
 		MobclickAgent.onEvent(parent.activity, "contactdetails_more_unfriend_click");
         parent.activity.showProgressDialog();
-        ServiceManager.getInstance().getFriendManager().removeFriend(parent.activity.userUid + "",new RemoveFriendCallback(this));
+        ServiceManager.getInstance().getFriendManager().removeFriend(parent.activity.uid + "",new RemoveFriendCallback(this));
 	}
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CallDialogHelper {
     ListDialog dialog;
-    private ArrayList<String> options;
+    ArrayList<String> items;
 
     public static CallDialogHelper newInstance() {
         return new CallDialogHelper();
@@ -25,7 +25,7 @@ public class CallDialogHelper {
 
     public void showCallOptions(Activity activity, String phone, boolean isVirtual, boolean isFromDetail, String businessName, String businessId) {
         MobclickAgent.onEvent(activity, "call_click");
-        options = new ArrayList();
+        items = new ArrayList();
         String device = activity.getResources().getString(R.string.current_device_to_call);
         String[] optionItems;
         if (isVirtual) {
@@ -33,11 +33,11 @@ public class CallDialogHelper {
             optionItems = activity.getResources().getStringArray(array);
             // The position argument is 2 from detail and 1 otherwise for virtual numbers, and 3
             // and 2 for regular numbers.
-            optionItems = CommonUtils.appendIpPrefixes(optionItems, device, options, isFromDetail ? 2 : 1);
+            optionItems = CommonUtils.appendIpPrefixes(optionItems, device, items, isFromDetail ? 2 : 1);
         } else {
             int array = !isFromDetail ? R.array.detail_dialog_array_nomsn : R.array.detail_dialog_array;
             optionItems = activity.getResources().getStringArray(array);
-            optionItems = CommonUtils.appendIpPrefixes(optionItems, device, options, isFromDetail ? 3 : 2);
+            optionItems = CommonUtils.appendIpPrefixes(optionItems, device, items, isFromDetail ? 3 : 2);
         }
 
         showOptionsDialog(activity, optionItems, phone, businessId, isVirtual, businessName, device);
@@ -69,11 +69,11 @@ public class CallDialogHelper {
 
     public void showPhoneOptions(Activity activity, String phone, String businessName, String businessId) {
         MobclickAgent.onEvent(activity, "call_click");
-        options = new ArrayList();
+        items = new ArrayList();
         String device = activity.getResources().getString(R.string.current_device_to_call);
         String[] optionItems;
         optionItems = activity.getResources().getStringArray(R.array.detail_dialog_phone_icon);
-        optionItems = CommonUtils.appendIpPrefixes(optionItems, activity.getResources().getString(R.string.current_device_to_call), options, 2);
+        optionItems = CommonUtils.appendIpPrefixes(optionItems, activity.getResources().getString(R.string.current_device_to_call), items, 2);
         showOptionsDialog(activity, optionItems, phone, businessId, false, businessName, device);
     }
 }

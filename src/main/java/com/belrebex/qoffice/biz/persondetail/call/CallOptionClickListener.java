@@ -35,14 +35,14 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
         if (!isVirtual) {
 
             if (position == 0) {
-                CallIntentHelper.call(activity, "", phone);
+                PersonDetailCallHelper.call(activity, "", phone);
             }
             // Positions after the direct call entry map to the dial prefixes in helper.items
             int i = 1;
             // The position > 0 guard keeps the direct-call row from also matching a prefix.
             while (position > 0 && i <= helper.items.size()) {
                 if (i == position) {
-                    CallIntentHelper.call(activity, helper.items.get(i - 1),
+                    PersonDetailCallHelper.call(activity, helper.items.get(i - 1),
                                        phone);
                     break;
                 }
@@ -69,10 +69,10 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
                     if (trackEvent) {
                         DataClick.onEvent(328);
                     }
-                    CallIntentHelper.call(activity, "", phone);
+                    PersonDetailCallHelper.call(activity, "", phone);
                     break;
                 case 1:
-                    CallIntentHelper.dial(activity, phone);
+                    PersonDetailCallHelper.dial(activity, phone);
                     break;
             }
             // Only prefix counts from zero to three have a block; with more prefixes only rows 0
@@ -90,7 +90,7 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 1) {
                 switch (position) {
                     case 2:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(0), phone);
                         break;
                     case 3:
@@ -104,11 +104,11 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 2) {
                 switch (position) {
                     case 2:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(0), phone);
                         break;
                     case 3:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(1), phone);
                         break;
                     case 4:
@@ -122,15 +122,15 @@ class CallOptionClickListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 3) {
                 switch (position) {
                     case 2:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(0), phone);
                         break;
                     case 3:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(1), phone);
                         break;
                     case 4:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(2), phone);
                         break;
                     case 5:

@@ -40,10 +40,10 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
             // n+2 copy. With one item, 2 calls with a prefix and 3 copies.
             switch (position) {
                 case 0:
-                    CallIntentHelper.call(activity, "", phone);
+                    PersonDetailCallHelper.call(activity, "", phone);
                     break;
                 case 1:
-                    CallIntentHelper.callWithInfo(activity, null,
+                    PersonDetailCallHelper.businessCall(activity, null,
                                        phone, email, mobile);
                     break;
             }
@@ -53,7 +53,7 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
             // The position > 1 guard keeps the first two rows from matching a prefix.
             while (position > 1 && i <= helper.items.size() + 1) {
                 if (i == position) {
-                    CallIntentHelper.call(activity, helper.items.get(i - 2),
+                    PersonDetailCallHelper.call(activity, helper.items.get(i - 2),
                                        phone);
                     break;
                 }
@@ -79,14 +79,14 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
                     if (trackEvent) {
                         DataClick.onEvent(328);
                     }
-                    CallIntentHelper.call(activity, "", phone);
+                    PersonDetailCallHelper.call(activity, "", phone);
                     break;
                 case 1:
-                    CallIntentHelper.callWithInfo(activity, null,
+                    PersonDetailCallHelper.businessCall(activity, null,
                                        phone, email, mobile);
                     break;
                 case 2:
-                    CallIntentHelper.dial(activity, phone);
+                    PersonDetailCallHelper.dial(activity, phone);
                     break;
             }
 
@@ -105,7 +105,7 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 1) {
                 switch (position) {
                     case 3:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(0), phone);
                         break;
                     case 4:
@@ -119,11 +119,11 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 2) {
                 switch (position) {
                     case 3:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(0), phone);
                         break;
                     case 4:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(1), phone);
                         break;
                     case 5:
@@ -137,15 +137,15 @@ class CallOptionWithNumbersListener implements AdapterView.OnItemClickListener {
             if (helper.items.size() == 3) {
                 switch (position) {
                     case 3:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(0), phone);
                         break;
                     case 4:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(1), phone);
                         break;
                     case 5:
-                        CallIntentHelper.call(activity,
+                        PersonDetailCallHelper.call(activity,
                                            helper.items.get(2), phone);
                         break;
                     case 6:

@@ -22,7 +22,7 @@ class VirtualCellCallListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // getActivity() returns null once the fragment is detached.
-        PersonDetailCallHelper.callPhone((Context) fragment.getActivity(), "",
+        PersonDetailCallHelper.call((Context) fragment.getActivity(), "",
                 user.virtualCellPhone);
     }
 }

@@ -75,14 +75,14 @@ public class MoreInfoPopup extends PopupWindow {
         cancelText.setOnClickListener(clickListener);
     }
 
-    public String getFriendText() {
+    public String getFriendActionText() {
         return friendText.getText().toString();
     }
 
     /**
      * A disabled friend item ignores clicks while still showing the given text and color.
      */
-    public void setFriendText(String text, int color, boolean isCanClick) {
+    public void setFriendAction(String text, int color, boolean isCanClick) {
         friendText.setEnabled(isCanClick);
         friendText.setTextColor(color);
         friendText.setText(text);

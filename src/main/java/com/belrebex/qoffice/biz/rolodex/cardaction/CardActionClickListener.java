@@ -69,7 +69,7 @@ public class CardActionClickListener implements View.OnClickListener{
                 dialog.setConfirmListener(new ConfirmDialogListener(this, tag));
                 dialog.show();
             }else{
-                PersonDetailCallHelper.callPhone((Context) activity, "", tag);
+                PersonDetailCallHelper.call((Context) activity, "", tag);
             }
             break;
 		// 短信按钮
@@ -77,7 +77,7 @@ public class CardActionClickListener implements View.OnClickListener{
         	if (activity instanceof RolodexMainActivity) {
         		MobclickAgent.onEvent(activity, "namecardlist_message_click");
 			}
-            PersonDetailCallHelper.sendSms(activity, tag);
+            PersonDetailCallHelper.sendMessage(activity, tag);
             break;
         case R.id.if_item:
         	// "copy" tags offer only copy and cancel. "nomsn" tags leave out the message entry.

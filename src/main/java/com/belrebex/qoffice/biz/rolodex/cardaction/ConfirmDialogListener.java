@@ -18,6 +18,6 @@ class ConfirmDialogListener implements ConfirmDialog.ConfirmListener {
     public void onConfirm() {
         // Expects the full tag, starting with "dialog" and one separator. substring(7) keeps just
         // the number, matching the text the dialog showed.
-        PersonDetailCallHelper.callPhone((Context) owner.activity, "", tag.substring(7));
+        PersonDetailCallHelper.call((Context) owner.activity, "", tag.substring(7));
     }
 }
