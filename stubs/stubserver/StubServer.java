@@ -66,6 +66,7 @@ public class StubServer {
         Store store = Store.load(System.getProperty("stubserver.data", "stubs/stubserver/data.json"));
         int bound = new StubServer(store).start(port);
         System.out.println("stand-in server listening on port " + bound);
+        System.out.println("stand-in HTTP server listening on port " + new HttpStub(store).start(bound + 1));
     }
 
     /** Listens on the local port (0: any free one) and returns it; connections are served on threads of their own. */

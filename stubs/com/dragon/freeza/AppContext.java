@@ -1,5 +1,6 @@
 // Stand-in for the base library com.dragon.freeza (not served): AppContext, the app-wide handler on
-// the main looper, the one volley RequestQueue, a cache and the task that holds a resource now.
+// the main looper, the one volley RequestQueue (its URLs pass util.HttpHostRewriter), a cache and the
+// task that holds a resource now.
 package com.dragon.freeza;
 
 import android.os.Handler;
@@ -7,7 +8,9 @@ import android.os.Looper;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.dragon.freeza.util.HttpHostRewriter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +43,7 @@ public class AppContext {
 
     public synchronized void addRequest(Request<?> request) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(BaseApplication.getContext());
+            requestQueue = Volley.newRequestQueue(BaseApplication.getContext(), new HurlStack(new HttpHostRewriter()));
         }
         requestQueue.add(request);
     }

@@ -1,11 +1,13 @@
 // Stand-in for xUtils 2's com.lidroid.xutils.http.HttpHandler: one request over HttpURLConnection, run on
 // a background thread by HttpUtils; its callback is called on the main thread unless cancelled first.
 // With a target file the response body is saved there (result: the File), else read as a UTF-8 String.
+// The URL passes the app's HTTP server setting (freeza's HttpHostRewriter).
 package com.lidroid.xutils.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dragon.freeza.util.HttpHostRewriter;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -59,6 +61,7 @@ public class HttpHandler<T> implements Runnable {
             if (get && !params.bodyParams.isEmpty()) {
                 query += (query.isEmpty() ? "" : "&") + encode(params.bodyParams);
             }
+            String url = new HttpHostRewriter().rewriteUrl(this.url);
             conn = (HttpURLConnection) new URL(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);

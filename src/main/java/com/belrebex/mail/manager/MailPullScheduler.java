@@ -50,7 +50,7 @@ public class MailPullScheduler {
             application = BaseApplication.getInstance();
             intent = new Intent(application, MaillPullReceiver.class);
             intent.setAction("ALARM_SLEEP_ACTION");
-            this.pendingIntent = PendingIntent.getBroadcast(application, 0, intent, 0);
+            this.pendingIntent = PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             this.alarmManager = (AlarmManager) application.getSystemService(
                     Context.ALARM_SERVICE);
 
@@ -164,10 +164,10 @@ public class MailPullScheduler {
                 // pending intent. DEFAULT_NOTIFY_ID makes each new notification replace the last
                 // one instead of stacking.
                 pendingIntent = PendingIntent.getActivities(application, 1, new Intent[]{LaunchIntent,
-                        messageHandIntent}, PendingIntent.FLAG_UPDATE_CURRENT);
+                        messageHandIntent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             } else {
                 pendingIntent = PendingIntent.getActivity(application, 1, messageHandIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             }
             NotificationHelper.showNotification(application, DEFAULT_NOTIFY_ID,
                     NotificationHelper.buildNotification(application.getApplicationContext(),

@@ -1008,7 +1008,7 @@ public class CommonUtils
 	}
 	public static boolean isEnglishLocale()
 	{
-		return AppConfig.ACFG_LOCALE == Locale.ENGLISH;
+		return AppConfig.locale == Locale.ENGLISH;
 	}
 	public static<T> List<List<T>> splitList(List<T> list, int groupSize) {
 		int length = list.size();

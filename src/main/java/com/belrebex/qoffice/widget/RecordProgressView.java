@@ -107,7 +107,7 @@ public class RecordProgressView extends LinearLayout implements MediaPlayer.OnPr
         timeView.setText(seconds + "\"");
     }
 
-    void togglePlay() {
+    public void togglePlay() {
         if (playState == 1) {
             player.pause();
             progressListener.onStateChanged(mRecordPath, 3);

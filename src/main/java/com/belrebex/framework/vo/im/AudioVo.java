@@ -40,6 +40,10 @@ public class AudioVo {
         return isRead;
     }
 
+    public void setRead(boolean read) {
+        isRead = read;
+    }
+
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
         dest.writeInt(duration);

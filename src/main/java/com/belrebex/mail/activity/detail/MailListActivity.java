@@ -28,6 +28,7 @@ import com.belrebex.mail.Account;
 import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.MessageReference;
+import com.belrebex.mail.activity.setup.AccountSetting;
 import com.belrebex.mail.activity.detail.adapter.MessageListAdapter;
 import com.belrebex.mail.store.MailMessage;
 import com.belrebex.mail.manager.MailManager;
@@ -840,7 +841,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
     }
 
     /**
-     * Confirm opens CreateAccountActivity once for each account whose email equals the argument.
+     * Confirm opens the server settings (AccountSetting) once for each account whose email equals the argument.
      * If none matches, nothing opens.
      */
     final void showNeteaseSettingDialog(final String account) {
@@ -853,8 +854,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
                 ArrayList<Account> accountList = mailManager.getAccounts();
                 for (Account account1 : accountList) {
                     if (account1.getEmail().equals(account)) {
-                        final String storeUri = account1.getStoreUri();
-                        CreateAccountActivity.start(MailListActivity.this, storeUri);
+                        AccountSetting.start(MailListActivity.this, account1, account1.getEmail(), null, null);
                     }
                 }
             }

@@ -178,7 +178,7 @@ public class SelectReceiverActivity extends BaseActivity implements
                 if (type == 14) {
                     long orgId = getIntent().getLongExtra("orgId", 0);
                     String orgName = getIntent().getStringExtra("orgName");
-                    SelectPersonActivity.startWithOrg(this, type,
+                    SelectPersonActivity.startWithSelectedOrg(this, type,
                             selectedUsers, count, orgId, orgName, 111);
                     return;
                 }

@@ -259,7 +259,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
     private TimerTask picDismissTask;
     ListView listView;
     private AddMenuAdapter addMenuAdapter;
-    private EmojAdapter emojAdapter;
+    EmojAdapter emojAdapter;
     MessageAdapter messageAdapter;
     private boolean earPhoneMode;
     ConfirmDialog activeDialog;
@@ -298,9 +298,13 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
      * Starts at -1 so the first onPageSelected always pushes a page count to the dot view.
      */
     private int dotImageCount = -1;
+    /**
+     * The title bar's back icon, restyled in security mode.
+     */
+    View securityIcon;
     private EmojAdapter.EmojType emojType = EmojAdapter.EmojType.SMILE;
-    private View.OnLongClickListener contextLongClick = new MessageLongClickListener(this);
-    private View.OnLongClickListener contextLongClickAlt = new MessageItemLongClickListener(this);
+    private View.OnLongClickListener contextLongClick = new BubbleLongClickListener(this);
+    private View.OnLongClickListener contextLongClickAlt = new MentionLongClickListener(this);
 
     /**
      * The forwarded message travels in "message". It is sent by handleForwardIntent, either from
@@ -530,6 +534,19 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
         transaction.commit();
     }
 
+    private void initButtons() {
+        securityIcon = findViewById(R.id.back);
+    }
+
+    /**
+     * The bottom of the row at position, measured from the list top; 0 if it is not on screen.
+     * Taken before older messages are loaded, so scrollToPosition can keep that row in place.
+     */
+    final int getHeaderOffset(int position) {
+        View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
+        return row == null ? 0 : row.getBottom();
+    }
+
     private void initListViews() {
         listView = mPullRefreshListView.getRefreshableView();
         mPullRefreshListView.setShowIndicator(false);
@@ -703,7 +720,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
      * @param mailShareVO
      * @param url
      */
-    private void sendMailShare(MailShareVO mailShareVO, String url) {
+    void sendMailShare(MailShareVO mailShareVO, String url) {
         MailVo vo = new MailVo();
         vo.setUrl(url);
         vo.setContent(mailShareVO.preview);
@@ -977,7 +994,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
     private void noop() {
     }
 
-    private void showEmojPage(EmojAdapter.EmojType type, int position) {
+    void showEmojPage(EmojAdapter.EmojType type, int position) {
         if (emojAdapter == null) {
             emojAdapter = new EmojAdapter(getSupportFragmentManager(), type, emojFragments, smileListener, bigSmileListener, keyboardHeight);
         } else {
@@ -1381,7 +1398,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
                     for (long uid : uids) {
                         longs.add(uid);
                     }
-                    GroupPhoneCallActivity.start(ChatDetailActivity.this, longs);
+                    GroupPhoneCallActivity.startCallWithContactIds(ChatDetailActivity.this, longs);
                     break;
                 case REQUEST_CREATE_VOTE:
                     result = data.getStringExtra("content");
@@ -1486,7 +1503,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
      *
      * @param img
      */
-    private void sendPicture(PictureVo img) {
+    void sendPicture(PictureVo img) {
         conversation.sendImageMsg(img, importantMode);
     }
 
@@ -1514,7 +1531,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
      * @param duration
      * @param path
      */
-    private void sendVoice(int duration, String path) {
+    void sendVoice(int duration, String path) {
         // Recordings with a duration below 1 show a toast and are not sent.
         if (duration < 1) {
             ToastUtils.show(this, R.string.record_too_short);
@@ -1540,7 +1557,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
      *
      * @param filePath
      */
-    private void sendNewSmile(String filePath, String smileName, String url) {
+    void sendNewSmile(String filePath, String smileName, String url) {
         SmileVo vo = new SmileVo(smileName, url);
         conversation.sendNewSmileMsg(filePath, vo, importantMode);
     }
@@ -1714,7 +1731,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
         } else if (conversation.getConversationType() == 2) {
             GroupChatDetailActivity.start(this, chatId);
         } else if (conversation.getConversationType() == 3) {
-            OpenAccountDetailActivity.start(this, chatId);
+            OpenAccountDetailActivity.startByOpenId(this, chatId);
         }
     }
 
@@ -1804,7 +1821,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
         scrollToBottomDelayed();
     }
 
-    private void showActiveDialog(final String mobile, String count) {
+    void showActiveDialog(final String mobile, String count) {
         // A new dialog is built on every call, and the previous one is not reused.
         activeDialog = new ConfirmDialog(this, new SmsInviteConfirmCallback(this, mobile));
         activeDialog.setContent(getString(R.string.active_message), count);
@@ -2010,9 +2027,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity {
         return super.onTouchEvent(event);
     }
 
-    private EmojBigSmileFragment.OnBigSmileSelectListener bigSmileListener = new BigEmojListener(this);
+    private EmojBigSmileFragment.OnBigSmileClickListener bigSmileListener = new EmojiSendListener(this);
 
-    private EmojSmileFragment.OnSmileSelectListener smileListener = new EmojListener(this);
+    private EmojSmileFragment.OnSmileClickListener smileListener = new EmojiKeyListener(this);
 
     BaseEmojFragment[] emojFragments = null;
 

@@ -37,7 +37,7 @@ class EmailShareTask extends BaseTask {
     public void onStart() {
         // The mail layout is hidden before the progress dialog appears, when the task starts.
         activity.mailLayout.setVisibility(View.GONE);
-        activity.showProgress(activity.getString(R.string.share_process));
+        activity.showProgress(activity.getString(R.string.share_process), false);
     }
 
     @Override
@@ -47,7 +47,7 @@ class EmailShareTask extends BaseTask {
 
     public String requestEmailShare() throws Exception {
         // Reads the static sharedMailShare, so it must be set before the task runs.
-        return activity.emailService.shareByEmail(ChatDetailActivity.sharedMailShare.emailShareReq);
+        return activity.mailShareManager.shareByEmail(ChatDetailActivity.sharedMailShare.emailShareReq);
     }
 
     public void onShareResult(String result) {

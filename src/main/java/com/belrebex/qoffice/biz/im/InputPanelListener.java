@@ -25,17 +25,17 @@ class InputPanelListener implements InputFragment.InputCallback {
     @Override
     public void onViewReady() {
         // Order kept: the input views are set up before the input bar is refreshed.
-        activity.initInputViews();
-        activity.refreshInputBar();
+        activity.initInputFragment();
+        activity.initConversationState();
     }
 
     @Override
     public void onYbClick() {
-        activity.checkGestureOnStop();
+        activity.toggleImportantMode();
     }
 
     @Override
     public void onSendClick() {
-        activity.checkGestureLock();
+        activity.sendInputText();
     }
 }

@@ -16,6 +16,6 @@ class NotifyDataTask implements Runnable {
     public void run() {
         activity.messageAdapter.notifyDataSetChanged();
         // Scrolls one past the event's position; for example, position 4 scrolls to item 5.
-        activity.scrollToItem(item.position + 1);
+        activity.scrollToPosition(item.position + 1);
     }
 }

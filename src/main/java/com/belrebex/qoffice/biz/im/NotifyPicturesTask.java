@@ -14,7 +14,7 @@ class NotifyPicturesTask implements Runnable {
     public void run() {
         for (PictureVo one : parent.pictures) {
             if (one != null) {
-                parent.activity.sendPicMsg(one);
+                parent.activity.sendPicture(one);
             }
         }
     }

@@ -19,7 +19,7 @@ class PanelTouchListener implements View.OnTouchListener {
         activity.hideEmojPanel();
         activity.hideAudioPanel();
 
-        activity.hideExtraViews();
+        activity.hideKeyboard();
 
         //隐藏面板
 		KPSwitchConflictUtil.hidePanelAndKeyboard(activity.mPanelLy);

@@ -17,7 +17,7 @@ class ShowResultCallback extends DataCallback<String> {
     @Override
     public void onDataSuccess(String s) {
         activity.dismissProgress();
-        activity.showSearchResult(value, s);
+        activity.showActiveDialog(s, s);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class SingleChatDetailActivity extends BaseActivity {
         userVo.name = AccountManager.getInstance().getName();
         selectedVos.add(userVo);
 
-        SelectPersonActivity.start(this, 1, conversationId, selectedVos);
+        SelectPersonActivity.startWithCid(this, 1, conversationId, selectedVos);
     }
 
     /**

@@ -26,12 +26,12 @@ class AccountListCallback
   
   /**
    * Hides progress, stores the list on the activity as given, even null, then calls
-   * checkGestureOnStop.
+   * showAccounts.
    */
   public void showList(List<OpenAccountVo> paramList)
   {
     activity.dismissProgress();
     activity.accounts = paramList;
-    activity.checkGestureOnStop();
+    activity.showAccounts();
   }
 }

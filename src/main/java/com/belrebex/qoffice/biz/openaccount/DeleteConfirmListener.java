@@ -25,7 +25,7 @@ class DeleteConfirmListener
     
     // The dialog closes here whatever the delete's outcome; DeleteAccountCallback handles success
     // and failure.
-    activity.confirmDialog.dismiss();
-    activity.confirmDialog = null;
+    activity.moreDialog.dismiss();
+    activity.moreDialog = null;
   }
 }

@@ -15,8 +15,8 @@ class DetailCancelListener
   @Override
   public void onCancel()
   {
-    // Assumes confirmDialog is still set; a second call after it was nulled would throw.
-    activity.confirmDialog.dismiss();
-    activity.confirmDialog = null;
+    // Assumes moreDialog is still set; a second call after it was nulled would throw.
+    activity.moreDialog.dismiss();
+    activity.moreDialog = null;
   }
 }

@@ -20,7 +20,7 @@ class DetailConfirmListener
     // the dialog open.
     ServiceManager.getInstance().getConversationManager().clearMessages(activity.account.openId);
     
-    activity.confirmDialog.dismiss();
-    activity.confirmDialog = null;
+    activity.moreDialog.dismiss();
+    activity.moreDialog = null;
   }
 }

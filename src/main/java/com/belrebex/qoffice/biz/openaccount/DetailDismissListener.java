@@ -19,7 +19,7 @@ class DetailDismissListener
   @Override
   public void onCancel()
   {
-    activity.confirmDialog.dismiss();
-    activity.confirmDialog = null;
+    activity.moreDialog.dismiss();
+    activity.moreDialog = null;
   }
 }

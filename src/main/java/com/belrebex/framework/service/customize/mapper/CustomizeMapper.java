@@ -49,13 +49,13 @@ public class CustomizeMapper {
         CustomizeEntity customize = new CustomizeEntity();
 
         customize.setAction(notice.getAction());
-        customize.setDescription(notice.getDescription());
+        customize.setDescription(notice.getDescr());
         // The entity stores extra as a String, which is built here with new String(...).
         customize.setExtra(new String(notice.getExtra()));
         customize.setImgUrl(notice.getImgUrl());
         customize.setName(notice.getName());
         customize.setType(notice.getType());
-        customize.setAppver(notice.getAppver());
+        customize.setAppver(notice.getAppVer());
         customize.setBeginMs(notice.getBeginMs());
         customize.setEndMs(notice.getEndMs());
 

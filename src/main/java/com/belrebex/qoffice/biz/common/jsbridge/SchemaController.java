@@ -252,9 +252,9 @@ public class SchemaController extends BaseController {
             //类型，filter未激活用户unactived
             String filter = jsonObject.optString("filter");
             if ("unactived".equals(filter)) {
-                SelectPersonActivity.startForResult(mContext, 18, 20, 113);
+                SelectPersonActivity.startWithCount(mContext, 18, 20, 113);
             } else {
-                SelectPersonActivity.startForResult(mContext, 10, 20, 113);
+                SelectPersonActivity.startWithCount(mContext, 10, 20, 113);
             }
         } catch (Exception e) {
         }

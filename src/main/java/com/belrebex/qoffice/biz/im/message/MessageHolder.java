@@ -196,7 +196,7 @@ public abstract class MessageHolder implements View.OnClickListener {
         MessageHolder holder = null;
         switch (type) {
             case 0:
-                holder = new TextSendHolder(context);
+                holder = new SendTextHolder(context);
                 break;
             case 1:
                 holder = new TextReceiveHolder(context);
@@ -205,7 +205,7 @@ public abstract class MessageHolder implements View.OnClickListener {
                 holder = new ImageSendHolder(context);
                 break;
             case 3:
-                holder = new ImageReceiveHolder(context);
+                holder = new ReceivePictureHolder(context);
                 break;
             case 4:
                 holder = new PhoneSendHolder(context);

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.main.fragment;
 
 import android.view.View;
 
-import com.belrebex.qoffice.biz.im.ImCheckNetHelpActivity;
+import com.belrebex.qoffice.biz.login.CheckNetActivity;
 
 /**
  * Opens the IM network help screen from the fragment's activity.
@@ -16,6 +16,6 @@ class ImHelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ImCheckNetHelpActivity.open(this.fragment.getActivity());
+        CheckNetActivity.start(this.fragment.getActivity());
     }
 }

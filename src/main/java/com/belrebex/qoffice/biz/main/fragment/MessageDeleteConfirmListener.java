@@ -18,6 +18,6 @@ class MessageDeleteConfirmListener implements ConfirmDialog.ConfirmListener {
     public void onConfirm() {
         // Loading is shown before the call so the indicator is up while it runs.
         this.fragment.showLoading();
-        this.fragment.destroyGroup2(this.message);
+        this.fragment.destroyGroup(this.message);
     }
 }

@@ -344,7 +344,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
                 break;
             case R.id.ll_msm:
                 MobclickAgent.onEvent(getActivity(), "app_sendmessage_click");
-                SelectPersonActivity.startForResult(getActivity(), 10, 50, REQUEST_SELECT_PERSON);
+                SelectPersonActivity.startWithCount(getActivity(), 10, 50, REQUEST_SELECT_PERSON);
                 dismissPopupWindow();
                 break;
             // The plus button toggles the popup. Each popup entry above dismisses it after

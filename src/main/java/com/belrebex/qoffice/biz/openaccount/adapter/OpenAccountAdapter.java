@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.belrebex.framework.vo.openaccount.OpenAccountVo;
-import com.belrebex.qoffice.biz.openaccount.util.KeywordHighlighter;
+import com.belrebex.qoffice.biz.openaccount.highlight.KeywordHighlighter;
 import com.belrebex.qoffice.widget.AvatarImageView;
 import com.belrebex.uban.R;
 

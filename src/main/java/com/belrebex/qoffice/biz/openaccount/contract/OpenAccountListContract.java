@@ -5,13 +5,13 @@ import com.belrebex.framework.vo.openaccount.OpenAccountVo;
 import java.util.List;
 
 /**
- * Contract for a searchable account list: keyword, loading and the loaded accounts.
+ * Contract for a searchable account list: keyword, search and its results.
  */
 public abstract interface OpenAccountListContract
 {
   public abstract String getKeyword();
   
-  public abstract void loadAccounts();
+  public abstract void search();
   
-  public abstract List<OpenAccountVo> getAccounts();
+  public abstract List<OpenAccountVo> getSearchResults();
 }
