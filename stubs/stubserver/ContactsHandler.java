@@ -10,8 +10,10 @@ import com.belrebex.protocol.contacts.DeptInfo;
 import com.belrebex.protocol.contacts.MemberInfo;
 import com.belrebex.protocol.contacts.OrgInfo;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class ContactsHandler implements StubServer.Service {
     /** Not the user's organisation, or no such department. */
@@ -178,11 +180,23 @@ public class ContactsHandler implements StubServer.Service {
         return info;
     }
 
-    /** Tells the other members who logged in once that the contacts changed. */
-    void notifyChange(long except, String content) {
+    /**
+     * A user joined: the other members who logged in once are told the contacts changed, and the
+     * users with his phone in their cloud address book that people they know joined.
+     */
+    void joined(Store.User joined) {
+        String content = joined.name + " (" + joined.phone + ") " + store.organization.name;
         for (Store.User user : store.users) {
-            if (user.id != except && user.loggedIn) {
+            if (user != joined && user.loggedIn) {
                 server.deliver(user.id, "Contacts", "notifyChange", RpcBody.reply(0, content));
+            }
+        }
+        for (Map.Entry<Long, Map<Integer, byte[]>> book : store.cloudContacts.entrySet()) {
+            for (byte[] contact : book.getValue().values()) {
+                if (new String(contact, Charset.forName("UTF-8")).contains(joined.phone)) {
+                    server.deliver(book.getKey(), "ContactsMatching", "notifyGetMatchingPeople", RpcBody.reply(0));
+                    break;
+                }
             }
         }
     }

@@ -184,7 +184,7 @@ public class HttpStub {
                 String head = new String(body, headStart, headEnd - headStart, UTF8);
                 byte[] content = new byte[next - 2 - (headEnd + 4)];
                 System.arraycopy(body, headEnd + 4, content, 0, content.length);
-                String name = head.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) {
                     String type = head.replaceFirst("(?s).*Content-Type: *([^\r\n]*).*", "$1");
                     files.put(name, new Blob(content, type.equals(head) ? "application/octet-stream" : type));

@@ -123,7 +123,7 @@ public class LoginHandler implements StubServer.Service {
                 return RpcBody.reply(WRONG_CHECK_CODE);
             }
             Store.User user = store.addUser(phone, name, password);
-            contacts.notifyChange(user.id, name + " (" + phone + ") " + store.organization.name);
+            contacts.joined(user);
             return RpcBody.reply(0);
         }
         if ("verifyCheckCode".equals(method)) {

@@ -71,7 +71,8 @@ public class MessageHandler implements StubServer.Service {
             return RpcBody.reply(0, msgId, seqId);
         }
         Store.Group g = store.group(Long.parseLong(to));
-        if (g == null || GroupHandler.member(g, me) == null) {
+        Store.Member sender = g == null ? null : GroupHandler.member(g, me);
+        if (sender == null || !sender.active) {
             return RpcBody.reply(NO_RECEIVER);
         }
         byte[] push = RpcBody.reply(0, new Delivered(msgId, to, me, type, System.currentTimeMillis(), needBack, data));

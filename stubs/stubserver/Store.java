@@ -1,9 +1,14 @@
 // Stand-in server (stubs/stubserver): its in-memory state, seeded from data.json at start.
 package stubserver;
 
+import com.belrebex.account.protocol.AccountInfo;
 import com.belrebex.net.Comment;
 import com.belrebex.net.TaskInfo2;
 import com.belrebex.net.TaskMember;
+import com.belrebex.protocol.PsnInfo;
+import com.belrebex.protocol.callrecord.CallRecord;
+import com.belrebex.protocol.dotsrv.DotInfo;
+import com.belrebex.protocol.multiplecustomize.Notice;
 import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.protocol.login.UpgradeResult;
 import com.belrebex.protocol.task.ReplayNet;
@@ -24,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -82,6 +88,14 @@ public class Store {
         public long frequentVersion = 1;
         /** The users (and assistant "gg10000") whose messages are not pushed to this one. */
         public List<String> mutedUsers = new ArrayList<String>();
+        /** The steps of each day ("yyyy-MM-dd") and the pedometer profile (null until uploaded). */
+        public Map<String, Long> steps = new TreeMap<String, Long>();
+        public PsnInfo psnInfo;
+        /** The push settings of the user's device. */
+        public String devToken;
+        public int pushType;
+        public boolean soundMute;
+        public int pushNum;
         /** Set when the password was changed from the app, which sends it only encoded. */
         public String encodedPassword;
 
@@ -184,6 +198,55 @@ public class Store {
         public List<Comment> comments = new ArrayList<Comment>();
     }
 
+    /** A schedule another app puts in the calendars of users (none listed: everyone's). */
+    public static class AppSchedule {
+        public List<Long> users = new ArrayList<Long>();
+        public long id;
+        public String appType;
+        /** JSON: {"content", "creator", "createTime"}. */
+        public String desc;
+        public String action;
+        /** JSON: {"type", "time"}, see the app's AppScheduleTimeRuleVo. */
+        public String scheduleTimeRule;
+        public long startTime;
+        public long endTime;
+    }
+
+    /** A phone meeting (or a business call) and the state of its attendees. */
+    public static class Meeting {
+        public String id;
+        public long creator;
+        public boolean business;
+        /** 1 going on, 0 ended. */
+        public int status = 1;
+        public long start;
+        public List<Attendee> attendees = new ArrayList<Attendee>();
+    }
+
+    public static class Attendee {
+        public String userId;
+        public String name;
+        public String phone;
+        /** 0 hung up, 2 talking, 3 ringing. */
+        public int state;
+        /** 2 the host. */
+        public int role;
+        public boolean forbidden;
+    }
+
+    /** A call record of one user. */
+    public static class CallRecordEntry {
+        public long owner;
+        public CallRecord record;
+    }
+
+    /** An open (public) account; the users following it, since when, and those who muted it. */
+    public static class OpenAccount {
+        public AccountInfo info = new AccountInfo();
+        public Map<Long, Long> followedAt = new HashMap<Long, Long>();
+        public List<Long> muted = new ArrayList<Long>();
+    }
+
     public static class FriendRequest {
         public long from;
         public long to;
@@ -207,6 +270,11 @@ public class Store {
     public List<Announcement> announcements = new ArrayList<Announcement>();
     public List<Note> notes = new ArrayList<Note>();
     public List<WorkTask> workTasks = new ArrayList<WorkTask>();
+    public List<AppSchedule> appSchedules = new ArrayList<AppSchedule>();
+    public List<OpenAccount> openAccounts = new ArrayList<OpenAccount>();
+    public List<CallRecordEntry> callRecords = new ArrayList<CallRecordEntry>();
+    /** The customisations (splash and the like) the app asks for by type and version. */
+    public List<Notice> notices = new ArrayList<Notice>();
 
     /** Single-chat messages waiting for users who were offline, oldest first. */
     public final transient Map<Long, List<OfflineMessage>> offline = new HashMap<Long, List<OfflineMessage>>();
@@ -217,6 +285,10 @@ public class Store {
     public final transient Map<Long, GroupMessage> groupMessages = new HashMap<Long, GroupMessage>();
     public final transient Map<Long, Map<Integer, byte[]>> cloudContacts = new HashMap<Long, Map<Integer, byte[]>>();
     public final transient List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
+    public final transient List<Meeting> meetings = new ArrayList<Meeting>();
+    /** The click statistics uploaded, and the phone numbers users reported. */
+    public final transient List<DotInfo> dots = new ArrayList<DotInfo>();
+    public final transient List<String> reportedPhones = new ArrayList<String>();
     private transient long lastId = 100000;
 
     /** Session tokens issued by the login calls, to the user id they stand for. */

@@ -44,6 +44,12 @@ public class StubServer {
     private final Map<String, Service> services = new ConcurrentHashMap<String, Service>();
     private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
     private ServerSocketChannel server;
+    private final ThreadLocal<List<Object[]>> afterReply = new ThreadLocal<List<Object[]>>() {
+        @Override
+        protected List<Object[]> initialValue() {
+            return new ArrayList<Object[]>();
+        }
+    };
 
     public StubServer(Store store) {
         this.store = store;
@@ -58,6 +64,15 @@ public class StubServer {
         services.put("Task", new TaskHandler(store));
         services.put("TaskSrv", new TaskSrvHandler(store));
         services.put("Youban", new YoubanHandler(store));
+        services.put("AppSchedule", new AppScheduleHandler(store));
+        services.put("Step", new StepHandler(store));
+        services.put("Call", new CallHandler(this, store));
+        services.put("CallRecord", new CallRecordHandler(store));
+        services.put("OpenPhone", new OpenPhoneHandler(store));
+        services.put("IosToken", new IosTokenHandler(store));
+        services.put("DotSrv", new DotSrvHandler(store));
+        services.put("MultipleCustomize", new CustomizeHandler(store));
+        services.put("IcOpenAccount", new OpenAccountHandler(store));
     }
 
     public static void main(String[] args) throws IOException {
@@ -115,6 +130,11 @@ public class StubServer {
         return sent;
     }
 
+    /** Delivers the push once the reply to the request being handled has gone out. */
+    public void deliverAfterReply(long userId, String service, String method, byte[] body) {
+        afterReply.get().add(new Object[]{userId, service, method, body});
+    }
+
     /** Pushes to the user now, or keeps the push until he next logs in. */
     public void deliver(long userId, String service, String method, byte[] body) {
         if (!push(userId, service, method, body)) {
@@ -159,6 +179,12 @@ public class StubServer {
                 for (Object[] push : waiting == null ? new ArrayList<Object[]>() : waiting) {
                     send(session, new Frame(Frame.PUSH, 0, (String) push[0], (String) push[1], 0, (byte[]) push[2]));
                 }
+                for (Object[] push : afterReply.get()) {
+                    synchronized (store) {
+                        deliver((Long) push[0], (String) push[1], (String) push[2], (byte[]) push[3]);
+                    }
+                }
+                afterReply.get().clear();
             }
         } catch (IOException e) {
             sessions.remove(session);

@@ -233,7 +233,8 @@ public class RemoteStore extends Store {
 
         private jakarta.mail.Message find(String uid) throws jakarta.mail.MessagingException {
             if (mFolder instanceof UIDFolder) {
-                return ((UIDFolder) mFolder).getMessageByUID(Long.parseLong(uid));
+                // A UID the server didn't give (a message written on the device) names none of its messages.
+                return uid.matches("\\d+") ? ((UIDFolder) mFolder).getMessageByUID(Long.parseLong(uid)) : null;
             }
             jakarta.mail.Message[] all = mFolder.getMessages();
             mFolder.fetch(all, profile(false));

@@ -322,7 +322,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         String tag = "mailTask_" + folderName + "_" + account.getEmail();
         startTaskWithTagFlags(tag, "getMessages", 0, new TaskCallback() {
             @Override
-            public void onTaskRunning(Task task) {
+            public void onTaskRunning(Task task) throws Exception {
                 task.setResult(mailManager.loadMessages(account, folderName, forceUpdate));
             }
 
@@ -395,7 +395,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         startTaskWithTag("mailTask", "getMessages", new TaskCallback() {
 
             @Override
-            public void onTaskRunning(Task task) {
+            public void onTaskRunning(Task task) throws Exception {
                 task.setResult(mailManager.loadMessages(account, folderName, false));
             }
 
@@ -558,7 +558,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         // A per-uid tag keeps tasks for different messages apart.
         startTaskWithTagFlags("setReadOnView_" + message.getUid(), "setReadOnView", 0, new TaskCallback() {
             @Override
-            public void onTaskRunning(Task task) {
+            public void onTaskRunning(Task task) throws Exception {
                 task.setResult(mailManager.setRead(account, message));
             }
 
@@ -658,7 +658,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
     private void setFlag(final MailMessage message, final Flag flag) {
         startTaskWithTagFlags("mailTask", "setFlag", 2, new TaskCallback() {
             @Override
-            public void onTaskRunning(Task task) {
+            public void onTaskRunning(Task task) throws Exception {
                 mailManager.setFlag(account, message, flag, !message.isSet(flag));
             }
 
@@ -677,7 +677,7 @@ public class MailListActivity extends MailBaseActivity implements MessageListAda
         adapter.removeMessages(messages);
         startTaskWithTagFlags("mailTask", "delMessages", 2, new TaskCallback() {
             @Override
-            public void onTaskRunning(Task task) {
+            public void onTaskRunning(Task task) throws Exception {
                 mailManager.deleteMessages(account, messages);
             }
 

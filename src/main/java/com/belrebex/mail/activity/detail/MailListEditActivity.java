@@ -191,7 +191,7 @@ public class MailListEditActivity extends MailBaseActivity implements MessageLis
         resetSelection();
         startTaskWithTagFlags("mailTask", "delMessages", 2, new TaskCallback() {
             @Override
-            public void onTaskRunning(Task task) {
+            public void onTaskRunning(Task task) throws Exception {
                 mailManager.deleteMessages(account, messages);
             }
 

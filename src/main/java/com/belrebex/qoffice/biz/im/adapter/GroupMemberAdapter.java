@@ -32,6 +32,10 @@ public class GroupMemberAdapter extends BaseAdapter {
         return deleteMode;
     }
 
+    public void setDeleteMode(boolean deleteMode) {
+        this.deleteMode = deleteMode;
+    }
+
     public void setSecurity(boolean security) {
         this.security = security;
         notifyDataSetChanged();

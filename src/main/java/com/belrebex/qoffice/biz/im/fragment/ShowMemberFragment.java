@@ -28,7 +28,7 @@ public class ShowMemberFragment extends BaseFragment implements AdapterView.OnIt
     private GridView memberGrid;
     private CommonEmptyView emptyView;
 
-    GroupMemberAdapter adapter;
+    public GroupMemberAdapter adapter;
     /**
      * Always the same instance: setMembers clears and refills it instead of reassigning it.
      */

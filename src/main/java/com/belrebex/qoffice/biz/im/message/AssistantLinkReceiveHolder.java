@@ -1,0 +1,34 @@
+package com.belrebex.qoffice.biz.im.message;
+
+import android.content.Context;
+import android.view.View;
+
+import com.belrebex.framework.vo.im.AssistantMessageVo;
+import com.belrebex.framework.vo.im.MessageVo;
+import com.belrebex.uban.R;
+
+/**
+ * Incoming assistant notice that carries an action; a tap runs the action.
+ */
+public class AssistantLinkReceiveHolder extends ReceiveMessageHolder {
+    private ChatCard card;
+
+    public AssistantLinkReceiveHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View createView() {
+        View view = View.inflate(context, R.layout.chat_receive_card, null);
+        initReceiveViews(view);
+        card = new ChatCard(view, R.id.chat_assistant_root, R.string.icon_font_gongzuo);
+        return view;
+    }
+
+    @Override
+    protected void bindItem(int position, MessageVo vo) {
+        super.bindItem(position, vo);
+        card.bind(this, vo, vo.content, vo instanceof AssistantMessageVo && ((AssistantMessageVo) vo).assistantVo != null
+                ? ((AssistantMessageVo) vo).assistantVo.getContent() : null);
+    }
+}
