@@ -1,6 +1,7 @@
 package com.belrebex.protocol.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.belrebex.aace.AaceManager;
 import com.belrebex.aace.ChannelManager;
 import com.belrebex.framework.service.ApiCallback;
+import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.service.upgrade.UpgradeManager;
 import com.belrebex.framework.service.upgrade.VersionUpgradeInfo;
 import com.belrebex.net.PushCountHandler;
@@ -59,19 +61,20 @@ public class LoginServiceTest {
     }
 
     @Test
-    public void aPasswordLoginIssuesTheTokenALaterLoginChecks() {
+    public void aPasswordLoginIssuesTheTokenAccountManagerLogsInWithAgain() {
         LoginStruct first = new LoginStruct();
         assertEquals(0, passwordLogin("13800000001", "123456", "device-1", first));
         assertEquals("张三", first.getName());
-        assertEquals("3001", first.getUserId());
         assertEquals(Arrays.asList(1001L), first.getOrgIds());
+        AccountManager.getInstance().handleLogin("13800000001", first.getToken(), first.getUserId(),
+                first.getName(), first.getTimeStamp(), first.getOrgIds(), first.getGroupVersion(),
+                first.getHttpToken(), first.getService(), first.getAreaCode(), false);
 
-        LoginStruct again = new LoginStruct();
-        assertEquals(0, LoginService.getInstance().login("13800000001", first.getToken(), "5.4.0", "",
-                AppConfig.appType, again, 10000, false));
-        assertEquals("3001", again.getUserId());
+        AaceManager.getInstance().disconnect();
+        assertNotNull(AccountManager.getInstance().check(true, true));
+        assertEquals("3001", AccountManager.getInstance().getUserId());
         assertEquals(310, LoginService.getInstance().login("13800000002", first.getToken(), "5.4.0", "",
-                AppConfig.appType, again, 10000, false));
+                AppConfig.appType, new LoginStruct(), 10000, false));
     }
 
     @Test
