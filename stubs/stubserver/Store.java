@@ -380,6 +380,11 @@ public class Store {
         return code;
     }
 
+    /** The check code last sent to the phone (what its owner reads off the SMS), or null. */
+    public String checkCode(String phone) {
+        return checkCodes.get(phone);
+    }
+
     /** Whether code is the phone's check code; a right one is used up. */
     public boolean takeCheckCode(String phone, String code) {
         return code != null && checkCodes.remove(phone, code);

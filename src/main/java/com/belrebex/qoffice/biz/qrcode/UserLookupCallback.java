@@ -33,8 +33,9 @@ class UserLookupCallback extends DataCallback<String> {
 
     @Override
     public void onException(int errorCode, String errorMsg) {
-        // After the default error handling, only the progress indicator is hidden.
         super.onException(errorCode, errorMsg);
         owner.activity.dismissProgress();
+        // Clearing the busy flag lets the scanner accept the next code after a failure.
+        owner.activity.handlingScan = false;
     }
 }

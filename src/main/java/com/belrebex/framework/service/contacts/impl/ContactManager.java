@@ -327,6 +327,8 @@ public class ContactManager implements IContactManager {
                         }
                     }
                 }
+                // The frequent contacts are shown from the saved colleagues, so they are shown again.
+                ServiceManager.getInstance().getFrequentContactsManager().init();
                 OrgListEvent event = new OrgListEvent();
                 event.success = true;
                 event.orgs = loadMyOrgs();

@@ -1,0 +1,95 @@
+package com.belrebex.qoffice.biz.pedometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.aace.ChannelManager;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.uban.R;
+import com.dragon.freeza.util.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/** Walking with the pedometer open: the accelerometer service counts, the screen shows it, leaving uploads it. */
+@RunWith(RobolectricTestRunner.class)
+public class PedometerTest {
+    static void idle() throws Exception {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private Store store;
+    private StubServer server;
+
+    @Before
+    public void login() throws Exception {
+        store = Store.load("stubs/stubserver/data.json");
+        server = new StubServer(store);
+        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
+        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText("123456");
+        login.findViewById(R.id.ib_submit).performClick();
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null; i++) idle();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static Long todaysSteps(Store.User user) throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (int i = 0; i < 100 && user.steps.get(today) == null; i++) idle();
+        return user.steps.get(today);
+    }
+
+    @Test
+    public void stepsCountedByTheServiceAreShownAndUploaded() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance().putBoolean("pedometerpause", false);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        PedometerService service = Robolectric.buildService(PedometerService.class).create().get();
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PedometerService.class), service.onBind(null));
+
+        ActivityController<PedometerMainActivity> screen = Robolectric.buildActivity(PedometerMainActivity.class).setup();
+        idle();
+        for (int i = 0; i <= 10; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{0, i % 2 == 0 ? 5 : 25, 0}).setTimestamp(i).build());
+            Thread.sleep(520); // the detector reads the wall clock: a hit, then none for 490 ms
+            idle();
+        }
+        assertEquals("10", ((TextView) screen.get().findViewById(R.id.tv_step_count)).getText().toString());
+
+        screen.pause().stop();
+        assertEquals(Long.valueOf(10), todaysSteps(store.userByPhone("13800000001")));
+    }
+}

@@ -1,0 +1,81 @@
+package com.belrebex.qoffice.biz.umeet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.belrebex.aace.ChannelManager;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.uban.R;
+import com.dragon.freeza.util.AppPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/** A phone meeting with a colleague: created on the server, connected, then ended by the host. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPhoneCallTest {
+    static void idle() throws Exception {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theHostCallsAColleagueAndEndsTheMeeting() throws Exception {
+        Store store = Store.load("stubs/stubserver/data.json");
+        StubServer server = new StubServer(store);
+        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
+        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.tvPasswd)).setText("123456");
+            login.findViewById(R.id.ib_submit).performClick();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                idle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            // The main screen syncs the company's contacts, the people a meeting can call.
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            for (int i = 0; i < 30; i++) idle();
+
+            // The phone plays the dial hint sound (Robolectric's player knows no media by itself).
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            GroupPhoneCallActivity.startCallWithContactIds(main, Arrays.asList(3002L));
+            Intent call = shadowOf(main).getNextStartedActivity();
+            GroupPhoneCallActivity screen = Robolectric.buildActivity(GroupPhoneCallActivity.class, call).setup().get();
+            for (int i = 0; i < 100 && screen.callStage != 2; i++) idle();
+            assertEquals(2, screen.callStage); // connected: the server pushed the colleague's answer
+            assertEquals(1, store.meetings.size());
+            Store.Meeting meeting = store.meetings.get(0);
+            assertEquals(2, meeting.attendees.size());
+
+            screen.findViewById(R.id.close_iv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+            for (int i = 0; i < 100 && !screen.isFinishing(); i++) idle();
+            assertEquals(0, meeting.status);
+            assertTrue(screen.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+}
