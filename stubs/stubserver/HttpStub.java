@@ -252,9 +252,10 @@ public class HttpStub {
                             return;
                         }
                     }
-                    call.reply(404, "");
+                    call.reply(404, "404");
                 } catch (Refused e) {
-                    call.reply(e.status, "");
+                    // The status as text: with no error body the app's HTTP stack sees no response.
+                    call.reply(e.status, String.valueOf(e.status));
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     call.reply(500, String.valueOf(e));

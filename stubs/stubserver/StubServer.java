@@ -118,6 +118,17 @@ public class StubServer {
         }
     }
 
+    /** Handles a request as the given user sends it, off the wire (a second user in tests). */
+    public byte[] callAs(long userId, String service, String method, byte[] request) throws PackException {
+        Session session = new Session(null);
+        session.userId = userId;
+        PackStream stream = new PackStream();
+        stream.setInBuffer(request);
+        synchronized (store) {
+            return services.get(service).handle(session, method, stream);
+        }
+    }
+
     /** Sends a push to every connection the user is logged in on; false when there is none. */
     public boolean push(long userId, String service, String method, byte[] body) {
         boolean sent = false;

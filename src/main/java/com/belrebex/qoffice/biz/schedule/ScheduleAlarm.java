@@ -43,7 +43,7 @@ public class ScheduleAlarm {
     public void setScheduleAlarm(Context ctx, ScheduleVo schedule) {
         Intent intent = new Intent(ctx, YbAlarmReceiver.class);
         intent.setAction("android.intent.action.SCHEDULE_NOTIFY");
-        intent.putExtra("schedule", schedule.id);
+        intent.putExtra("schedule", schedule);
         int requestCode;
         if (schedule.id < Integer.MAX_VALUE) {
             requestCode = (int) schedule.id;

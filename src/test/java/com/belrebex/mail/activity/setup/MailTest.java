@@ -144,6 +144,11 @@ public class MailTest {
             }
         });
         assertEquals("Plan", ((TextView) detail.findViewById(R.id.detail_subject)).getText().toString());
+        SignedIn.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return mail.getReceivedMessages()[0].getFlags().contains(Flags.Flag.SEEN);
+            }
+        });
         assertTrue(mail.getReceivedMessages()[0].getFlags().contains(Flags.Flag.SEEN));
 
         detail.findViewById(R.id.detail_delete).performClick();

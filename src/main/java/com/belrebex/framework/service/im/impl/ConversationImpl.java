@@ -296,9 +296,10 @@ public class ConversationImpl implements IConversation, Comparable<ConversationI
         }
     }
 
-    /** Drops the loaded messages when the history is cleared. */
+    /** Drops the loaded messages when the history is cleared; the open chat shows the empty list. */
     public void clearMessages() {
         clearMessage();
+        post(new MessageListEvent());
     }
 
     /**

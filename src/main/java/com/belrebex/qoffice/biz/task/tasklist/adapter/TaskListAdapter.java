@@ -101,7 +101,12 @@ public class TaskListAdapter extends RecyclerView.Adapter {
     public void removeTask(TaskVO data) {
         if (getItemCount() > 0) {
             tasks.remove(data);
-            notifyItemRemoved(data.listPosition);
+            // The last task takes the footer row with it, so two rows go: redraw all.
+            if (tasks.isEmpty()) {
+                notifyDataSetChanged();
+            } else {
+                notifyItemRemoved(data.listPosition);
+            }
         }
     }
 

@@ -1,0 +1,84 @@
+package com.belrebex.qoffice.biz.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.belrebex.framework.vo.im.ForwardMessageVo;
+import com.belrebex.qoffice.biz.im.SelectChatActivity;
+import com.belrebex.framework.service.ServiceManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.main.SignedIn;
+import com.belrebex.uban.R;
+
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** What other apps and pages hand the app: shared text, native links, and the browser's bridge calls. */
+@RunWith(RobolectricTestRunner.class)
+public class LinksTest {
+    private SignedIn app;
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() throws Exception {
+        app = new SignedIn("13800000001");
+    }
+
+    @After
+    public void stop() throws Exception {
+        app.stop();
+    }
+
+    @Test
+    public void sharedTextIsOfferedToAChat() {
+        Robolectric.buildActivity(CommonRedirectActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "会议纪要见附件")).setup();
+        Intent pick = shadowOf(context).getNextStartedActivity();
+        assertEquals(SelectChatActivity.class.getName(), pick.getComponent().getClassName());
+        ForwardMessageVo message = pick.getParcelableExtra("message");
+        assertEquals(1, message.getType());
+        assertEquals("会议纪要见附件", message.getContent());
+    }
+
+    @Test
+    public void aNativeLinkOpensTheBrowserWhosePageGetsItsAnswers() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SignedIn.until(() -> !ServiceManager.getInstance().getContactManager().getMyOrg().isEmpty());
+        Robolectric.buildActivity(CommonRedirectActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("native://openurl?data=" + Uri.encode("{\"url\":\"http://localhost/page\",\"cookie\":1}")))).setup();
+        Intent browser = shadowOf(context).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://localhost/page", browser.getStringExtra("url"));
+
+        WebView page = (WebView) Robolectric.buildActivity(CommonWebViewActivity.class, browser).setup().get()
+                .findViewById(R.id.common_webview);
+        assertEquals("http://localhost/page", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "native://getversion?callback=onVersion");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onVersion({\"version\":\"5.4.0\"})", shadowOf(page).getLastLoadedUrl());
+
+        Object bridge = shadowOf(page).getJavascriptInterface("jsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "getOrginfo", "onOrgs", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer.startsWith("javascript:onOrgs(\"[{"));
+        assertTrue(answer.contains("\\\"orgName\\\":\\\"" + URLEncoder.encode("示例科技有限公司", "UTF-8")));
+        assertTrue(answer.contains("\\\"userName\\\":\\\"张三\\\""));
+    }
+}

@@ -1,0 +1,112 @@
+package com.belrebex.qoffice.biz.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.framework.vo.im.MessageVo;
+import com.belrebex.protocol.im.offline.OfflineMessage;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** A single chat: a text from another user shows, the reply reaches him; copy, forward, revoke, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final ImSession session;
+
+    public ChatTest() throws Exception {
+        session = new ImSession();
+    }
+
+    @After
+    public void stop() throws Exception {
+        session.server.stop();
+    }
+
+    @Test
+    public void aTextIsReceivedAnsweredAndHandledFromItsMenu() throws Exception {
+        session.login("13800000001");
+        session.sendText(3002, "3001", false, "你好");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "3002").putExtra("type", 1);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        ImSession.idle();
+        assertEquals("你好", chat.messages.get(chat.messages.size() - 1).content);
+
+        chat.inputEdit.setText("收到");
+        chat.sendButton.performClick();
+        ImSession.idle();
+        List<OfflineMessage> waiting = session.store.offline.get(3002L);
+        assertEquals("收到", MessageVo.getMessageVo(waiting.get(waiting.size() - 1).getData()).content);
+
+        // The bubble's long-press menu: copy and forward the text received, revoke the reply,
+        // delete the text.
+        MessageVo received = chat.messages.get(chat.messages.size() - 2);
+        MessageVo reply = chat.messages.get(chat.messages.size() - 1);
+        choose(chat, received, 1);
+        assertEquals("你好", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        choose(chat, received, 2);
+        SelectChatActivity select = Robolectric.buildActivity(SelectChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView chats = (ListView) select.findViewById(R.id.select_chat_list);
+        chats.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        Robolectric.buildActivity(ChatDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ImSession.idle();
+        assertEquals("你好", MessageVo.getMessageVo(waiting.get(waiting.size() - 1).getData()).content);
+        choose(chat, reply, 4);
+        assertEquals(6, waiting.get(waiting.size() - 1).getType());
+        assertEquals(9, byId(chat, reply.messageId).type);
+        choose(chat, received, 3);
+        assertNull(byId(chat, received.messageId));
+    }
+
+    /** Long-presses the message's text bubble on screen and picks the menu item. */
+    private static void choose(ChatDetailActivity chat, MessageVo message, int item) throws Exception {
+        find(chat.listView, message).performLongClick();
+        chat.onContextItemSelected(new RoboMenuItem(item));
+        ImSession.idle();
+    }
+
+    private static MessageVo byId(ChatDetailActivity chat, long messageId) {
+        for (MessageVo message : chat.messages) {
+            if (message.messageId == messageId) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, MessageVo message) {
+        if (view.getTag() instanceof MessageVo && ((MessageVo) view.getTag()).messageId == message.messageId
+                && view instanceof TextView && view.hasOnLongClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), message);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,81 @@
+package com.belrebex.qoffice.biz.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.EditText;
+
+import com.belrebex.qoffice.biz.WorkSession;
+import com.belrebex.uban.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+
+/** Adding a schedule with an on-time reminder: the server keeps it, and its alarm notifies the user. */
+@RunWith(RobolectricTestRunner.class)
+public class AddScheduleTest {
+    private WorkSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = new WorkSession("13800000001");
+    }
+
+    @After
+    public void stop() throws Exception {
+        session.stop();
+    }
+
+    private static PendingIntent reminder(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (YbAlarmReceiver.NOTIFY_ACTION.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm.operation;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewScheduleIsSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddOrShowScheduleActivity.class)
+                .putExtra("scheduleMode", AddOrShowScheduleActivity.MODE_ADD);
+        final AddOrShowScheduleActivity screen = Robolectric.buildActivity(AddOrShowScheduleActivity.class, intent)
+                .setup().get();
+        WorkSession.idle();
+        ((EditText) screen.findViewById(R.id.schedule_content)).setText("拜访客户");
+        screen.findViewById(R.id.notify_time).performClick();
+        WorkSession.idle();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        shadowOf(options).performItemClick(1);
+        screen.findViewById(R.id.save).performClick();
+        assertTrue(WorkSession.until(() -> session.store.notes.size() == 2));
+        Store.Note note = session.store.notes.get(1);
+        assertEquals("拜访客户", note.content);
+        assertTrue(note.schedule);
+        assertEquals(3001L, note.creator);
+        // The on-time reminder is set as an alarm; when it goes off the user is notified.
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertTrue(WorkSession.until(() -> reminder(alarms) != null));
+        reminder(alarms).send();
+        WorkSession.idle();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+}
