@@ -18,7 +18,7 @@ import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.qoffice.biz.main.MainActivity;
-import com.belrebex.qoffice.biz.main.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 import com.dragon.freeza.util.AppPrefs;
 

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.mail.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.mail.activity.detail.MailDetailActivity;
 import com.belrebex.mail.activity.detail.MailListActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
@@ -49,7 +49,7 @@ public class MailTest {
 
     @Before
     public void start() throws Exception {
-        app = new SignedIn();
+        app = new SignedIn("13800000001");
         mail = new GreenMail(new ServerSetup[]{new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_IMAP),
                 new ServerSetup(0, "localhost", ServerSetup.PROTOCOL_SMTP)});
         mail.start();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belrebex.framework.database.DatabaseManager;
-import com.belrebex.qoffice.biz.WorkSession;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -22,11 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The announcement list: the user sees the company's announcements, opens one and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementListTest {
-    private WorkSession session;
+    private SignedIn session;
 
     @Before
     public void signIn() throws Exception {
-        session = new WorkSession("13800000001");
+        session = new SignedIn("13800000001");
     }
 
     @After
@@ -37,22 +37,22 @@ public class AnnouncementListTest {
     @Test
     public void anAnnouncementIsOpenedAndDeleted() throws Exception {
         // The announcements arrive after login; the user opens the list once they are stored.
-        assertTrue(WorkSession.until(() -> DatabaseManager.getInstance().getAnnouncementManager().getAnnouListData(20).size() == 2));
-        WorkSession.idle();
+        assertTrue(SignedIn.until(() -> DatabaseManager.getInstance().getAnnouncementManager().getAnnouListData(20).size() == 2));
+        SignedIn.step();
         final AnnouncementListActivity screen = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
         final View root = screen.getWindow().getDecorView();
-        assertTrue(WorkSession.until(() -> WorkSession.find(root, "元旦放假安排") != null));
+        assertTrue(SignedIn.until(() -> SignedIn.find(root, "元旦放假安排") != null));
         ListView list = screen.listView;
-        int position = list.getPositionForView(WorkSession.find(root, "元旦放假安排"));
+        int position = list.getPositionForView(SignedIn.find(root, "元旦放假安排"));
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, 0);
         assertTrue(shadowOf(screen).getNextStartedActivity().getStringExtra("url").endsWith("?orgId=1001&id=6001"));
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0);
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-        WorkSession.idle();
+        SignedIn.step();
         shadowOf(options).performItemClick(0);
-        assertTrue(WorkSession.until(() -> session.store.announcements.get(0).deletedBy.contains(3001L)));
-        assertTrue(WorkSession.until(() -> WorkSession.find(root, "元旦放假安排") == null));
+        assertTrue(SignedIn.until(() -> session.store.announcements.get(0).deletedBy.contains(3001L)));
+        assertTrue(SignedIn.until(() -> SignedIn.find(root, "元旦放假安排") == null));
         assertEquals(1, screen.announcements.size());
     }
 }

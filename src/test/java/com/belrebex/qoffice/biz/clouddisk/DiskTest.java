@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.mail.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class DiskTest {
 
     @Before
     public void start() throws Exception {
-        app = new SignedIn();
+        app = new SignedIn("13800000001");
     }
 
     @After

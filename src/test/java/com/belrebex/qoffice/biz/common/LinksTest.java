@@ -14,7 +14,7 @@ import com.belrebex.framework.vo.im.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
-import com.belrebex.qoffice.biz.main.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import java.net.URLEncoder;

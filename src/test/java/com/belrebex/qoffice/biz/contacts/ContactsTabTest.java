@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.R;
 
@@ -29,6 +30,7 @@ public class ContactsTabTest {
     @Before
     public void signIn() throws Exception {
         session = new SignedIn("13800000001");
+        session.openMain();
     }
 
     @After

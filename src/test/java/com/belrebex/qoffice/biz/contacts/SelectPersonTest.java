@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.contacts.UserVo;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ public class SelectPersonTest {
     @Before
     public void signIn() throws Exception {
         session = new SignedIn("13800000001");
+        session.openMain();
     }
 
     @After

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.belrebex.framework.service.friend.Model.Friend;
 import com.belrebex.framework.service.friend.SourceEnum;
 import com.belrebex.uban.R;
-import com.belrebex.qoffice.biz.contacts.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +28,7 @@ public class FriendsTest {
     @Before
     public void signIn() throws Exception {
         session = new SignedIn("13800000001");
+        session.openMain();
     }
 
     @After

@@ -11,6 +11,7 @@ import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.im.ImageMessageVo;
 import com.belrebex.framework.vo.im.PictureVo;
 import com.belrebex.protocol.dotsrv.DotInfo;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -24,10 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** A single chat's settings (pin, mute, clear the history), the image viewer, the clicks counted. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
-    private final ImSession session;
+    private final SignedIn session;
 
     public ChatSettingsTest() throws Exception {
-        session = new ImSession();
+        session = new SignedIn();
     }
 
     @After
@@ -42,21 +43,21 @@ public class ChatSettingsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
                 .putExtra("cid", "3002").putExtra("type", 1);
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
         chat.findViewById(R.id.chat_detail_right).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SingleChatDetailActivity detail = Robolectric.buildActivity(SingleChatDetailActivity.class, next).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
 
         detail.topSwitch.setChecked(true);
         detail.notifySwitch.setChecked(true);
-        ImSession.idle();
+        SignedIn.idle();
         assertTrue(ServiceManager.getInstance().getConversationManager().getConversation("3002").isTop());
         assertTrue(session.store.user("3001").mutedUsers.contains("3002"));
 
         detail.findViewById(R.id.clear_message).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        ImSession.idle();
+        SignedIn.idle();
         assertEquals(0, chat.messages.size());
 
         // A picture received opens in the image viewer.
@@ -75,7 +76,7 @@ public class ChatSettingsTest {
         for (int i = 0; i < 30; i++) {
             chat.findViewById(R.id.chat_detail_yb).performClick();
         }
-        ImSession.idle();
+        SignedIn.idle();
         DotInfo dots = session.store.dots.get(session.store.dots.size() - 1);
         assertEquals("3001", dots.getUid());
         assertEquals(114, dots.getEvents().get(dots.getEvents().size() - 1).getEventNumber());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.protocol.im.offline.OfflineMessage;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -30,10 +31,10 @@ import java.util.List;
 /** A single chat: a text from another user shows, the reply reaches him; copy, forward, revoke, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private final ImSession session;
+    private final SignedIn session;
 
     public ChatTest() throws Exception {
-        session = new ImSession();
+        session = new SignedIn();
     }
 
     @After
@@ -48,12 +49,12 @@ public class ChatTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
                 .putExtra("cid", "3002").putExtra("type", 1);
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
         assertEquals("你好", chat.messages.get(chat.messages.size() - 1).content);
 
         chat.inputEdit.setText("收到");
         chat.sendButton.performClick();
-        ImSession.idle();
+        SignedIn.idle();
         List<OfflineMessage> waiting = session.store.offline.get(3002L);
         assertEquals("收到", MessageVo.getMessageVo(waiting.get(waiting.size() - 1).getData()).content);
 
@@ -71,7 +72,7 @@ public class ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         Robolectric.buildActivity(ChatDetailActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        ImSession.idle();
+        SignedIn.idle();
         assertEquals("你好", MessageVo.getMessageVo(waiting.get(waiting.size() - 1).getData()).content);
         choose(chat, reply, 4);
         assertEquals(6, waiting.get(waiting.size() - 1).getType());
@@ -84,7 +85,7 @@ public class ChatTest {
     private static void choose(ChatDetailActivity chat, MessageVo message, int item) throws Exception {
         find(chat.listView, message).performLongClick();
         chat.onContextItemSelected(new RoboMenuItem(item));
-        ImSession.idle();
+        SignedIn.idle();
     }
 
     private static MessageVo byId(ChatDetailActivity chat, long messageId) {

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.belrebex.framework.vo.im.GroupMemberVo;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -27,10 +28,10 @@ import stubserver.Store;
 /** A group chat's details: its creator renames it, mutes it, kicks a member out and destroys it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
-    private final ImSession session;
+    private final SignedIn session;
 
     public GroupTest() throws Exception {
-        session = new ImSession();
+        session = new SignedIn();
     }
 
     @After
@@ -43,24 +44,24 @@ public class GroupTest {
         session.login("13800000001");
         GroupChatDetailActivity detail = Robolectric.buildActivity(GroupChatDetailActivity.class,
                 new Intent().putExtra("cid", "5001")).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
         detail.findViewById(R.id.group_name_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText("项目群");
         dialog.findViewById(R.id.dialog_confirm).performClick();
-        ImSession.idle();
+        SignedIn.idle();
         assertEquals("项目群", session.store.group(5001).name);
         assertEquals("项目群", ((TextView) detail.findViewById(R.id.group_name)).getText().toString());
 
         detail.notifySwitch.setChecked(!detail.notifySwitch.isChecked());
-        ImSession.idle();
+        SignedIn.idle();
         assertTrue(session.store.group(5001).quiet.contains("3001"));
 
         // The member list's remove mode: a tap on a member kicks him out.
         detail.findViewById(R.id.group_members).performClick();
         ChatMemberActivity members = Robolectric.buildActivity(ChatMemberActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
         members.findViewById(R.id.chat_member_remove).performClick();
         GridView grid = (GridView) members.findViewById(R.id.all_group_member_gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -68,13 +69,13 @@ public class GroupTest {
                 grid.performItemClick(null, i, 0);
             }
         }
-        ImSession.idle();
+        SignedIn.idle();
         assertFalse(session.store.group(5001).members.get(2).active);
         assertEquals(2, grid.getAdapter().getCount());
 
         detail.findViewById(R.id.group_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        ImSession.idle();
+        SignedIn.idle();
         assertTrue(detail.isFinishing());
         for (Store.Member member : session.store.group(5001).members) {
             assertFalse(member.active);

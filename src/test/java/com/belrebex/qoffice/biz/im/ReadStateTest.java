@@ -11,6 +11,7 @@ import com.belrebex.framework.vo.im.GroupMemberVo;
 import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.im.struct.ReadMessageStruct;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -23,10 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 /** A group chat: an important message counts its readers, and shows who has not read it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadStateTest {
-    private final ImSession session;
+    private final SignedIn session;
 
     public ReadStateTest() throws Exception {
-        session = new ImSession();
+        session = new SignedIn();
     }
 
     @After
@@ -40,24 +41,24 @@ public class ReadStateTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
                 .putExtra("cid", "5001").putExtra("type", 2);
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
         chat.findViewById(R.id.chat_detail_yb).performClick();
         chat.inputEdit.setText("开会");
         chat.sendButton.performClick();
-        ImSession.idle();
+        SignedIn.idle();
         MessageVo sent = chat.messages.get(chat.messages.size() - 1);
         assertEquals(2, sent.unreadCount);
 
         ReadMessageStruct read = new ReadMessageStruct();
         read.setMessageId(sent.messageId);
         session.server.callAs(3002, "Message", "sendGroupMessage", RpcBody.pack(5001L, 2, StructPacker.pack(read), false));
-        ImSession.idle();
+        SignedIn.idle();
         assertEquals(1, chat.messages.get(chat.messages.size() - 1).unreadCount);
 
         chat.listView.findViewById(R.id.message_send_read).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         UnreadMemberActivity unread = Robolectric.buildActivity(UnreadMemberActivity.class, next).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
         GridView unreadGrid = (GridView) unread.findViewById(R.id.unread_gridview);
         assertEquals(1, unreadGrid.getAdapter().getCount());
         assertEquals("王五", ((GroupMemberVo) unreadGrid.getAdapter().getItem(0)).name);

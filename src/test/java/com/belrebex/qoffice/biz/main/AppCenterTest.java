@@ -15,6 +15,7 @@ import com.belrebex.framework.service.appcenter.AppCenterManager;
 import com.belrebex.framework.vo.appcenter.AppInfo;
 import com.belrebex.qoffice.biz.appcenter.SubscribeActivity;
 import com.belrebex.qoffice.biz.common.CommonWebViewActivity;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.vote.ActVoteCenter;
 import com.belrebex.uban.R;
 

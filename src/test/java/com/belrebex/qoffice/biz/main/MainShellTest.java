@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.push.MiMessageReceiver;
 import com.belrebex.uban.R;
 import com.xiaomi.mipush.sdk.MiPushMessage;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.qoffice.biz.WorkSession;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -23,11 +23,11 @@ import stubserver.Store;
 /** A note from another user: the attender reads it, replies and confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFromOthersTest {
-    private WorkSession session;
+    private SignedIn session;
 
     @Before
     public void signIn() throws Exception {
-        session = new WorkSession("13800000001");
+        session = new SignedIn("13800000001");
     }
 
     @After
@@ -41,12 +41,12 @@ public class NoteFromOthersTest {
                 .putExtra("taskId", 7001L);
         final NoteFromOthersDetailsActivity screen = Robolectric.buildActivity(NoteFromOthersDetailsActivity.class, intent)
                 .setup().get();
-        assertTrue(WorkSession.until(() -> "明天上午10点评审设计稿".equals(
+        assertTrue(SignedIn.until(() -> "明天上午10点评审设计稿".equals(
                 ((TextView) screen.findViewById(R.id.note_content)).getText().toString())));
         ((EditText) screen.findViewById(R.id.replay_text)).setText("收到");
         screen.findViewById(R.id.accept_option).performClick();
         final Store.Note note = session.store.notes.get(0);
-        assertTrue(WorkSession.until(() -> "confirmed".equals(note.attenders.get(0).state) && !note.replies.isEmpty()));
+        assertTrue(SignedIn.until(() -> "confirmed".equals(note.attenders.get(0).state) && !note.replies.isEmpty()));
         assertEquals("收到", note.replies.get(0).getContent());
     }
 }

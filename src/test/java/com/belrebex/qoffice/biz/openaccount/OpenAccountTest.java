@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belrebex.framework.vo.openaccount.OpenAccountVo;
-import com.belrebex.mail.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.uban.R;
 
@@ -31,7 +31,7 @@ public class OpenAccountTest {
 
     @Before
     public void start() throws Exception {
-        app = new SignedIn();
+        app = new SignedIn("13800000001");
     }
 
     @After

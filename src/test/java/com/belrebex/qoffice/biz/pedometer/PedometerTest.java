@@ -8,11 +8,9 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belrebex.aace.ChannelManager;
-import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 import com.dragon.freeza.util.AppPrefs;
 
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
 import stubserver.Store;
 
 /** Walking with the pedometer open: the accelerometer service counts, the screen shows it, leaving uploads it. */
@@ -42,24 +39,17 @@ public class PedometerTest {
     }
 
     private Store store;
-    private StubServer server;
+    private SignedIn session;
 
     @Before
     public void login() throws Exception {
-        store = Store.load("stubs/stubserver/data.json");
-        server = new StubServer(store);
-        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
-        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("123456");
-        login.findViewById(R.id.ib_submit).performClick();
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null; i++) idle();
+        session = new SignedIn("13800000001");
+        store = session.store;
     }
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        session.stop();
     }
 
     private static Long todaysSteps(Store.User user) throws Exception {

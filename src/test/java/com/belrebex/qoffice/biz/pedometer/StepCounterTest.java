@@ -8,19 +8,14 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.belrebex.aace.ChannelManager;
 import com.belrebex.framework.service.pedometer.PedometerManagerImpl;
-import com.belrebex.qoffice.biz.login.LoginActivity;
-import com.belrebex.uban.R;
-import com.dragon.freeza.util.AppPrefs;
+import com.belrebex.qoffice.biz.login.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -29,7 +24,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
 import stubserver.Store;
 
 /** The step-counter alarm: the first reading of the day is its base, a later one counts from it and is uploaded. */
@@ -41,24 +35,17 @@ public class StepCounterTest {
     }
 
     private Store store;
-    private StubServer server;
+    private SignedIn session;
 
     @Before
     public void login() throws Exception {
-        store = Store.load("stubs/stubserver/data.json");
-        server = new StubServer(store);
-        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
-        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.tvPasswd)).setText("123456");
-        login.findViewById(R.id.ib_submit).performClick();
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null; i++) idle();
+        session = new SignedIn("13800000001");
+        store = session.store;
     }
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        session.stop();
     }
 
     private static Long todaysSteps(Store.User user) throws Exception {

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.belrebex.aace.ChannelManager;
-import com.belrebex.framework.service.login.AccountManager;
-import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.R;
-import com.dragon.freeza.util.AppPrefs;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -30,30 +26,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-import stubserver.Store;
 
 /** Scanning a code: the decoded text is handed to the scanner screen's result handling. */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeTest {
-    private StubServer server;
+    private SignedIn session;
 
     @Before
     public void logIn() throws Exception {
-        server = new StubServer(Store.load("stubs/stubserver/data.json"));
-        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
-        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.tvPhone)).setText("13800000001");
-        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("123456");
-        screen.findViewById(R.id.ib_submit).performClick();
-        nextScreen();
+        session = new SignedIn("13800000001");
     }
 
     @After
     public void stopServer() throws Exception {
-        AccountManager.getInstance().logout();
-        server.stop();
+        session.stop();
     }
 
     private static Intent nextScreen() throws Exception {

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.EditText;
 
-import com.belrebex.qoffice.biz.WorkSession;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -30,11 +30,11 @@ import stubserver.Store;
 /** Adding a schedule with an on-time reminder: the server keeps it, and its alarm notifies the user. */
 @RunWith(RobolectricTestRunner.class)
 public class AddScheduleTest {
-    private WorkSession session;
+    private SignedIn session;
 
     @Before
     public void signIn() throws Exception {
-        session = new WorkSession("13800000001");
+        session = new SignedIn("13800000001");
     }
 
     @After
@@ -57,23 +57,23 @@ public class AddScheduleTest {
                 .putExtra("scheduleMode", AddOrShowScheduleActivity.MODE_ADD);
         final AddOrShowScheduleActivity screen = Robolectric.buildActivity(AddOrShowScheduleActivity.class, intent)
                 .setup().get();
-        WorkSession.idle();
+        SignedIn.step();
         ((EditText) screen.findViewById(R.id.schedule_content)).setText("拜访客户");
         screen.findViewById(R.id.notify_time).performClick();
-        WorkSession.idle();
+        SignedIn.step();
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         shadowOf(options).performItemClick(1);
         screen.findViewById(R.id.save).performClick();
-        assertTrue(WorkSession.until(() -> session.store.notes.size() == 2));
+        assertTrue(SignedIn.until(() -> session.store.notes.size() == 2));
         Store.Note note = session.store.notes.get(1);
         assertEquals("拜访客户", note.content);
         assertTrue(note.schedule);
         assertEquals(3001L, note.creator);
         // The on-time reminder is set as an alarm; when it goes off the user is notified.
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        assertTrue(WorkSession.until(() -> reminder(alarms) != null));
+        assertTrue(SignedIn.until(() -> reminder(alarms) != null));
         reminder(alarms).send();
-        WorkSession.idle();
+        SignedIn.step();
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
-import com.belrebex.qoffice.biz.contacts.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.Test;

@@ -4,29 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.belrebex.aace.ChannelManager;
-import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
-import com.dragon.freeza.util.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-import stubserver.StubServer;
 import stubserver.Store;
 
 /** A phone meeting with a colleague: created on the server, connected, then ended by the host. */
@@ -39,21 +33,10 @@ public class GroupPhoneCallTest {
 
     @Test
     public void theHostCallsAColleagueAndEndsTheMeeting() throws Exception {
-        Store store = Store.load("stubs/stubserver/data.json");
-        StubServer server = new StubServer(store);
-        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
-        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
+        SignedIn session = new SignedIn();
+        Store store = session.store;
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.tvPhone)).setText("13800000001");
-            ((EditText) login.findViewById(R.id.tvPasswd)).setText("123456");
-            login.findViewById(R.id.ib_submit).performClick();
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                idle();
-                next = shadowOf(app).getNextStartedActivity();
-            }
+            Intent next = session.login("13800000001");
             // The main screen syncs the company's contacts, the people a meeting can call.
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             for (int i = 0; i < 30; i++) idle();
@@ -75,7 +58,7 @@ public class GroupPhoneCallTest {
             assertEquals(0, meeting.status);
             assertTrue(screen.isFinishing());
         } finally {
-            server.stop();
+            session.stop();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.framework.service.vote.model.VoteMember;
-import com.belrebex.mail.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -31,7 +31,7 @@ public class VoteTest {
 
     @Before
     public void start() throws Exception {
-        app = new SignedIn();
+        app = new SignedIn("13800000001");
     }
 
     @After

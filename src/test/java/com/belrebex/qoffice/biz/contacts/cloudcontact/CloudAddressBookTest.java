@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.contacts.CloudContactVo;
-import com.belrebex.qoffice.biz.contacts.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +27,7 @@ public class CloudAddressBookTest {
     @Before
     public void signIn() throws Exception {
         session = new SignedIn("13800000001");
+        session.openMain();
     }
 
     @After

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.qoffice.biz.announcement.AnnouncementListActivity;
-import com.belrebex.qoffice.biz.im.ImSession;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The Message tab: a new chat is listed with the fixed ones, pinned and deleted from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
-    private final ImSession session;
+    private final SignedIn session;
 
     public MessageListTest() throws Exception {
-        session = new ImSession();
+        session = new SignedIn();
     }
 
     @After
@@ -41,7 +41,7 @@ public class MessageListTest {
     @Test
     public void aNewChatIsListedPinnedAndDeleted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, session.login("13800000001")).setup().get();
-        ImSession.idle();
+        SignedIn.idle();
         session.sendText(3002, "3001", false, "你好");
         ListView list = (ListView) main.findViewById(android.R.id.list);
         assertEquals("你好", text(row(list, "李四"), R.id.conversation_content));
@@ -55,13 +55,13 @@ public class MessageListTest {
         AlertDialog menu = longPress(row(list, "李四"));
         assertEquals(main.getString(R.string.top), menu.getListView().getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(0);
-        ImSession.idle();
+        SignedIn.idle();
         assertTrue(ServiceManager.getInstance().getConversationManager().getConversation("3002").isTop());
 
         menu = longPress(row(list, "李四"));
         assertEquals(main.getString(R.string.cancel_top), menu.getListView().getAdapter().getItem(0).toString());
         shadowOf(menu).clickOnItem(1);
-        ImSession.idle();
+        SignedIn.idle();
         assertNull(row(list, "李四"));
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.belrebex.framework.service.friend.SourceEnum;
-import com.belrebex.qoffice.biz.contacts.SignedIn;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -26,6 +26,7 @@ public class PersonDetailTest {
     @Before
     public void signIn() throws Exception {
         session = new SignedIn("13800000001");
+        session.openMain();
     }
 
     @After

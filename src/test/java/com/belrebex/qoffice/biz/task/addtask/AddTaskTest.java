@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.belrebex.qoffice.biz.WorkSession;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -22,11 +22,11 @@ import stubserver.Store;
 /** Creating a subtask of the seeded task from the add-task screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTaskTest {
-    private WorkSession session;
+    private SignedIn session;
 
     @Before
     public void signIn() throws Exception {
-        session = new WorkSession("13800000001");
+        session = new SignedIn("13800000001");
     }
 
     @After
@@ -40,7 +40,7 @@ public class AddTaskTest {
                 AddTaskActivity.newIntent(RuntimeEnvironment.getApplication(), 8001L)).setup().get();
         ((EditText) screen.findViewById(R.id.edit_task)).setText("写需求文档");
         screen.findViewById(R.id.tv_finish).performClick();
-        assertTrue(WorkSession.until(() -> screen.isFinishing()));
+        assertTrue(SignedIn.until(() -> screen.isFinishing()));
         Store.WorkTask task = session.store.workTasks.get(1);
         assertEquals("写需求文档", task.info.getContent());
         assertEquals(8001L, task.info.getPid());

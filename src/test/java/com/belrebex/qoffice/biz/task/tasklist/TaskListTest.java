@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.belrebex.qoffice.biz.WorkSession;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The task list: the charger sees the seeded task in its list and finishes it with the check mark. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
-    private WorkSession session;
+    private SignedIn session;
 
     @Before
     public void signIn() throws Exception {
-        session = new WorkSession("13800000002");
+        session = new SignedIn("13800000002");
     }
 
     @After
@@ -34,11 +34,11 @@ public class TaskListTest {
     public void theChargerFinishesATaskFromTheList() throws Exception {
         final TaskListActivity screen = Robolectric.buildActivity(TaskListActivity.class).setup().get();
         final View root = screen.getWindow().getDecorView();
-        assertTrue(WorkSession.until(() -> WorkSession.find(root, "整理第一季度需求") != null));
-        View row = (View) WorkSession.find(root, "整理第一季度需求").getParent();
+        assertTrue(SignedIn.until(() -> SignedIn.find(root, "整理第一季度需求") != null));
+        View row = (View) SignedIn.find(root, "整理第一季度需求").getParent();
         while (row.findViewById(R.id.check_icon) == null) row = (View) row.getParent();
         row.findViewById(R.id.check_icon).performClick();
-        assertTrue(WorkSession.until(() -> session.store.workTasks.get(0).status == 1));
+        assertTrue(SignedIn.until(() -> session.store.workTasks.get(0).status == 1));
         assertEquals(1, session.store.workTasks.get(0).status);
     }
 }
