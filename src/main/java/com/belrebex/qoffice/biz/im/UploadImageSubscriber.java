@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.im;
 
+import android.content.Context;
+
 import com.dragon.freeza.util.FileUtils;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
@@ -9,11 +11,11 @@ import com.belrebex.framework.service.ServiceManager;
 
 import java.io.File;
 
-class UploadImageSubscriber extends BaseDataSubscriber<CloseableReference<PooledByteBuffer>> {
-    final ChatDetailActivity activity;
+public class UploadImageSubscriber extends BaseDataSubscriber<CloseableReference<PooledByteBuffer>> {
+    final Context activity;
     final String groupId, folderId;
 
-    UploadImageSubscriber(ChatDetailActivity activity, String groupId, String folderId) {
+    public UploadImageSubscriber(Context activity, String groupId, String folderId) {
         this.activity = activity;
         this.groupId = groupId;
         this.folderId = folderId;

@@ -28,6 +28,7 @@ import com.belrebex.framework.vo.clouddisk.DiskOrgVo;
 import com.belrebex.framework.vo.im.ForwardMessageVo;
 import com.belrebex.framework.vo.im.PictureVo;
 import com.belrebex.qoffice.biz.BaseFragment;
+import com.belrebex.qoffice.biz.im.UploadImageSubscriber;
 import com.belrebex.qoffice.biz.clouddisk.DiskSelectDirActivity;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.qoffice.util.CommonUtils;
@@ -240,7 +241,7 @@ public class ShowImageFragment extends BaseFragment {
                 }
                 ImageRequest imageRequest = ImageRequest.fromUri(uri);
                 DataSource<CloseableReference<PooledByteBuffer>> dataSource = Fresco.getImagePipeline().fetchEncodedImage(imageRequest, getActivity());
-                dataSource.subscribe(new UploadImageSubscriber(this, id, path), UiThreadImmediateExecutorService.getInstance());
+                dataSource.subscribe(new UploadImageSubscriber(getActivity(), id, path), UiThreadImmediateExecutorService.getInstance());
             }
         }
     }
