@@ -38,10 +38,12 @@ public class LoginHandler implements StubServer.Service {
     private static final List<String> ACCOUNT_METHODS = Arrays.asList("modifyName", "modifyPassword", "getAccountLeft",
             "getConfirmToken", "confirmNetLogin", "openAppData");
 
+    private final StubServer server;
     private final Store store;
     private final ContactsHandler contacts;
 
-    LoginHandler(Store store, ContactsHandler contacts) {
+    LoginHandler(StubServer server, Store store, ContactsHandler contacts) {
+        this.server = server;
         this.store = store;
         this.contacts = contacts;
     }
@@ -84,6 +86,9 @@ public class LoginHandler implements StubServer.Service {
             if (user.guardedDevice != null && !user.guardedDevice.equals(params.getDeviceId())) {
                 return StubServer.reply(GUARDED_DEVICE, null);
             }
+            // A new login ends the user's earlier sessions and their tokens.
+            server.kickout(session, user.id);
+            store.forgetTokens(user);
             return loggedIn(session, user, store.issueToken(user));
         }
         if ("checkVersion".equals(method)) {

@@ -23,6 +23,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -405,6 +406,10 @@ public class Store {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user.id);
         return token;
+    }
+
+    public void forgetTokens(User user) {
+        tokens.values().removeAll(Collections.singleton(user.id));
     }
 
     public boolean checkToken(User user, String token) {

@@ -10,6 +10,7 @@ import com.belrebex.aace.ChannelManager;
 import com.belrebex.aace.itfpacker.PackException;
 import com.belrebex.aace.itfpacker.PackStream;
 import com.belrebex.aace.itfpacker.PackStruct;
+import com.belrebex.protocol.RpcBody;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -54,7 +55,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         ContactsHandler contacts = new ContactsHandler(this, store);
-        services.put("Login", new LoginHandler(store, contacts));
+        services.put("Login", new LoginHandler(this, store, contacts));
         services.put("Message", new MessageHandler(this, store));
         services.put("Offline", new OfflineHandler(this, store));
         services.put("Group", new GroupHandler(this, store));
@@ -139,6 +140,16 @@ public class StubServer {
             }
         }
         return sent;
+    }
+
+    /** Tells the user's other sessions with the Login.notifyKickout push that they are over. */
+    void kickout(Session current, long userId) {
+        for (Session session : sessions) {
+            if (session != current && session.userId == userId) {
+                send(session, new Frame(Frame.PUSH, 0, "Login", "notifyKickout", 0, RpcBody.reply(0)));
+                session.userId = 0;
+            }
+        }
     }
 
     /** Delivers the push once the reply to the request being handled has gone out. */

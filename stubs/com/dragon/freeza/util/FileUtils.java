@@ -27,7 +27,7 @@ public class FileUtils {
     }
 
     public static File getCacheDir(Context context) {
-        return context.getCacheDir();
+        return appDir(context, "cache");
     }
 
     public static String getCachePath(Context context) {
@@ -39,7 +39,7 @@ public class FileUtils {
     }
 
     public static String getTempPath(Context context) {
-        return appDir(context, "temp").getAbsolutePath();
+        return appDir(context, "cache/temp").getAbsolutePath();
     }
 
     public static String getVoicePath(Context context) {

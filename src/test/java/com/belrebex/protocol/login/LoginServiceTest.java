@@ -63,7 +63,7 @@ public class LoginServiceTest {
     @Test
     public void aPasswordLoginIssuesTheTokenAccountManagerLogsInWithAgain() {
         LoginStruct first = new LoginStruct();
-        assertEquals(0, passwordLogin("13800000001", "123456", "device-1", first));
+        assertEquals(0, passwordLogin("13800000001", "pass1234", "device-1", first));
         assertEquals("张三", first.getName());
         assertEquals(Arrays.asList(1001L), first.getOrgIds());
         AccountManager.getInstance().handleLogin("13800000001", first.getToken(), first.getUserId(),
@@ -81,10 +81,10 @@ public class LoginServiceTest {
     public void aPasswordLoginAnswersTheCodesTheLoginScreenHandles() {
         LoginStruct out = new LoginStruct();
         assertEquals(302, passwordLogin("13800000001", "wrong", "device-1", out));
-        assertEquals(325, passwordLogin("13800000003", "123456", "device-1", out));
-        assertEquals(0, passwordLogin("13800000003", "123456", "guarded-device-1", out));
-        assertEquals(327, passwordLogin("13800000004", "123456", "device-1", out));
-        assertEquals(328, passwordLogin("13800000005", "123456", "device-1", out));
+        assertEquals(325, passwordLogin("13800000003", "pass1234", "device-1", out));
+        assertEquals(0, passwordLogin("13800000003", "pass1234", "guarded-device-1", out));
+        assertEquals(327, passwordLogin("13800000004", "pass1234", "device-1", out));
+        assertEquals(328, passwordLogin("13800000005", "pass1234", "device-1", out));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class LoginServiceTest {
                 pushed.add(ret);
             }
         });
-        assertEquals(0, passwordLogin("13800000002", "123456", "device-1", new LoginStruct()));
+        assertEquals(0, passwordLogin("13800000002", "pass1234", "device-1", new LoginStruct()));
         server.push(3002, "TaskSrv", "updateTaskStatus", StubServer.reply(7, null));
         assertEquals(Integer.valueOf(7), pushed.poll(10, TimeUnit.SECONDS));
     }

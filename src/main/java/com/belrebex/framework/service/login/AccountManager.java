@@ -890,8 +890,8 @@ public class AccountManager implements AaceListener, AaceHandler {
 
 	private void clearMiToken() {
 		if (!TextUtils.isEmpty(AppPrefs.getGlobal().getString("xiao_mi_push_regid"))) {
-			IosTokenClient.getInstance().clearDevToken();
 			AppPrefs.getGlobal().edit().remove("xiao_mi_push_regid").apply();
+			IosTokenClient.getInstance().clearDevToken();
 		}
 	}
 

@@ -13,18 +13,21 @@ import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.friend.SourceEnum;
 import com.belrebex.framework.vo.contacts.BranchVo;
+import com.belrebex.framework.vo.contacts.ContactsSettingVO;
 import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.qoffice.biz.BaseActivity;
 import com.belrebex.qoffice.biz.contacts.adapter.ContactSelectAdapter;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.R;
+import com.dragon.freeza.util.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One level of an organisation: at the top ("departmentId" 0) the user's own departments
- * ("myDepartment") first, then the departments under this level, then its members. A department
+ * ("myDepartment") first, then the departments under this level, then its members; with the
+ * contacts display setting on employee first, the members come before the departments. A department
  * opens the next level, a member his detail. A frequent department ("isDepartment") can be
  * dropped from the frequent ones.
  */
@@ -34,6 +37,8 @@ public class OrgStructActivity extends BaseActivity implements AdapterView.OnIte
     private String name;
     private List<UserVo> users = new ArrayList<>();
     private ListView listView;
+    /** The contacts display setting: any value but 0 lists the members before the departments. */
+    private boolean employeeFirst;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +56,8 @@ public class OrgStructActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         listView = (ListView) findViewById(R.id.list_view);
+        ContactsSettingVO setting = (ContactsSettingVO) AppPrefs.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        employeeFirst = setting != null && setting.getDisplayAdvance() != 0;
         List<BranchVo> mine = (List<BranchVo>) getIntent().getSerializableExtra("myDepartment");
         DbContactManager db = DatabaseManager.getInstance().getContactManager();
         if (departmentId == 0 && mine != null) {
@@ -69,7 +76,11 @@ public class OrgStructActivity extends BaseActivity implements AdapterView.OnIte
     private void addBranch(BranchVo branch, String title) {
         TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_select_entry, listView, false);
         row.setText(title);
-        listView.addHeaderView(row, branch, true);
+        if (employeeFirst) {
+            listView.addFooterView(row, branch, true);
+        } else {
+            listView.addHeaderView(row, branch, true);
+        }
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LoginTest {
 
     @Test
     public void theRightPasswordOpensTheMainScreen() throws Exception {
-        assertEquals(MainActivity.class.getName(), login("13800000001", "123456").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), login("13800000001", "pass1234").getComponent().getClassName());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class LoginTest {
 
     @Test
     public void anAccountWithoutPermissionIsOfferedItsOwnScreen() throws Exception {
-        login("13800000005", "123456");
+        login("13800000005", "pass1234");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertEquals(LoginnopremissonActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.widget.TextView;
 import com.belrebex.aace.ChannelManager;
 import com.belrebex.framework.event.LoginStateEvent;
 import com.belrebex.framework.service.login.AccountManager;
-import com.belrebex.protocol.RpcBody;
+import com.belrebex.protocol.login.LoginParams;
+import com.belrebex.protocol.login.LoginService;
+import com.belrebex.uban.AppConfig;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 import com.dragon.freeza.util.AppPrefs;
+import com.dragon.freeza.util.ByteArrayUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +41,7 @@ import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** The logged-in session: it logs in again after the connection drops, and a kickout push ends it. */
+/** The logged-in session: it logs in again after the connection drops; a login elsewhere or a refused token ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private Store store;
@@ -52,7 +56,7 @@ public class SessionTest {
         AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.tvPhone)).setText("13800000001");
-        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("123456");
+        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("pass1234");
         screen.findViewById(R.id.ib_submit).performClick();
         EventBus.getDefault().register(this);
     }
@@ -99,16 +103,40 @@ public class SessionTest {
         assertEquals(token, AccountManager.getInstance().getToken());
     }
 
-    @Test
-    public void aKickoutEndsTheSessionAndSendsTheUserToLogin() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextScreen()).setup();
-        server.push(store.userByPhone("13800000001").id, "Login", "notifyKickout", RpcBody.reply(0));
+    /** The main screen shows the logout dialog, and its button opens the login screen. */
+    private static void assertLoggedOutToLogin(ActivityController<MainActivity> main) throws Exception {
         main.newIntent(nextScreen());
         assertEquals("", AccountManager.getInstance().getToken());
         ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertTrue(((TextView) content.getChildAt(0)).getText().toString()
                 .startsWith(RuntimeEnvironment.getApplication().getString(R.string.your_device_in)));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        Intent login = nextScreen();
+        // A refused re-login may post the logout twice; the second only shows the same dialog again.
+        while (MainActivity.class.getName().equals(login.getComponent().getClassName())) {
+            login = nextScreen();
+        }
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceEndsTheSessionAndSendsTheUserToLogin() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextScreen()).setup();
+        String token = AccountManager.getInstance().getToken();
+        LoginParams params = new LoginParams();
+        params.setDeviceId("device-2");
+        server.callAs(0, "Login", "loginByPassword", LoginService.packLoginByPassword("13800000001",
+                ByteArrayUtils.encode("pass1234"), params, AppConfig.appType));
+        assertLoggedOutToLogin(main);
+        assertFalse(store.checkToken(store.userByPhone("13800000001"), token));
+    }
+
+    @Test
+    public void aRefusedTokenWithAPushIdStoredLogsOut() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextScreen()).setup();
+        AppPrefs.getGlobal().putString("xiao_mi_push_regid", "regid-1");
+        store.forgetTokens(store.userByPhone("13800000001"));
+        ChannelManager.getInstance().getChannel(false).shutdownInput();
+        assertLoggedOutToLogin(main);
     }
 }

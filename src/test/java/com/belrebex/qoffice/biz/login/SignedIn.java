@@ -58,7 +58,7 @@ public class SignedIn {
     public Intent login(String phone) throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.tvPhone)).setText(phone);
-        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("123456");
+        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("pass1234");
         screen.findViewById(R.id.ib_submit).performClick();
         next = await(null);
         if (next == null) {

@@ -5,9 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.belrebex.aace.ChannelManager;
 import com.belrebex.qoffice.biz.guide.GuideActivity;
-import com.dragon.freeza.util.AppPrefs;
+import com.belrebex.qoffice.biz.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,24 +16,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-import stubserver.Store;
-
-/** The launcher screen, as the app starts it: the first run goes on to the guide. */
+/** The launcher screen, as the app starts it: the first run shows the guide, a later one after a login the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private static String start() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void theFirstRunGoesFromTheSplashToTheGuide() throws Exception {
-        StubServer server = new StubServer(Store.load("stubs/stubserver/data.json"));
-        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
-        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
+    public void theGuideShowsOnceAndALoggedInUserStartsOnTheMainScreen() throws Exception {
+        SignedIn session = new SignedIn();
         try {
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            assertEquals(GuideActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-                    .getNextStartedActivity().getComponent().getClassName());
+            assertEquals(GuideActivity.class.getName(), start());
+            session.login("13800000001");
+            assertEquals(MainActivity.class.getName(), start());
         } finally {
-            server.stop();
+            session.stop();
         }
     }
 }

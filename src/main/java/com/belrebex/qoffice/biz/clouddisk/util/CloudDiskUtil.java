@@ -14,6 +14,6 @@ public class CloudDiskUtil {
      * Where the disk keeps copies of files for preview; counted in the app's cache size.
      */
     public static String getCachePath() {
-        return new File(FileUtils.getAppDir(BaseApplication.getContext()), "disk").getAbsolutePath();
+        return new File(FileUtils.getCachePath(BaseApplication.getContext()), "disk").getAbsolutePath();
     }
 }

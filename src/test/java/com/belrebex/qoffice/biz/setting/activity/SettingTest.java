@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.belrebex.aace.ChannelManager;
-import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.framework.database.DatabaseManager;
+import com.belrebex.framework.vo.contacts.BranchVo;
+import com.belrebex.framework.vo.contacts.UserVo;
+import com.belrebex.qoffice.biz.contacts.OrgStructActivity;
+import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
-import com.dragon.freeza.util.AppPrefs;
 import com.dragon.freeza.util.ByteArrayUtils;
+import com.dragon.freeza.util.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,60 +26,81 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.io.File;
 
-import stubserver.StubServer;
-import stubserver.Store;
-
-/** The settings hub: changing the login password. */
+/** The settings hub: changing the login password, the contacts display order and clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
-    private Store store;
-    private StubServer server;
+    private SignedIn session;
+    private SettingActivity hub;
 
     @Before
     public void logIn() throws Exception {
-        store = Store.load("stubs/stubserver/data.json");
-        store.userByPhone("13800000002").password = "abc12345";
-        server = new StubServer(store);
-        AppPrefs.getInstance().putString(ChannelManager.KEY_HOST, "localhost");
-        AppPrefs.getInstance().putInt(ChannelManager.KEY_PORT, server.start(0));
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.tvPhone)).setText("13800000002");
-        ((EditText) screen.findViewById(R.id.tvPasswd)).setText("abc12345");
-        screen.findViewById(R.id.ib_submit).performClick();
-        nextScreen();
+        session = new SignedIn("13800000002");
+        hub = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
     @After
     public void stopServer() throws Exception {
-        server.stop();
+        session.stop();
     }
 
-    private static Intent nextScreen() throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
     public void theOldPasswordIsReplacedOnTheServer() throws Exception {
-        SettingActivity hub = Robolectric.buildActivity(SettingActivity.class).setup().get();
         hub.findViewById(R.id.psw_setting_layout).performClick();
-        SettingPswActivity screen = Robolectric.buildActivity(SettingPswActivity.class, nextScreen()).setup().get();
-        ((EditText) screen.findViewById(R.id.etOldPsw)).setText("abc12345");
+        SettingPswActivity screen = Robolectric.buildActivity(SettingPswActivity.class, next()).setup().get();
+        ((EditText) screen.findViewById(R.id.etOldPsw)).setText("pass1234");
         ((EditText) screen.findViewById(R.id.etPsw)).setText("xyz98765");
         ((EditText) screen.findViewById(R.id.etConfirm)).setText("xyz98765");
         assertTrue(screen.btnFinish.isEnabled());
         screen.btnFinish.performClick();
-        nextScreen();
+        assertTrue(SignedIn.until(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(screen.getString(R.string.modify_password_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(ByteArrayUtils.encode("xyz98765"), store.userByPhone("13800000002").encodedPassword());
+        assertEquals(ByteArrayUtils.encode("xyz98765"), session.store.userByPhone("13800000002").encodedPassword());
+    }
+
+    private static Object firstRowOfDepartment() throws Exception {
+        SignedIn.until(() -> DatabaseManager.getInstance().getContactManager().queryUsersByDepartment(1001, 2001).size() == 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrgStructActivity.class);
+        intent.putExtra("orgId", 1001L).putExtra("departmentId", 2001L).putExtra("name", "研发部");
+        OrgStructActivity level = Robolectric.buildActivity(OrgStructActivity.class, intent).setup().get();
+        return ((ListView) level.findViewById(R.id.list_view)).getItemAtPosition(0);
+    }
+
+    @Test
+    public void employeeFirstListsMembersBeforeDepartmentsAndAClearedCacheStaysEmpty() throws Exception {
+        session.openMain();
+        assertTrue(firstRowOfDepartment() instanceof BranchVo);
+        hub.findViewById(R.id.contacts_display_layout).performClick();
+        ActivityController<ContactsDisplaySettingActivity> display =
+                Robolectric.buildActivity(ContactsDisplaySettingActivity.class, next()).setup();
+        display.get().findViewById(R.id.setting_contacts_display_employee).performClick();
+        display.pause();
+        assertTrue(firstRowOfDepartment() instanceof UserVo);
+
+        Context context = RuntimeEnvironment.getApplication();
+        for (String dir : new String[]{FileUtils.getCachePath(context), FileUtils.getCacheDir(context).getPath(),
+                FileUtils.getImageCachePath(context), FileUtils.getTempPath(context)}) {
+            FileUtils.writeToFile(new byte[2048], new File(dir, "cached.bin"));
+        }
+        hub.findViewById(R.id.base_setting_layout).performClick();
+        Robolectric.buildActivity(BaseSettingActivity.class, next()).setup().get()
+                .findViewById(R.id.clear_layout).performClick();
+        Intent clear = next();
+        ClearCacheActivity screen = Robolectric.buildActivity(ClearCacheActivity.class, clear).setup().get();
+        assertTrue(SignedIn.until(() -> screen.tvCache.getText().toString().endsWith("KB")));
+        screen.findViewById(R.id.setting_clear_uCache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(SignedIn.until(() -> screen.getString(R.string.zero_kb).equals(screen.tvCache.getText().toString())));
+        TextView reopened = Robolectric.buildActivity(ClearCacheActivity.class, clear).setup().get().tvCache;
+        assertTrue(SignedIn.until(() -> FileUtils.formatSize(0).equals(reopened.getText().toString())));
     }
 }
