@@ -24,6 +24,15 @@ public class EmojAdapter extends FragmentStatePagerAdapter {
     public enum EmojType {
         SMILE, BIGSMILE, BIGSMILE2, BIGSMILE3, BIGSMILE4;
 
+        private static final int[] BIG_ICONS = {R.drawable.emoj_big1_1, R.drawable.emoj_big1_2, R.drawable.emoj_big1_3, R.drawable.emoj_big1_4,
+                R.drawable.emoj_big1_5, R.drawable.emoj_big1_6, R.drawable.emoj_big1_7, R.drawable.emoj_big1_8,
+                R.drawable.emoj_big2_1, R.drawable.emoj_big2_2, R.drawable.emoj_big2_3, R.drawable.emoj_big2_4,
+                R.drawable.emoj_big2_5, R.drawable.emoj_big2_6, R.drawable.emoj_big2_7, R.drawable.emoj_big2_8,
+                R.drawable.emoj_big3_1, R.drawable.emoj_big3_2, R.drawable.emoj_big3_3, R.drawable.emoj_big3_4,
+                R.drawable.emoj_big3_5, R.drawable.emoj_big3_6, R.drawable.emoj_big3_7, R.drawable.emoj_big3_8,
+                R.drawable.emoj_big4_1, R.drawable.emoj_big4_2, R.drawable.emoj_big4_3, R.drawable.emoj_big4_4,
+                R.drawable.emoj_big4_5, R.drawable.emoj_big4_6, R.drawable.emoj_big4_7, R.drawable.emoj_big4_8};
+
         private String[] codes;
 
         static {
@@ -35,8 +44,8 @@ public class EmojAdapter extends FragmentStatePagerAdapter {
                 type.codes = new String[EmojBigSmileFragment.PAGE_SIZE];
                 for (int i = 0; i < type.codes.length; i++) {
                     type.codes[i] = "big" + type.ordinal() + "_" + (i + 1);
-                    DraftFormatter.register(new DraftFormatter.EmoticonInfo(type.codes[i], type.codes[i],
-                            R.drawable.emoj_big_smile, R.drawable.emoj_big_smile));
+                    int icon = BIG_ICONS[(type.ordinal() - 1) * type.codes.length + i];
+                    DraftFormatter.register(new DraftFormatter.EmoticonInfo(type.codes[i], type.codes[i], icon, icon));
                 }
             }
         }

@@ -26,9 +26,15 @@ public class SmilePageAdapter extends PagerAdapter {
             "[流汗]", "[睡]", "[疑问]", "[鼓掌]", "[握手]", "[赞]", "[OK]", "[玫瑰]", "[爱心]", "[蛋糕]",
             "[咖啡]", "[太阳]", "[月亮]"};
 
+    private static final int[] ICONS = {R.drawable.emoj_smile_1, R.drawable.emoj_smile_2, R.drawable.emoj_smile_3, R.drawable.emoj_smile_4,
+            R.drawable.emoj_smile_5, R.drawable.emoj_smile_6, R.drawable.emoj_smile_7, R.drawable.emoj_smile_8,
+            R.drawable.emoj_smile_9, R.drawable.emoj_smile_10, R.drawable.emoj_smile_11, R.drawable.emoj_smile_12,
+            R.drawable.emoj_smile_13, R.drawable.emoj_smile_14, R.drawable.emoj_smile_15, R.drawable.emoj_smile_16,
+            R.drawable.emoj_smile_17, R.drawable.emoj_smile_18, R.drawable.emoj_smile_19, R.drawable.emoj_smile_20};
+
     static {
-        for (String alias : SMILES) {
-            DraftFormatter.register(new DraftFormatter.EmoticonInfo(alias, null, R.drawable.emoj_smile, R.drawable.emoj_smile));
+        for (int i = 0; i < SMILES.length; i++) {
+            DraftFormatter.register(new DraftFormatter.EmoticonInfo(SMILES[i], null, ICONS[i], ICONS[i]));
         }
     }
 
@@ -74,7 +80,7 @@ public class SmilePageAdapter extends PagerAdapter {
                 View cell;
                 if (position < count) {
                     ImageView image = new ImageView(parent.getContext());
-                    image.setImageResource(R.drawable.emoj_smile);
+                    image.setImageResource(ICONS[start + position]);
                     image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     cell = image;
                 } else {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.AbsListView;
 
 import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
-import com.belrebex.uban.R;
+import com.belrebex.qoffice.util.DraftFormatter;
 
 /**
  * A page of big emoticons of one group, two rows of four, each sent as a message of its own. The
@@ -57,7 +57,7 @@ public class EmojBigSmileFragment extends BaseEmojFragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView image = new ImageView(parent.getContext());
-                image.setImageResource(R.drawable.emoj_big_smile);
+                image.setImageResource(DraftFormatter.getEmoticon(codes[start + position]).resourceId);
                 image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         height > 0 ? height / 3 : ViewGroup.LayoutParams.WRAP_CONTENT));
