@@ -24,7 +24,9 @@ class CardEditLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
         // 占位视图与头部视图保持同高
         ViewGroup.LayoutParams layoutParams = activity.headerPlaceholder.getLayoutParams();
-        layoutParams.height = activity.headerView.getHeight();
-        activity.headerPlaceholder.setLayoutParams(layoutParams);
+        if (layoutParams.height != activity.headerView.getHeight()) {
+            layoutParams.height = activity.headerView.getHeight();
+            activity.headerPlaceholder.setLayoutParams(layoutParams);
+        }
     }
 }

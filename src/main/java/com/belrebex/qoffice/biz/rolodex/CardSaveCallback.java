@@ -40,6 +40,7 @@ class CardSaveCallback extends RequestCallBack<String> {
             editListener.activity.isModified = false;
             RolodexInfoActivity.start(editListener.activity, info);
         }
+        RolodexHelper.postRefreshEvent(1);
         editListener.activity.finish();
     }
 

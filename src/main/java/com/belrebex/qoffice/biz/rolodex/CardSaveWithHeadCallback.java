@@ -46,6 +46,7 @@ class CardSaveWithHeadCallback extends RequestCallBack<String> {
             RolodexInfoActivity.start(uploadCallback.editListener.activity, info);
         }
 
+        RolodexHelper.postRefreshEvent(1);
         uploadCallback.editListener.activity.finish();
     }
 

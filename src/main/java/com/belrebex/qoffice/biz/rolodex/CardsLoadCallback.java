@@ -5,7 +5,7 @@ import android.content.Context;
 import com.belrebex.framework.prefs.DataCallback;
 
 /**
- * Handles the "1" card fetch started in RolodexMainActivity. Success refreshes the list on the
+ * Handles the "1" and "2" card fetches started in RolodexMainActivity. Success refreshes the list on the
  * main thread; failure is only logged.
  */
 class CardsLoadCallback extends DataCallback {

@@ -71,9 +71,9 @@ public class RolodexMainActivity extends BaseActivity {
 		// earlier.
 		rolodexManager.asyncGetAllCard("1",
 				new CardsLoadCallback(this, this));
-		// Same request with "2" and no callback, so its result never triggers refreshView.
+		// Same request with "2" (the saved cards); its result also triggers refreshView.
 		ServiceManager.getInstance().getRolodexManager().asyncGetAllCard("2",
-				null);
+				new CardsLoadCallback(this, this));
 	}
 
 	PinnedHeaderListView listView;
