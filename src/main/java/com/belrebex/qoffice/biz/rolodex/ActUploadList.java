@@ -271,6 +271,7 @@ public class ActUploadList extends BaseActivity {
             dbManager.updateBcardInfo(cardInfo);
             rolodexManager.asyncUpCardData(uuid.toString(),path,new UploadStatusCallback(this,ActUploadList.this,uuid.toString()));
         }
+        RolodexHelper.postRefreshEvent(2);
 
     }
 
@@ -303,9 +304,7 @@ public class ActUploadList extends BaseActivity {
             if (needShow)
                 info.setHasReaded(false);
             dbManager.updateBcardInfo(info);
-            if (needShow) {
-                RolodexHelper.postRefreshEvent(2);
-            }
+            RolodexHelper.postRefreshEvent(2);
             ServiceManager.getInstance().getAppCenterManager().setAppDotVisibility("8",dbManager.hasUnReadListCount());
 
 

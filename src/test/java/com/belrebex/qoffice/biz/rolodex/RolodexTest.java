@@ -3,7 +3,12 @@ package com.belrebex.qoffice.biz.rolodex;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -18,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The business card list: the user's cards load from the card server on the first visit, a long-press delete removes one there, and a card saved
@@ -60,5 +67,49 @@ public class RolodexTest {
         } finally {
             session.stop();
         }
+    }
+
+    @Test
+    public void anImportedPictureIsListedUntilItsRecognitionFails() throws Exception {
+        SignedIn session = new SignedIn("13800000001");
+        try {
+            RolodexMainActivity screen = Robolectric.buildActivity(RolodexMainActivity.class).setup().get();
+            File photo = new File(screen.getCacheDir(), "card.png");
+            FileOutputStream out = new FileOutputStream(photo);
+            Bitmap.createBitmap(90, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            screen.findViewById(R.id.rela_rolodex_import_photos).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("bitmapUrls", new String[] {photo.getPath()}));
+            ActUploadList uploads = Robolectric.buildActivity(ActUploadList.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            assertEquals("识别中…", rowText(uploads, R.id.loading));
+
+            // The stand-in reads no name from the picture: back on the list it is no card, and its row failed.
+            uploads.onBackPressed();
+            RolodexMainActivity list = Robolectric.buildActivity(RolodexMainActivity.class,
+                    shadowOf(uploads).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 50; i++) idle();
+            assertEquals(2, ((ListView) list.findViewById(R.id.card_list)).getAdapter().getCount());
+            list.findViewById(R.id.list_layout).performClick();
+            ActUploadList failed = Robolectric.buildActivity(ActUploadList.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            assertEquals("识别失败", rowText(failed, R.id.field_text));
+        } finally {
+            session.stop();
+        }
+    }
+
+    /** The shown text of the upload list's only row's view with this id, once the row is there and shows it. */
+    static String rowText(ActUploadList screen, int id) throws Exception {
+        ListView rows = (ListView) screen.findViewById(R.id.upload_list);
+        TextView text = null;
+        for (int i = 0; i < 100 && (text == null || text.getVisibility() != View.VISIBLE
+                || text.getText().toString().startsWith("上传")); i++) {
+            idle();
+            text = rows.getAdapter() == null || rows.getAdapter().getCount() != 1 ? null
+                    : (TextView) rows.getAdapter().getView(0, null, rows).findViewById(id);
+        }
+        return text == null || text.getVisibility() != View.VISIBLE ? null : text.getText().toString();
     }
 }

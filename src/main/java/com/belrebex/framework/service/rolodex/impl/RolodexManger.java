@@ -1,9 +1,13 @@
 package com.belrebex.framework.service.rolodex.impl;
 
+import android.text.TextUtils;
+
 import com.belrebex.framework.database.DatabaseManager;
+import com.belrebex.framework.database.generator.BCradInfo;
 import com.belrebex.framework.database.generator.DaoSession;
 import com.belrebex.framework.database.generator.RolodexInfo;
 import com.belrebex.framework.database.generator.RolodexInfoDao;
+import com.belrebex.framework.database.manager.DbRolodexManager;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.UrlConstant;
@@ -11,6 +15,7 @@ import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.service.rolodex.IRolodexManager;
 import com.belrebex.qoffice.biz.rolodex.cardaction.RolodexHelper;
 import com.belrebex.qoffice.biz.rolodex.model.CardDetail;
+import com.belrebex.qoffice.biz.rolodex.model.UploadStatus;
 import com.belrebex.uban.AppConfig;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -164,8 +169,9 @@ public class RolodexManger implements IRolodexManager {
 	}
 
 	/**
-	 * Fetches the cards of one type ("1", "2") into the card table; the callback (may be null)
-	 * gets the reply's JSON.
+	 * Fetches the cards of one type ("1" scanned, "2" saved) into the card table; the callback
+	 * (may be null) gets the reply's JSON. A scanned card marks its upload recognised, or failed
+	 * when no name was read from it; such a nameless card stays out of the card table.
 	 */
 	@Override
 	public void asyncGetAllCard(String type, final ApiCallback<String> callback) {
@@ -174,8 +180,17 @@ public class RolodexManger implements IRolodexManager {
 		http.send(HttpRequest.HttpMethod.GET, AppConfig.ocrApiUrl + UrlConstant.path_getCard, params, new Reply(callback) {
 			@Override
 			void handle(String result) {
+				DbRolodexManager db = DatabaseManager.getInstance().getDbRolodexManager();
 				for (RolodexInfo info : parseCards(result)) {
-					DatabaseManager.getInstance().getDbRolodexManager().refresh(info);
+					boolean read = !TextUtils.isEmpty(info.getName());
+					BCradInfo upload = db.queryBCardById(info.getCardId());
+					if (upload != null) {
+						upload.setStatus((read ? UploadStatus.identified_succeed : UploadStatus.identified_failed).toString());
+						db.updateBcardInfo(upload);
+					}
+					if (read) {
+						db.refresh(info);
+					}
 				}
 				if (callback != null) {
 					callback.onDataReceived(result);
