@@ -53,7 +53,8 @@ class CardHttp implements HttpStub.Area {
             return call.json(cards);
         }
         if ((id = call.match("GET", "cardserver/card/getCard/*")) != null) {
-            return call.json(card(id[0], call.user()));
+            call.user();
+            return call.json(card(id[0], null));
         }
         if (call.match("POST", "cardserver/card/saveCard") != null) {
             Store.User user = call.user();
@@ -106,10 +107,11 @@ class CardHttp implements HttpStub.Area {
         return card;
     }
 
+    /** The card with this id; a user (null: any, as for a card shared in a chat) may change only his own. */
     private Card card(String cardId, Store.User user) {
         for (Card card : http.seed.cards) {
             if (card.cardId.equals(cardId)) {
-                if (card.owner != user.id) {
+                if (user != null && card.owner != user.id) {
                     throw new HttpStub.Refused(403);
                 }
                 return card;

@@ -1,6 +1,8 @@
 package com.belrebex.qoffice.biz.rolodex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belrebex.framework.vo.im.CardMessageVo;
+import com.belrebex.framework.vo.im.CardVo;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -95,6 +101,30 @@ public class RolodexTest {
             ActUploadList failed = Robolectric.buildActivity(ActUploadList.class,
                     shadowOf(list).getNextStartedActivity()).setup().get();
             assertEquals("识别失败", rowText(failed, R.id.field_text));
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void aCardSentInAChatOpens() throws Exception {
+        SignedIn session = new SignedIn("13800000002");
+        try {
+            CardMessageVo card = new CardMessageVo();
+            card.type = 7;
+            card.content = "9001";
+            card.cardVo = new CardVo();
+            card.cardVo.setCardId("9001");
+            session.send(3001, "3002", false, card);
+            ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(
+                    RuntimeEnvironment.getApplication(), ChatDetailActivity.class).putExtra("cid", "3001").putExtra("type", 1)).setup().get();
+            SignedIn.idle();
+            chat.findViewById(R.id.message_receive_card).performClick();
+            RolodexInfoActivity info = Robolectric.buildActivity(RolodexInfoActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 50 && !info.isFinishing() && SignedIn.find(info.getWindow().getDecorView(), "陈经理") == null; i++) idle();
+            assertFalse(info.isFinishing());
+            assertNotNull(SignedIn.find(info.getWindow().getDecorView(), "陈经理"));
         } finally {
             session.stop();
         }
