@@ -1,6 +1,7 @@
 // Stand-in server (stubs/stubserver): the "Call" service, phone meetings and business calls (client:
 // sdk/call/CallService; pushes read by protocol/umeet/UmeetPushHandler). It places no real calls:
-// the people called answer at once, and a call's record is kept for the "CallRecord" service.
+// the phones called ring, then answer a moment after the reply (each state pushed to the host), and a
+// call's record is kept for the "CallRecord" service.
 package stubserver;
 
 import com.belrebex.aace.itfpacker.PackException;
@@ -14,6 +15,8 @@ import com.dragon.freeza.util.ByteArrayUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class CallHandler implements StubServer.Service {
     /** No such meeting going on. */
@@ -22,9 +25,12 @@ public class CallHandler implements StubServer.Service {
     public static final int NOT_HOST = 403;
     /** The user has no call time left. */
     public static final int NO_CALL_TIME = 406;
+    /** How long after the reply the phones called are still ringing, and when they answer (ms). */
+    static final long RINGING = 500, ANSWERED = 1500;
 
     private final StubServer server;
     private final Store store;
+    private final Timer phones = new Timer("stubserver-phones", true);
 
     CallHandler(StubServer server, Store store) {
         this.server = server;
@@ -64,7 +70,8 @@ public class CallHandler implements StubServer.Service {
             if (business) {
                 record(meeting);
             } else {
-                notifyAttendees(meeting);
+                later(meeting, RINGING, 3);
+                later(meeting, ANSWERED, 2);
             }
             return RpcBody.reply(0, meeting.id);
         }
@@ -105,6 +112,7 @@ public class CallHandler implements StubServer.Service {
                 attend(meeting, user).role = 1;
             }
             notifyAttendees(meeting);
+            later(meeting, ANSWERED, 2);
             return RpcBody.reply(0);
         }
         if ("decrPsn".equals(method) || "setUserRole".equals(method)) {
@@ -167,7 +175,7 @@ public class CallHandler implements StubServer.Service {
         return null;
     }
 
-    /** The user joins (again) and answers at once. */
+    /** The user joins (again): his phone rings. */
     private static Store.Attendee attend(Store.Meeting meeting, CallUserInfo user) {
         Store.Attendee attendee = attendee(meeting, user.getPhone());
         if (attendee == null) {
@@ -177,13 +185,38 @@ public class CallHandler implements StubServer.Service {
         }
         attendee.userId = user.getUserId();
         attendee.name = user.getName();
-        attendee.state = 2;
+        attendee.state = 3;
         attendee.forbidden = false;
         return attendee;
     }
 
     /** Tells the host the attendees' states, after the reply. */
     private void notifyAttendees(Store.Meeting meeting) {
+        server.deliverAfterReply(meeting.creator, "Umeet", "notifyAttendees", attendees(meeting));
+    }
+
+    /** Some time after the reply, the phones still ringing in the meeting take this state, and the host is told. */
+    private void later(final Store.Meeting meeting, long millis, final int state) {
+        phones.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (store) {
+                    if (meeting.status == 0) {
+                        return;
+                    }
+                    for (Store.Attendee attendee : meeting.attendees) {
+                        if (attendee.state == 3) {
+                            attendee.state = state;
+                        }
+                    }
+                    server.deliver(meeting.creator, "Umeet", "notifyAttendees", attendees(meeting));
+                }
+            }
+        }, millis);
+    }
+
+    /** The push of the attendees' states. */
+    private static byte[] attendees(Store.Meeting meeting) {
         ArrayList<HostAttendee> list = new ArrayList<HostAttendee>();
         for (Store.Attendee attendee : meeting.attendees) {
             HostAttendee host = new HostAttendee();
@@ -193,8 +226,7 @@ public class CallHandler implements StubServer.Service {
             host.setForbidden(attendee.forbidden);
             list.add(host);
         }
-        server.deliverAfterReply(meeting.creator, "Umeet", "notifyAttendees",
-                RpcBody.reply(0, list, meeting.status, meeting.id));
+        return RpcBody.reply(0, list, meeting.status, meeting.id);
     }
 
     /** The call's record for its host (type 2 a meeting, 3 a business call); his call time is used up by it. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -23,7 +24,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** A phone meeting with a colleague: created on the server, connected, then ended by the host. */
+/** A phone meeting with a colleague: created on the server, connected; he rings, joins, is muted and removed; the host ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhoneCallTest {
     static void idle() throws Exception {
@@ -51,6 +52,21 @@ public class GroupPhoneCallTest {
             assertEquals(1, store.meetings.size());
             Store.Meeting meeting = store.meetings.get(0);
             assertEquals(2, meeting.attendees.size());
+
+            // The colleague's phone rings, then he joins: the host may mute him, then remove him.
+            for (int i = 0; i < 100 && screen.members.get(0).getState() != 2; i++) idle();
+            assertEquals(2, screen.members.get(0).getState());
+            View colleague = (View) SignedIn.find(screen.getWindow().getDecorView(), "李四").getParent();
+            colleague.performClick();
+            screen.muteTv.performClick();
+            for (int i = 0; i < 100 && !screen.members.get(0).isForbidden(); i++) idle();
+            assertTrue(meeting.attendees.get(1).forbidden);
+            assertTrue(screen.members.get(0).isForbidden());
+            colleague.performClick();
+            screen.hangupOrInviteTv.performClick();
+            for (int i = 0; i < 100 && screen.members.get(0).getState() != 0; i++) idle();
+            assertEquals(0, meeting.attendees.get(1).state);
+            assertEquals(0, screen.members.get(0).getState());
 
             screen.findViewById(R.id.close_iv).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
