@@ -18,7 +18,8 @@ import java.io.File;
 /**
  * Voice recording panel. With auto send the user holds the button to talk and the recording is
  * handed on when the finger lifts; otherwise one tap starts and the next tap finishes. Sliding up
- * off the panel while holding cancels. Recordings under one second are dropped.
+ * off the panel while holding cancels. Recordings under one second are handed on with length 0, for
+ * the listener to refuse.
  */
 public class AudioView extends LinearLayout implements View.OnTouchListener {
 
@@ -61,6 +62,7 @@ public class AudioView extends LinearLayout implements View.OnTouchListener {
 
     public void setAutoSend(boolean autoSend) {
         this.autoSend = autoSend;
+        hintView.setText(autoSend ? R.string.audio_hold_to_talk : R.string.audio_tap_to_record);
     }
 
     public void setRecordCompleteListener(AudioRecordListener listener) {
@@ -147,9 +149,8 @@ public class AudioView extends LinearLayout implements View.OnTouchListener {
         hintView.setText(autoSend ? R.string.audio_hold_to_talk : R.string.audio_tap_to_record);
         if (cancel || seconds < 1) {
             new File(recordPath).delete();
-            return;
         }
-        if (recordCompleteListener != null) {
+        if (!cancel && recordCompleteListener != null) {
             recordCompleteListener.onRecordFinish(recordPath, seconds);
         }
     }

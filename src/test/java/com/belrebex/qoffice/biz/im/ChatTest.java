@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A single chat: a text from another user shows, the reply reaches him; copy, forward, revoke, delete. */
+/**
+ * A single chat: a text from another user shows, the reply reaches him; copy, forward, revoke, delete;
+ * the voice panel holds to talk and refuses a tap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final SignedIn session;
@@ -79,6 +84,14 @@ public class ChatTest {
         assertEquals(9, byId(chat, reply.messageId).type);
         choose(chat, received, 3);
         assertNull(byId(chat, received.messageId));
+
+        // The voice panel is hold-to-talk; a tap records under a second, which is refused aloud.
+        chat.inputFragment.getVoiceButton().performClick();
+        assertEquals("Hold to talk", ((TextView) chat.audioView.findViewById(R.id.audio_record_hint)).getText().toString());
+        View button = chat.audioView.findViewById(R.id.audio_record_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
     }
 
     /** Long-presses the message's text bubble on screen and picks the menu item. */
