@@ -88,6 +88,7 @@ public class FriendHandler implements StubServer.Service {
                 invite.time = System.currentTimeMillis();
                 invite.content = content;
                 store.friendRequests.add(invite);
+                server.deliver(user.id, "FriendCenter", "notifyModify", RpcBody.reply(0, 1, String.valueOf(me.id)));
             }
             return RpcBody.reply(0);
         }

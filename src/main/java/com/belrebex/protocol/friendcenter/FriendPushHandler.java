@@ -7,8 +7,8 @@ import com.belrebex.protocol.RpcBody;
 
 /**
  * Receives the "FriendCenter" service's notifyModify push once constructed: the friend list or a
- * request changed (type 1 a friend was added or removed, 2 a request was answered) and the id of
- * the request's queue.
+ * request changed (type 1 a friend was added or removed or a request came, 2 a request was
+ * answered) and the id of the request's queue.
  */
 public abstract class FriendPushHandler {
 

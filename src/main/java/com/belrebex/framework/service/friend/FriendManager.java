@@ -23,7 +23,10 @@ public interface FriendManager {
     /** The stored friends. */
     void queryMyFriends(ApiCallback<List<Friend>> callback);
 
-    /** Replaces the stored friends with the server's list, then posts FriendsChangedEvent. */
+    /**
+     * Replaces the stored friends with the server's list, then posts FriendsChangedEvent; fetches the
+     * friend requests too (addNewFriends).
+     */
     void refreshFriends();
 
     void removeFriend(String uid, ApiCallback<Void> callback);

@@ -81,6 +81,7 @@ public class FriendManagerImpl implements FriendManager {
                 }
             }
         });
+        addNewFriends();
     }
 
     @Override
