@@ -2,13 +2,20 @@ package com.belrebex.qoffice.biz.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belrebex.framework.database.generator.FriendReqEntity;
 import com.belrebex.framework.service.friend.Model.Friend;
 import com.belrebex.framework.service.friend.SourceEnum;
+import com.belrebex.protocol.RpcBody;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.R;
 import com.belrebex.qoffice.biz.login.SignedIn;
 
@@ -20,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Friends: my friends list, a friend request and my QR code, against the stand-in server. */
+/**
+ * Friends: my friends list, a friend request sent and one received while online (listed, accepted
+ * on the requester's page), and my QR code, against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private SignedIn session;
@@ -33,7 +43,7 @@ public class FriendsTest {
 
     @After
     public void stopServer() throws Exception {
-        session.server.stop();
+        session.stop();
     }
 
     @Test
@@ -54,5 +64,34 @@ public class FriendsTest {
 
         MyCodeActivity code = Robolectric.buildActivity(MyCodeActivity.class).setup().get();
         assertTrue(SignedIn.until(() -> ((ImageView) code.findViewById(R.id.my_code_image)).getDrawable() != null));
+    }
+
+    @Test
+    public void aRequestToAnOnlineUserIsListedAndAcceptedOnTheRequestersPage() throws Exception {
+        session.server.callAs(3003, "Friend", "inviteFriend", RpcBody.pack(3001L, "", 0, "", "我是王五"));
+        ListView chats = (ListView) session.main.findViewById(android.R.id.list);
+        String title = session.main.getString(R.string.chat_new_friend);
+        assertTrue(SignedIn.until(() -> SignedIn.find(chats, title) != null));
+        View row = SignedIn.find(chats, title);
+        chats.performItemClick(row, chats.getPositionForView(row), 0);
+        FriendsRequestActivity requests = Robolectric.buildActivity(FriendsRequestActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) requests.findViewById(R.id.friends_list);
+        assertTrue(SignedIn.until(() -> list.getAdapter().getCount() == 1));
+        assertEquals("王五", ((FriendReqEntity) list.getAdapter().getItem(0)).getName());
+        SignedIn.idle();
+
+        // Seen in the list, the request is still accepted from the requester's page, once.
+        list.performItemClick(null, 0, 0);
+        PersonDetailActivity page = Robolectric.buildActivity(PersonDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        SignedIn.idle();
+        page.findViewById(R.id.right).performClick();
+        TextView action = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_friend);
+        assertEquals(page.getString(R.string.jieshou), action.getText().toString());
+        action.performClick();
+        assertTrue(SignedIn.until(() -> page.getString(R.string.jiechuhaoyou).equals(action.getText().toString())));
+        assertTrue(session.store.userById(3001).friends.contains(3003L));
     }
 }

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.persondetail.activity;
 import android.content.Context;
 
 import com.belrebex.framework.prefs.DataCallback;
+import com.belrebex.uban.R;
 
 class AcceptFriendCallback extends DataCallback<Void> {
 
@@ -19,9 +20,10 @@ class AcceptFriendCallback extends DataCallback<Void> {
 	}
 
 	/**
-	 * Only the progress dialog is hidden here. The friend action label is not refreshed.
+	 * Hides the progress dialog; the friend action now offers removal.
 	 */
 	public void onAcceptSuccess(Void result) {
         parent.activity.hideProgressDialog();
+        parent.activity.moreDialog.setFriendAction(parent.activity.getString(R.string.jiechuhaoyou), parent.activity.getResources().getColor(R.color.black),true);
 	}
 }

@@ -42,9 +42,9 @@ class FriendRequestCheckCallback extends DataCallback<List<FriendReqEntity>> {
                 }
             }
             if(entity!=null){
-                // Only a state equal to shortZero turns the label into accept. Every other state,
-                // or no matching request, offers add friend.
-                if(entity.getState().shortValue()==AppConstants.shortZero.shortValue()){
+                // A request not yet answered, new or read, turns the label into accept. Every other
+                // state, or no matching request, offers add friend.
+                if(entity.getState().shortValue()==AppConstants.shortZero.shortValue() || AppConstants.FRIEND_REQ_STATE_READ.equals(entity.getState())){
                     //有对方的申请
                     activity.moreDialog.setFriendAction(activity.getString(R.string.jieshou), activity.getResources().getColor(R.color.black),true);
                 } else {
