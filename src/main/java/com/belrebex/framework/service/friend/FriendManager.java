@@ -54,7 +54,7 @@ public interface FriendManager {
     void matchContactsAndSyncToServer(List<CloudContactVo> contacts, ApiCallback<List<ContactsMatchedVo>> callback,
                                       boolean quiet);
 
-    /** Matches the phone's contacts again, in the background. */
+    /** Matches the phone's contacts again, in the background: the last match of AddContactsFriendActivity. */
     void refreshMatchedContacts();
 
     /** The server found new users among the phone's contacts: matches them again. */

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class AddContactsFriendActivity extends MBaseActivity implements ContactsLoadListener {
 
-    /** The last match; MatchContactsCallback sets it before starting this screen. */
-    static List<ContactsMatchedVo> matchedContacts;
+    /** The last match; MatchContactsCallback sets it before starting this screen, FriendManager.refreshMatchedContacts after. */
+    public static List<ContactsMatchedVo> matchedContacts;
 
     private ArrayAdapter<ContactsMatchedVo> adapter;
 

@@ -12,6 +12,7 @@ import com.belrebex.framework.database.generator.FriendReqEntity;
 import com.belrebex.framework.database.generator.FriendReqEntityDao;
 import com.belrebex.framework.database.mapper.FriendEntityMapper;
 import com.belrebex.framework.event.FriendsChangedEvent;
+import com.belrebex.framework.prefs.DataCallback;
 import com.belrebex.framework.prefs.ResponseChecker;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.ServiceManager;
@@ -26,6 +27,7 @@ import com.belrebex.framework.vo.contacts.CloudContactVo;
 import com.belrebex.protocol.friend.FriendClient;
 import com.belrebex.protocol.friend.FriendContact;
 import com.belrebex.protocol.friend.FriendRequest;
+import com.belrebex.qoffice.biz.friends.AddContactsFriendActivity;
 import com.dragon.freeza.BaseApplication;
 
 import de.greenrobot.event.EventBus;
@@ -227,7 +229,12 @@ public class FriendManagerImpl implements FriendManager {
         Task.executeNow(new Runnable() {
             @Override
             public void run() {
-                match(phoneContacts(), null);
+                match(phoneContacts(), new DataCallback<List<ContactsMatchedVo>>(null) {
+                    @Override
+                    protected void onDataSuccess(List<ContactsMatchedVo> data) {
+                        AddContactsFriendActivity.matchedContacts = data;
+                    }
+                });
             }
         });
     }
