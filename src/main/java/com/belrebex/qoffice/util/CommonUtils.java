@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -1050,6 +1051,11 @@ public class CommonUtils
 	}
 	public static Uri insertImageToMediaStore(Context context, String filePath, String fileName) {
 		String imagePath = filePath + "/" + fileName;
+		if (Build.VERSION.SDK_INT >= 29) {
+			// From Android 10 the media store refuses a file path (_data): the scanner adds the written file.
+			MediaScannerConnection.scanFile(context, new String[]{imagePath}, null, null);
+			return Uri.fromFile(new File(imagePath));
+		}
 		ContentValues values = new ContentValues(7);
 		values.put(MediaStore.Images.Media.TITLE, fileName);
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);

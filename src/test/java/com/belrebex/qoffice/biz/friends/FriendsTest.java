@@ -26,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Friends: my friends list, a friend request sent and one received while online (listed, accepted
- * on the requester's page), and my QR code, against the stand-in server.
+ * on the requester's page), and my QR code shown and saved, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -64,6 +65,9 @@ public class FriendsTest {
 
         MyCodeActivity code = Robolectric.buildActivity(MyCodeActivity.class).setup().get();
         assertTrue(SignedIn.until(() -> ((ImageView) code.findViewById(R.id.my_code_image)).getDrawable() != null));
+        assertTrue(SignedIn.until(() -> code.qrBitmap != null));
+        code.findViewById(R.id.save_head).performClick();
+        assertEquals(code.getString(R.string.save_image_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
