@@ -23,7 +23,10 @@ public interface FriendManager {
     /** The stored friends. */
     void queryMyFriends(ApiCallback<List<Friend>> callback);
 
-    /** Replaces the stored friends with the server's list, then posts FriendsChangedEvent. */
+    /**
+     * Replaces the stored friends with the server's list, then posts FriendsChangedEvent; fetches the
+     * friend requests too (addNewFriends).
+     */
     void refreshFriends();
 
     void removeFriend(String uid, ApiCallback<Void> callback);
@@ -51,7 +54,7 @@ public interface FriendManager {
     void matchContactsAndSyncToServer(List<CloudContactVo> contacts, ApiCallback<List<ContactsMatchedVo>> callback,
                                       boolean quiet);
 
-    /** Matches the phone's contacts again, in the background. */
+    /** Matches the phone's contacts again, in the background: the last match of AddContactsFriendActivity. */
     void refreshMatchedContacts();
 
     /** The server found new users among the phone's contacts: matches them again. */
