@@ -132,13 +132,13 @@ public class GroupHandler implements StubServer.Service {
             return RpcBody.reply(MessageHandler.NO_RECEIVER);
         }
         if ("fetchGroupMembers".equals(method)) {
-            long version = in.number();
+            in.number(); // the member version the app has; the app takes the answer as the whole list
             in.finish();
             ArrayList<ConversationMember> self = new ArrayList<ConversationMember>();
             self.add(new Entry(mine));
             ArrayList<ConversationMember> others = new ArrayList<ConversationMember>();
             for (Store.Member member : group.members) {
-                if (member != mine && (version == 0 ? member.active : member.version > version)) {
+                if (member != mine && member.active) {
                     others.add(new Entry(member));
                 }
             }

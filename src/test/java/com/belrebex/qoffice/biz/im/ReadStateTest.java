@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A group chat: an important message counts its readers, and shows who has not read it. */
+/** A group chat: an important message counts its readers, and shows who has read it and who has not. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadStateTest {
     private final SignedIn session;
@@ -62,5 +62,8 @@ public class ReadStateTest {
         GridView unreadGrid = (GridView) unread.findViewById(R.id.unread_gridview);
         assertEquals(1, unreadGrid.getAdapter().getCount());
         assertEquals("王五", ((GroupMemberVo) unreadGrid.getAdapter().getItem(0)).name);
+        GridView readGrid = (GridView) unread.findViewById(R.id.read_gridview);
+        assertEquals(1, readGrid.getAdapter().getCount());
+        assertEquals("李四", ((GroupMemberVo) readGrid.getAdapter().getItem(0)).name);
     }
 }

@@ -431,13 +431,15 @@ public class ConversationManager implements IConversationManager {
                                 AppContext.getInstance().getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // keep only the members whose uid was returned as unread
+                                        // every member but the user, status 0 when his uid was
+                                        // returned as unread, else 1 (read)
                                         List<GroupMemberVo> unreadMembers = new ArrayList<>();
                                         if (data != null && uids != null) {
                                             for (GroupMemberVo member : data) {
                                                 // uids holds strings, so this matches only when the
                                                 // server's uid text equals member.uid exactly.
-                                                if (uids.contains(member.uid)) {
+                                                if (!member.uid.equals(AccountManager.getInstance().getUserId())) {
+                                                    member.status = uids.contains(member.uid) ? 0 : 1;
                                                     unreadMembers.add(member);
                                                 }
                                             }

@@ -69,7 +69,7 @@ public class PushGroupMessage extends GroupPushHandler {
     protected void onMemberKicked(long cid, String uid, String operator) {
         String content;
         if (uid.equals(AccountManager.getInstance().getUserId())) {
-            content = BaseApplication.getInstance().getString(R.string.msg_kick_member_me, operator);
+            content = BaseApplication.getInstance().getString(R.string.msg_kick_member_you, operator);
         } else {
             String name = uid;
             for (GroupMemberVo member : DatabaseManager.getInstance().getGroupMemberManager().getGroupMembers(cid)) {
