@@ -12,9 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.framework.vo.im.AudioMessageVo;
+import com.belrebex.framework.vo.im.AudioVo;
 import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.qoffice.biz.login.SignedIn;
+import com.belrebex.qoffice.widget.RecordProgressView;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A single chat: a text from another user shows, the reply reaches him; copy, forward, revoke, delete. */
+/** A single chat: a text from another user shows, the reply reaches him; copy, forward, revoke, delete; a voice message plays. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final SignedIn session;
@@ -79,6 +82,16 @@ public class ChatTest {
         assertEquals(9, byId(chat, reply.messageId).type);
         choose(chat, received, 3);
         assertNull(byId(chat, received.messageId));
+
+        // A voice message received plays the file its sender uploaded, not his own copy.
+        AudioMessageVo voice = new AudioMessageVo();
+        voice.type = 3;
+        voice.content = "http://localhost:1/voice.amr";
+        voice.audio = new AudioVo();
+        voice.audio.setPath("/sdcard/voice.amr");
+        voice.audio.setDuration(3);
+        session.send(3002, "3001", false, voice);
+        assertEquals(voice.content, ((RecordProgressView) chat.listView.findViewById(R.id.chat_audio)).getmRecordPath());
     }
 
     /** Long-presses the message's text bubble on screen and picks the menu item. */

@@ -43,7 +43,7 @@ public class AudioReceiveHolder extends ReceiveMessageHolder {
         audioView.setAudioId(position);
         AudioMessageVo audio = (AudioMessageVo) vo;
         if (audio.audio != null) {
-            audioView.setAudio(audio.audio.getPath(), audio.audio.getDuration());
+            audioView.setAudio(audio.content, audio.audio.getDuration());
             unreadView.setVisibility(audio.audio.isRead() ? View.GONE : View.VISIBLE);
             if (position == ChatDetailActivity.unreadAudioPosition) {
                 ChatDetailActivity.unreadAudioPosition = -1;
