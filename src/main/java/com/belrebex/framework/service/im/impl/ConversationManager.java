@@ -987,8 +987,8 @@ public class ConversationManager implements IConversationManager {
 
     /**
      * The cache entry is removed first, so the posted refresh (which runs later on the handler) no
-     * longer lists it. Server unread is cleared only when the conversation had unread messages,
-     * with message id 0.
+     * longer lists it. A group's server unread is cleared only when it had unread messages, with
+     * message id 0.
      */
     @Override
     public void deleteConversation(String cid) {
@@ -998,7 +998,7 @@ public class ConversationManager implements IConversationManager {
         refresh(conversationChangeEvent);
 
         if (conversation != null) {
-            if (conversation.getUnreadCount() > 0) {
+            if (conversation.getConversationType() == 2 && conversation.getUnreadCount() > 0) {
                 clearUnreadMessage(cid, 0);
             }
             DatabaseManager.getInstance().getConversationManager().delete(conversation

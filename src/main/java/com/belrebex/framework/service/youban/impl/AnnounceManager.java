@@ -179,7 +179,9 @@ public class AnnounceManager implements IAnnounceManager {
 					AppContext.getInstance().getHandler().post(new Runnable() {
 						@Override
 						public void run() {
-							callback.onDataReceived(null);
+							if (callback != null) {
+								callback.onDataReceived(null);
+							}
 						}
 					});
 				}

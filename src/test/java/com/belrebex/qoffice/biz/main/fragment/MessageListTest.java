@@ -10,7 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.aace.itfpacker.StructPacker;
 import com.belrebex.framework.service.ServiceManager;
+import com.belrebex.framework.vo.im.MessageVo;
+import com.belrebex.protocol.RpcBody;
+import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.qoffice.biz.announcement.AnnouncementListActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The Message tab: a new chat is listed with the fixed ones, pinned and deleted from its menu. */
+/** The Message tab: a new chat is listed with the fixed ones, pinned and deleted from its menu, as the fixed and open-account rows are. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
     private final SignedIn session;
@@ -63,6 +67,29 @@ public class MessageListTest {
         shadowOf(menu).clickOnItem(1);
         SignedIn.idle();
         assertNull(row(list, "李四"));
+
+        // The announcements' row and an open account's row with an unread message delete alike.
+        shadowOf(longPress(row(list, main.getString(R.string.announcement)))).clickOnItem(1);
+        SignedIn.idle();
+        assertNull(row(list, main.getString(R.string.announcement)));
+        final MessageVo post = new MessageVo();
+        post.type = 1;
+        post.content = "新闻";
+        session.server.push(3001, "Message", "notifyMessage", RpcBody.reply(0, new OfflineMessage() {
+            {
+                messageId = 78;
+                cid = "oa1001";
+                sendId = "oa1001";
+                type = 16;
+                time = System.currentTimeMillis();
+                data = StructPacker.pack(post.toInbound());
+            }
+        }));
+        SignedIn.idle();
+        assertEquals("1", text(row(list, "公司新闻"), R.id.conversation_unread));
+        shadowOf(longPress(row(list, "公司新闻"))).clickOnItem(1);
+        SignedIn.idle();
+        assertNull(row(list, "公司新闻"));
     }
 
     private static AlertDialog longPress(View row) {
