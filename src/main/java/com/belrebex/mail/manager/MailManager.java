@@ -14,8 +14,10 @@ import com.belrebex.framework.core.task.TaskCallback;
 import com.belrebex.framework.event.MailEvent;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.ServiceManager;
+import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.task.Task;
 import com.belrebex.framework.thread.UiThreadPoster;
+import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.mail.Account;
 import com.belrebex.mail.store.Folder2;
 import com.belrebex.mail.store.MailMessage;
@@ -570,8 +572,8 @@ public class MailManager {
     }
 
     /**
-     * Shows the unread mail of all inboxes on the mail conversation and has open mail lists
-     * reread their folder (MailEvent state 11).
+     * Shows the unread mail of all inboxes on the mail conversation (which unread mail puts in the
+     * list when it is not there) and has open mail lists reread their folder (MailEvent state 11).
      */
     public void refresh() {
         int unread = 0;
@@ -581,6 +583,12 @@ public class MailManager {
             } catch (MessagingException e) {
                 Log.e("MailManager", "can't count unread mail of " + account.getEmail(), e);
             }
+        }
+        if (unread > 0 && ServiceManager.getInstance().getConversationManager().getConversation("3") == null) {
+            MessageVo message = new MessageVo();
+            message.type = 16;
+            message.sendTime = AccountManager.getInstance().getNowTime();
+            ServiceManager.getInstance().getConversationManager().refreshMail(message);
         }
         ServiceManager.getInstance().getConversationManager().refreshMailUnReadCount(unread);
         MailEvent event = new MailEvent();

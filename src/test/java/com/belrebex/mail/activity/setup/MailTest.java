@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -75,8 +76,9 @@ public class MailTest {
     }
 
     @Test
-    public void thePullAlarmNotifiesOfNewMail() throws Exception {
+    public void thePullAlarmNotifiesOfNewMailAndListsTheMailConversation() throws Exception {
         login();
+        final ListView conversations = (ListView) app.openMain().findViewById(android.R.id.list);
         Robolectric.buildService(YoubanService.class).create();
         new MaillPullReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent("ALARM_SLEEP_ACTION"));
         final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -88,6 +90,15 @@ public class MailTest {
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_mail_size, 1), shadowOf(
                 shadowOf(notifications).getNotification(MailPullScheduler.DEFAULT_NOTIFY_ID)).getContentText());
+        // The Message tab lists the fixed mail conversation with the unread count.
+        String unread = null;
+        for (int i = 0; i < conversations.getChildCount(); i++) {
+            View row = conversations.getChildAt(i);
+            if (SignedIn.find(row, RuntimeEnvironment.getApplication().getString(R.string.mail)) != null) {
+                unread = ((TextView) row.findViewById(R.id.conversation_unread)).getText().toString();
+            }
+        }
+        assertEquals("1", unread);
     }
 
     @Test
