@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.belrebex.framework.service.ServiceManager;
+import com.belrebex.framework.service.im.IConversation;
+import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.vo.im.ImageMessageVo;
 import com.belrebex.framework.vo.im.PictureVo;
 import com.belrebex.protocol.dotsrv.DotInfo;
@@ -20,9 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A single chat's settings (pin, mute, clear the history), the image viewer, the clicks counted. */
+/** A single chat's settings (pin, mute, clear the history), the image viewer, the clicks counted; mute and pin kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
     private final SignedIn session;
@@ -80,5 +84,22 @@ public class ChatSettingsTest {
         DotInfo dots = session.store.dots.get(session.store.dots.size() - 1);
         assertEquals("3001", dots.getUid());
         assertEquals(114, dots.getEvents().get(dots.getEvents().size() - 1).getEventNumber());
+
+        // Deleted from the Message tab, the chat comes back muted and pinned with a message
+        // received after the next password login.
+        ListView list = (ListView) session.openMain().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SignedIn.find(list.getChildAt(i), "李四") != null) {
+                list.getChildAt(i).performLongClick();
+            }
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        SignedIn.idle();
+        AccountManager.getInstance().logout();
+        session.login("13800000001");
+        session.sendText(3002, "3001", false, "在吗");
+        IConversation back = ServiceManager.getInstance().getConversationManager().getConversation("3002");
+        assertTrue(back.isNotification());
+        assertTrue(back.isTop());
     }
 }

@@ -83,9 +83,13 @@ public class ConversationImpl implements IConversation, Comparable<ConversationI
     public ConversationImpl() {
     }
 
+    /** A single chat (type 1) takes the user's stored settings of it: mute, pin, background. */
     public ConversationImpl(String cid, int conversationType) {
         this.cid = cid;
         this.conversationType = conversationType;
+        if (conversationType == 1) {
+            setFromSingle(ServiceManager.getInstance().getConversationManager().getSingleConversation(cid));
+        }
     }
 
     public void setFromDb(Conversation c) {
