@@ -431,13 +431,15 @@ public class ConversationManager implements IConversationManager {
                                 AppContext.getInstance().getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // keep only the members whose uid was returned as unread
+                                        // every member but the user, status 0 when his uid was
+                                        // returned as unread, else 1 (read)
                                         List<GroupMemberVo> unreadMembers = new ArrayList<>();
                                         if (data != null && uids != null) {
                                             for (GroupMemberVo member : data) {
                                                 // uids holds strings, so this matches only when the
                                                 // server's uid text equals member.uid exactly.
-                                                if (uids.contains(member.uid)) {
+                                                if (!member.uid.equals(AccountManager.getInstance().getUserId())) {
+                                                    member.status = uids.contains(member.uid) ? 0 : 1;
                                                     unreadMembers.add(member);
                                                 }
                                             }
@@ -985,8 +987,8 @@ public class ConversationManager implements IConversationManager {
 
     /**
      * The cache entry is removed first, so the posted refresh (which runs later on the handler) no
-     * longer lists it. Server unread is cleared only when the conversation had unread messages,
-     * with message id 0.
+     * longer lists it. A group's server unread is cleared only when it had unread messages, with
+     * message id 0.
      */
     @Override
     public void deleteConversation(String cid) {
@@ -996,7 +998,7 @@ public class ConversationManager implements IConversationManager {
         refresh(conversationChangeEvent);
 
         if (conversation != null) {
-            if (conversation.getUnreadCount() > 0) {
+            if (conversation.getConversationType() == 2 && conversation.getUnreadCount() > 0) {
                 clearUnreadMessage(cid, 0);
             }
             DatabaseManager.getInstance().getConversationManager().delete(conversation
