@@ -31,9 +31,9 @@ class FinishedTasksCallback extends DataCallback {
         // "isEnd" must be present, because unboxing a missing value throws NullPointerException.
         boolean isEnd = ((Boolean)map.get("isEnd"));
         if (reset) {
-            presenter.view.appendTasksPage(taskVOList, isEnd);
+            presenter.view.appendTasksPage(taskVOList, !isEnd);
         } else {
-            presenter.view.showTasksPage(taskVOList, isEnd);
+            presenter.view.showTasksPage(taskVOList, !isEnd);
         }
     }
 }

@@ -17,7 +17,7 @@ public interface TaskListContract {
         void removeTasks(List<TaskVO> taskVOList);
 
         /**
-         * end carries the isEnd flag from the finished-task result.
+         * end is the finished-task result's isEnd negated: true while more pages remain (hasMore).
          */
         void showTasksPage(List<TaskVO> taskVoList, boolean end);
 

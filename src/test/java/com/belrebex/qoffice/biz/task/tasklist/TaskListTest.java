@@ -1,9 +1,12 @@
 package com.belrebex.qoffice.biz.task.tasklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
@@ -14,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The task list: the charger sees the seeded task in its list and finishes it with the check mark. */
+/**
+ * The task list: the charger sees the seeded task in its list and finishes it with the check mark;
+ * the done list, on its last page, offers no "load more".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTest {
     private SignedIn session;
@@ -40,5 +47,25 @@ public class TaskListTest {
         row.findViewById(R.id.check_icon).performClick();
         assertTrue(SignedIn.until(() -> session.store.workTasks.get(0).status == 1));
         assertEquals(1, session.store.workTasks.get(0).status);
+
+        screen.findViewById(R.id.title).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.task_done).performClick();
+        assertTrue(SignedIn.until(() -> shown(root, R.id.item_layout)));
+        SignedIn.idle();
+        assertFalse(shown(root, R.id.load_more));
+    }
+
+    /** Whether a view with the id under root is on screen. */
+    private static boolean shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shown(((ViewGroup) root).getChildAt(i), id)) return true;
+            }
+        }
+        return false;
     }
 }
