@@ -243,7 +243,7 @@ public class AddTaskActivity extends BaseActivity implements TaskContract.AddTas
         MobclickAgent.onEvent(this, "task_addtask_ownerchoose_click");
         keyboardShown = false;
         CommonUtils.hideKeyboard(this, mEditTask);
-        SelectPersonActivity.startWithCount(this, 20, 1, REQUEST_SELECT_HEAD);
+        SelectPersonActivity.startWithModeOnly(this, 20, 1, REQUEST_SELECT_HEAD);
     }
 
     @OnClick(R.id.rl_attend_member)

@@ -26,11 +26,11 @@ class AttachmentUrlCallback extends DataCallback<String> {
 
     @Override
     public void onDataSuccess(String url) {
-        // The URL is stored before the countdown, so a waiter released by the latch sees it
-        // already set.
+        // The URL is stored and the count raised before the countdown, so a waiter released by
+        // the latch sees both.
         attachment.setOriginalUrl(url);
-        latch.countDown();
         owner.failedUploads++;
+        latch.countDown();
     }
 
     @Override

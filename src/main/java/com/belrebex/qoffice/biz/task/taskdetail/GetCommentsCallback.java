@@ -31,7 +31,7 @@ class GetCommentsCallback extends DataCallback<CommentResultVO> {
         if (commentResult == null) {
             presenter.appendComments(null, true, true);
         } else {
-            // The cursor is stored before merging, so the next loadComments continues after this
+            // The cursor is stored before merging, so the next load more continues after this
             // page.
             presenter.lastCommentId = commentResult.getLastCommentId();
             presenter.appendComments(commentResult.getCommentVOs(), commentResult.isEnd(),

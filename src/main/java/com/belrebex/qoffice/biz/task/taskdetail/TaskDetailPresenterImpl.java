@@ -30,8 +30,9 @@ public class TaskDetailPresenterImpl implements TaskDetailPresenter {
     List<CommentListVo> comments;
     CommentListVo footerItem;
     /**
-     * Paging cursor passed to getComment. It starts at 0, is overwritten by each comment response,
-     * and is reset to 0 when a comment delete fails with 482.
+     * Paging cursor passed to getComment by a load more (a call with a callback); a reload passes 0.
+     * It starts at 0, is overwritten by each comment response, and is reset to 0 when a comment
+     * delete fails with 482.
      */
     long lastCommentId = 0l;
 
@@ -119,7 +120,7 @@ public class TaskDetailPresenterImpl implements TaskDetailPresenter {
     public void loadComments(ApiCallback<Void> callback, boolean isReloadAndScrollTop) {
         GetCommentsCallback dataCallback =
                 new GetCommentsCallback(this, null, callback, isReloadAndScrollTop);
-        taskManager.getComment(task.getTaskId(), task.getFirstId(), lastCommentId, dataCallback);
+        taskManager.getComment(task.getTaskId(), task.getFirstId(), callback == null ? 0 : lastCommentId, dataCallback);
     }
 
     @Override

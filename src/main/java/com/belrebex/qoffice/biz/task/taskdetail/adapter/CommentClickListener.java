@@ -31,7 +31,8 @@ class CommentClickListener implements View.OnClickListener {
         // Rows without a CommentVO do nothing on click.
         if (commentVO != null) {
             TaskVO taskVO = commentHolder.adapter.listener.getTask();
-            ArrayList<TaskUserVO> users = (ArrayList<TaskUserVO>) taskVO.getMembers();
+            // A copy, so the task's own member list is left as it is.
+            ArrayList<TaskUserVO> users = taskVO.getMembers() == null ? null : new ArrayList<>(taskVO.getMembers());
             // With no members the list starts empty and ends up holding only the creator and the
             // charger.
             if (taskVO.getMembers() == null) {

@@ -166,7 +166,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
             case R.id.ll_charger:
                 MobclickAgent.onEvent(context, "task_taskdetail_ownerchoose_click");
                 if (TaskPermissionHelper.checkPermission(5, task, false)) {
-                    SelectPersonActivity.startWithCount((Activity) v.getContext(), 20, 1, 1001);
+                    SelectPersonActivity.startWithModeOnly((Activity) v.getContext(), 20, 1, 1001);
                 }
                 break;
             case R.id.ll_members:
