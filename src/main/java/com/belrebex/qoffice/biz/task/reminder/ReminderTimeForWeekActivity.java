@@ -194,9 +194,9 @@ public class ReminderTimeForWeekActivity extends BaseActivity {
                 }
                 Intent returnIntent = new Intent();
                 Bundle bundle = new Bundle();
-                // The selectedDays map itself is put under EXTRA_WHICH_DAY, which is the same key
-                // logTopActivity reads.
-                bundle.putSerializable(EXTRA_WHICH_DAY, selectedDays);
+                // A HashMap copy of selectedDays, the type the caller casts to, is put under
+                // EXTRA_WHICH_DAY, which is the same key logTopActivity reads.
+                bundle.putSerializable(EXTRA_WHICH_DAY, new HashMap<Integer, String>(selectedDays));
                 returnIntent.putExtras(bundle);
                 returnIntent.putExtra(EXTRA_TIME, mTimeTv.getText().toString());
                 setResult(RESULT_OK, returnIntent);
