@@ -70,7 +70,7 @@ import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.qoffice.util.NotificationHelper;
 import com.belrebex.qoffice.widget.FontIcon;
-import android.support.v4.app.FragmentTabHost;
+import com.belrebex.qoffice.widget.FragmentTabHost;
 import com.belrebex.qoffice.widget.dialog.BannerDialog;
 import com.belrebex.qoffice.widget.dialog.ConfirmOnlyDialog;
 import com.belrebex.qoffice.widget.dialog.HwDialog;

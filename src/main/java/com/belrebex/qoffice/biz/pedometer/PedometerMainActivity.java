@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.pedometer.rank.PedometerRankFragment;
 import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.qoffice.util.FirstUseHelper;
 import com.belrebex.qoffice.widget.FontIcon;
-import android.support.v4.app.FragmentTabHost;
+import com.belrebex.qoffice.widget.FragmentTabHost;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;

@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.TabHost;
 
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
@@ -40,7 +41,7 @@ public class MainShellTest {
     @Test
     public void theTabsSwitchAndTheLastOneOpensNextTime() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        FragmentTabHost tabs = (FragmentTabHost) first.get().findViewById(android.R.id.tabhost);
+        TabHost tabs = (TabHost) first.get().findViewById(android.R.id.tabhost);
         assertEquals("message", tabs.getCurrentTabTag());
         first.get().findViewById(R.id.tab_youban).performClick();
         assertEquals("youban", tabs.getCurrentTabTag());
@@ -48,10 +49,14 @@ public class MainShellTest {
         assertEquals("contacts", tabs.getCurrentTabTag());
         first.get().findViewById(R.id.tab_center).performClick();
         assertEquals("center", tabs.getCurrentTabTag());
+        first.get().findViewById(R.id.tab_youban).performClick();
+        SignedIn.step();
+        View work = first.get().getSupportFragmentManager().findFragmentByTag("youban").getView();
+        assertEquals(true, SignedIn.until(() -> work.isShown() && SignedIn.find(work, "明天上午10点评审设计稿") != null));
         first.pause().stop().destroy();
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("center", ((FragmentTabHost) next.findViewById(android.R.id.tabhost)).getCurrentTabTag());
-        assertEquals(true, next.findViewById(R.id.tab_center).isSelected());
+        assertEquals("youban", ((TabHost) next.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        assertEquals(true, next.findViewById(R.id.tab_youban).isSelected());
     }
 
     @Test

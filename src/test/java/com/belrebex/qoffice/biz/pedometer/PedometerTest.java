@@ -77,6 +77,9 @@ public class PedometerTest {
             Thread.sleep(520); // the detector reads the wall clock: a hit, then none for 490 ms
             idle();
         }
+        screen.get().findViewById(R.id.tab_rank).performClick();
+        screen.get().findViewById(R.id.tab_sport).performClick();
+        idle();
         assertEquals("10", ((TextView) screen.get().findViewById(R.id.tv_step_count)).getText().toString());
 
         screen.pause().stop();
