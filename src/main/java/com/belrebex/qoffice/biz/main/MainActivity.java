@@ -397,6 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ChatRefreshEvent chatRefreshEvent = new ChatRefreshEvent();
                 chatRefreshEvent.fromNotification = true;
                 EventBus.getDefault().post(chatRefreshEvent);
+                selectMessageTab();
                 break;
             case MainActivity.LAUNCH_SCHEDULE:
                 // A sid of 0 means no specific schedule. Then only the daily-notify flag has an
