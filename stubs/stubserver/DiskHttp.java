@@ -5,6 +5,7 @@
 // user (and all below it) he may list, load and copy into his own disk.
 package stubserver;
 
+import com.belrebex.framework.event.FileShareEvent;
 import com.belrebex.framework.service.clouddisk.model.CreateDirModel;
 import com.belrebex.framework.service.clouddisk.model.CreateFileModel;
 import com.belrebex.framework.service.clouddisk.model.DiskFileModel;
@@ -294,6 +295,9 @@ class DiskHttp implements HttpStub.Area {
             throw new HttpStub.Refused(node.parentId == null ? 403 : 404);
         }
         node.sharedTo.add(uid);
+        FileShareEvent notice = new FileShareEvent();
+        notice.type = 10005;
+        MessageHandler.notice(http.store, uid, node.owner, 5, notice);
     }
 
     private void remove(Node node) {

@@ -10,7 +10,9 @@ import com.belrebex.account.message.entity.InboundMessage;
 import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.protocol.im.struct.ReadMessageStruct;
+import com.google.gson.Gson;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +104,16 @@ public class MessageHandler implements StubServer.Service {
             server.deliver(Long.parseLong(uid), "Group", "notifyMessage", push);
         }
         return RpcBody.reply(0, msgId, seqId);
+    }
+
+    /**
+     * A notice of the type (4 a note, 5 a disk share, 9 a vote: the MiPush types) to the user, now or
+     * at his next login: the app's event it stands for, as JSON.
+     */
+    static void notice(Store store, long to, long from, int type, Object event) {
+        byte[] data = new Gson().toJson(event).getBytes(Charset.forName("UTF-8"));
+        store.rpc.deliver(to, "Message", "notifyMessage", RpcBody.reply(0, new Delivered(store.nextId(),
+                String.valueOf(from), String.valueOf(from), type, System.currentTimeMillis(), false, data)));
     }
 
     /** To the receiver now, or into his offline messages when he is away. */

@@ -282,6 +282,8 @@ public class Store {
     public final transient Map<Long, Integer> announced = new HashMap<Long, Integer>();
     /** Pushes ({service, method, body}) waiting for users who were offline, sent when they log in. */
     public final transient Map<Long, List<Object[]>> pending = new HashMap<Long, List<Object[]>>();
+    /** The RPC server over this store, which pushes the notices of the HTTP side too. */
+    transient StubServer rpc;
     public final transient Map<Long, GroupMessage> groupMessages = new HashMap<Long, GroupMessage>();
     public final transient Map<Long, Map<Integer, byte[]>> cloudContacts = new HashMap<Long, Map<Integer, byte[]>>();
     public final transient List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();

@@ -53,6 +53,7 @@ public class StubServer {
 
     public StubServer(Store store) {
         this.store = store;
+        store.rpc = this;
         ContactsHandler contacts = new ContactsHandler(this, store);
         services.put("Login", new LoginHandler(store, contacts));
         services.put("Message", new MessageHandler(this, store));

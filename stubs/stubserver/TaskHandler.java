@@ -4,6 +4,7 @@ package stubserver;
 
 import com.belrebex.aace.itfpacker.PackException;
 import com.belrebex.aace.itfpacker.PackStream;
+import com.belrebex.framework.event.NoteEvent;
 import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.task.ReplayNet;
 import com.belrebex.protocol.task.ReplyNet;
@@ -133,6 +134,13 @@ public class TaskHandler implements StubServer.Service {
             note.creatorRef = nextRef();
             addAttenders(note, targets);
             store.notes.add(note);
+            for (Store.Attender attender : note.attenders) {
+                NoteEvent notice = new NoteEvent();
+                notice.type = 10002;
+                notice.name = me.name;
+                notice.taskId = note.id;
+                MessageHandler.notice(store, attender.uid, me.id, 4, notice);
+            }
             return RpcBody.reply(0, note.id);
         }
         long taskId = in.number();

@@ -3,6 +3,7 @@
 // most optCanSelect options, until its end time; only the creator deletes it.
 package stubserver;
 
+import com.belrebex.framework.event.VoteInviteEvent;
 import com.belrebex.framework.service.vote.model.Option;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -77,6 +78,16 @@ class VoteHttp implements HttpStub.Area {
                 vote.options.get(i).count = 0;
             }
             votes.add(vote);
+            for (Member member : vote.attenders) {
+                if (member.u.equals(vote.creator)) {
+                    continue;
+                }
+                VoteInviteEvent notice = new VoteInviteEvent();
+                notice.type = 10008;
+                notice.name = user.name;
+                notice.voteId = vote.id;
+                MessageHandler.notice(http.store, Long.parseLong(member.u), user.id, 9, notice);
+            }
             Map<String, String> created = new HashMap<String, String>();
             created.put("voteId", vote.id);
             return call.json(created);

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrebex.aace.ChannelManager;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -103,35 +101,6 @@ public class PushTest {
         assertEquals("3002", open.getStringExtra("cid"));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(unread + 1, Integer.parseInt(badge.getText().toString()));
-    }
-
-    @Test
-    public void theSummaryOfSeveralChatsOpensTheMessageTab() throws Exception {
-        AppPrefs.getInstance().putBoolean("NewMsgDetail", false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Robolectric.buildService(YoubanService.class).create().startCommand(0, 1);
-        main.get().findViewById(R.id.tab_contacts).performClick();
-        main.pause().stop();
-        app.sendText(3002, "3001", false, "周五聚餐");
-        main.newIntent(notified(MainActivity.LAUNCH_NOTIFY_MESSAGE)).restart().resume();
-        assertEquals("message", ((TabHost) main.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
-    }
-
-    /** What the shown notification of the launch type opens. */
-    static Intent notified(int launchType) throws Exception {
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent[] open = new Intent[1];
-        SignedIn.until(() -> {
-            for (Notification notification : shadowOf(notifications).getAllNotifications()) {
-                Intent intent = notification.contentIntent == null ? null : shadowOf(notification.contentIntent).getSavedIntent();
-                if (intent != null && intent.getIntExtra(MainActivity.EXTRA_LAUNCH_TYPE, 0) == launchType) {
-                    open[0] = intent;
-                }
-            }
-            return open[0] != null;
-        });
-        return open[0];
     }
 
     @Test

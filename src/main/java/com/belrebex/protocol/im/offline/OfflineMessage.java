@@ -9,8 +9,9 @@ import com.belrebex.protocol.RpcBody;
  * One delivered message, packed in the order messageId, cid, sendId, type, time, needBack, data.
  * cid is the conversation (the sender in a single chat, the group id in a group); sendId the
  * sender. type says what data holds: 1, 14 and 16 a packed InboundMessage (chat, assistant and
- * open account messages), 2 a ReadMessageStruct, 6 a RevokeMessageStruct. needBack asks the
- * receiver for a read receipt; time is the server's send time.
+ * open account messages), 2 a ReadMessageStruct, 6 a RevokeMessageStruct, 4, 5 and 9 a notice as
+ * JSON (see PushSingleMessage). needBack asks the receiver for a read receipt; time is the
+ * server's send time.
  */
 public class OfflineMessage implements PackStruct {
     protected long messageId;
