@@ -218,6 +218,7 @@ public class HttpStub {
         areas.add(new VoteHttp(this));
         areas.add(new DiskHttp(this));
         areas.add(new CardHttp(this));
+        areas.add(new AnnouncementHttp(this));
     }
 
     /** Listens on the local port (0: any free one) and returns it. */

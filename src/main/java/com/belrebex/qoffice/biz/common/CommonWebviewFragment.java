@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dragon.freeza.util.HttpHostRewriter;
 import com.dragon.freeza.util.ToastUtils;
 import com.google.gson.Gson;
 import com.belrebex.framework.event.LocationEvent;
@@ -486,12 +487,12 @@ public class CommonWebviewFragment extends BaseFragment implements
             }
         }
         webView.setDownloadListener(new DownloadListener(this));
-        webView.loadUrl(url);
+        webView.loadUrl(new HttpHostRewriter().rewriteUrl(url));
     }
 
     public void loadUrl(String url) {
         if (webView != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(new HttpHostRewriter().rewriteUrl(url));
         }
     }
 

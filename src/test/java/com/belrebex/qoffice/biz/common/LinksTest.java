@@ -15,8 +15,12 @@ import com.belrebex.qoffice.biz.im.SelectChatActivity;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
+import com.belrebex.uban.AppConfig;
 import com.belrebex.uban.R;
+import com.dragon.freeza.util.AppPrefs;
+import com.dragon.freeza.util.HttpHostRewriter;
 
+import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LinksTest {
     private SignedIn app;
     private final Application context = RuntimeEnvironment.getApplication();
+    private static final String ANNOUNCEMENT = AppConfig.announcementUrl + "?orgId=1001&id=6001";
 
     @Before
     public void logIn() throws Exception {
@@ -59,14 +64,19 @@ public class LinksTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         SignedIn.until(() -> !ServiceManager.getInstance().getContactManager().getMyOrg().isEmpty());
         Robolectric.buildActivity(CommonRedirectActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("native://openurl?data=" + Uri.encode("{\"url\":\"http://localhost/page\",\"cookie\":1}")))).setup();
+                Uri.parse("native://openurl?data=" + Uri.encode("{\"url\":\"" + ANNOUNCEMENT + "\",\"cookie\":1}")))).setup();
         Intent browser = shadowOf(context).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("http://localhost/page", browser.getStringExtra("url"));
+        assertEquals(ANNOUNCEMENT, browser.getStringExtra("url"));
 
         WebView page = (WebView) Robolectric.buildActivity(CommonWebViewActivity.class, browser).setup().get()
                 .findViewById(R.id.common_webview);
-        assertEquals("http://localhost/page", shadowOf(page).getLastLoadedUrl());
+        // The page comes from the http_host server, which shows the announcement of the store.
+        String loaded = shadowOf(page).getLastLoadedUrl();
+        assertEquals("http://localhost:" + AppPrefs.getInstance().getInt(HttpHostRewriter.KEY_PORT, 0)
+                + "/announcement?orgId=1001&id=6001", loaded);
+        String html = new String(new URL(loaded).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html.contains("元旦放假安排") && html.contains("2024-01-02 09:00:00") && html.contains("1月1日放假一天"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "native://getversion?callback=onVersion");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onVersion({\"version\":\"5.4.0\"})", shadowOf(page).getLastLoadedUrl());
