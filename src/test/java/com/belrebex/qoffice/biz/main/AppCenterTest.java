@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -116,6 +117,9 @@ public class AppCenterTest {
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://op.h5.groupcloud.example/sop/assets/pages/resources/index.html", web.getStringExtra("url"));
         assertEquals("资源中心", web.getStringExtra("title"));
+        Intent portal = open(grid, "21");
+        assertEquals(CommonWebViewActivity.class.getName(), portal.getComponent().getClassName());
+        assertTrue(portal.getStringExtra("url").startsWith("https://portal.groupcloud.example/index.html?token="));
     }
 
     @Test
