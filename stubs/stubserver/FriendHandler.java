@@ -13,8 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class FriendHandler implements StubServer.Service {
-    /** No such user (or the user himself). */
-    public static final int NO_USER = 500;
+    /** No such user (or the user himself): the login service's code, which the app has a text for. */
+    public static final int NO_USER = LoginHandler.NO_USER;
     /** The user has no request from this one. */
     public static final int NO_REQUEST = 501;
 

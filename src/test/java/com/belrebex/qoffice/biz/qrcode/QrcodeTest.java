@@ -87,6 +87,8 @@ public class QrcodeTest {
     public void aFailedProfileLookupLeavesTheScannerReadyForTheNextCode() throws Exception {
         QrcodeActivity scanner = Robolectric.buildActivity(QrcodeActivity.class).setup().get();
         assertNull(scan(scanner, "http://groupcloud.example/u?uid=999"));
+        assertEquals(scanner.getString(R.string.RET_301), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         assertEquals(QrcodeLoginActivity.class.getName(),
                 scan(scanner, "http://login.workapp.example/l?token=web-2").getComponent().getClassName());
     }
