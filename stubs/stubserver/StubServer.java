@@ -54,6 +54,7 @@ public class StubServer {
 
     public StubServer(Store store) {
         this.store = store;
+        store.rpc = this;
         ContactsHandler contacts = new ContactsHandler(this, store);
         services.put("Login", new LoginHandler(this, store, contacts));
         services.put("Message", new MessageHandler(this, store));

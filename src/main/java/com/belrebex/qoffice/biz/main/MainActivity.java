@@ -70,7 +70,7 @@ import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.qoffice.util.DateUtils;
 import com.belrebex.qoffice.util.NotificationHelper;
 import com.belrebex.qoffice.widget.FontIcon;
-import android.support.v4.app.FragmentTabHost;
+import com.belrebex.qoffice.widget.FragmentTabHost;
 import com.belrebex.qoffice.widget.dialog.BannerDialog;
 import com.belrebex.qoffice.widget.dialog.ConfirmOnlyDialog;
 import com.belrebex.qoffice.widget.dialog.HwDialog;
@@ -397,6 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ChatRefreshEvent chatRefreshEvent = new ChatRefreshEvent();
                 chatRefreshEvent.fromNotification = true;
                 EventBus.getDefault().post(chatRefreshEvent);
+                selectMessageTab();
                 break;
             case MainActivity.LAUNCH_SCHEDULE:
                 // A sid of 0 means no specific schedule. Then only the daily-notify flag has an
