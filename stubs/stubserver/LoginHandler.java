@@ -40,8 +40,10 @@ public class LoginHandler implements StubServer.Service {
 
     private final Store store;
     private final ContactsHandler contacts;
+    private final StubServer server;
 
-    LoginHandler(Store store, ContactsHandler contacts) {
+    LoginHandler(StubServer server, Store store, ContactsHandler contacts) {
+        this.server = server;
         this.store = store;
         this.contacts = contacts;
     }
@@ -243,6 +245,8 @@ public class LoginHandler implements StubServer.Service {
         login.setHttpToken(store.issueToken(user));
         login.setService(store.organization.service);
         login.setAreaCode(store.organization.areaCode);
+        // The login notice follows the reply: the organisation has no hw system, so no hw token and no enterprise codes.
+        server.deliverAfterReply(user.id, "HwLogin", "notifyLogin", RpcBody.reply(0, "", new ArrayList<String>()));
         return StubServer.reply(0, login);
     }
 

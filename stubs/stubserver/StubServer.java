@@ -54,7 +54,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         ContactsHandler contacts = new ContactsHandler(this, store);
-        services.put("Login", new LoginHandler(store, contacts));
+        services.put("Login", new LoginHandler(this, store, contacts));
         services.put("Message", new MessageHandler(this, store));
         services.put("Offline", new OfflineHandler(this, store));
         services.put("Group", new GroupHandler(this, store));

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.biz.login.SignedIn;
+import com.belrebex.qoffice.biz.task.taskdetail.CommentActivity;
+import com.belrebex.framework.service.task.model.TaskUserVO;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -20,14 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** The disk home: the namespace fetched on first open, then a new directory renamed and deleted,
- * and a picked file uploaded. */
+/** The disk home: a new directory renamed and deleted, and a picked file uploaded; the disk ready
+ * for a task comment's attachment once the main screen has synced the contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskTest {
     private SignedIn app;
@@ -75,6 +79,18 @@ public class DiskTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aTaskCommentPicksFromTheDiskAfterTheFirstSync() throws Exception {
+        app.openMain();
+        CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, CommentActivity.createIntent(
+                RuntimeEnvironment.getApplication(), 8001L, 8001L, new ArrayList<TaskUserVO>())).setup().get();
+        comment.findViewById(R.id.btn_disk).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SelectFileForIMActivity.class.getName(), picker.getComponent().getClassName());
+        // The namespace kept for the current organisation opens its top directory at once.
+        assertEquals("100001", Robolectric.buildActivity(SelectFileForIMActivity.class, picker).setup().get().currentDirId());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.belrebex.framework.database.generator.User;
 import com.belrebex.framework.database.generator.UserDao;
 import com.belrebex.framework.event.OrgListEvent;
 import com.belrebex.framework.event.OrgRefreshEvent;
+import com.belrebex.framework.prefs.PreferenceKeys;
 import com.belrebex.framework.prefs.ResponseChecker;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.ServiceManager;
@@ -30,6 +31,7 @@ import com.belrebex.protocol.contacts.ContactsClient;
 import com.belrebex.protocol.contacts.DeptInfo;
 import com.belrebex.protocol.contacts.MemberInfo;
 import com.belrebex.protocol.contacts.OrgInfo;
+import com.dragon.freeza.util.AppPrefs;
 
 import de.greenrobot.event.EventBus;
 
@@ -333,6 +335,10 @@ public class ContactManager implements IContactManager {
                 event.success = true;
                 event.orgs = loadMyOrgs();
                 EventBus.getDefault().post(event);
+                // firstasyncsuccess: the contacts have been synced once. With the organisations
+                // known, the disk's namespace is fetched again and kept for the current one.
+                AppPrefs.getInstance().putBoolean(PreferenceKeys.firstAsyncSuccess, true);
+                ServiceManager.getInstance().getCloudDiskManager().getNamespace(null);
                 deliver(callback, null);
             }
         });
