@@ -6,11 +6,13 @@ package stubserver;
 import com.belrebex.aace.itfpacker.ItfUnpacker;
 import com.belrebex.aace.itfpacker.PackException;
 import com.belrebex.aace.itfpacker.PackStream;
+import com.belrebex.aace.itfpacker.StructPacker;
 import com.belrebex.account.message.entity.InboundMessage;
 import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.protocol.im.struct.ReadMessageStruct;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,10 +64,13 @@ public class MessageHandler implements StubServer.Service {
         }
         if (!group) {
             Store.User receiver = store.user(to);
+            Store.OpenAccount account = store.openAccount(to);
             if (receiver != null) {
                 sendSingle(receiver, new Delivered(msgId, me, me, type, System.currentTimeMillis(), needBack, data));
+            } else if (account != null) {
+                answer(session.userId, account, data);
             } else {
-                // The service account (feedback) and open accounts: taken, and shown here.
+                // The service account (feedback): taken, and shown here.
                 System.out.println("message " + msgId + " of type " + type + " from " + me + " to " + to);
             }
             return RpcBody.reply(0, msgId, seqId);
@@ -102,6 +107,25 @@ public class MessageHandler implements StubServer.Service {
             server.deliver(Long.parseLong(uid), "Group", "notifyMessage", push);
         }
         return RpcBody.reply(0, msgId, seqId);
+    }
+
+    /** The account answers a text or a click item's content (type 20) into its chat, after the reply. */
+    private void answer(long uid, Store.OpenAccount account, byte[] data) {
+        InboundMessage sent = new InboundMessage();
+        if (!ItfUnpacker.unpack(data, sent) || sent.getContent() == null) {
+            return;
+        }
+        String content = new String(sent.getContent(), StandardCharsets.UTF_8);
+        InboundMessage answer = new InboundMessage();
+        answer.setSeqId(store.nextId());
+        answer.setType(1);
+        answer.setFromName(account.info.getName());
+        answer.setSendTime(System.currentTimeMillis());
+        answer.setContent((account.answers.containsKey(content) ? account.answers.get(content) : content)
+                .getBytes(StandardCharsets.UTF_8));
+        String openId = account.info.getOpenId();
+        server.deliverAfterReply(uid, "Message", "notifyMessage", RpcBody.reply(0, new Delivered(store.nextId(), openId,
+                openId, 16, answer.getSendTime(), false, StructPacker.pack(answer))));
     }
 
     /** To the receiver now, or into his offline messages when he is away. */

@@ -80,12 +80,7 @@ public class OpenAccountHandler implements StubServer.Service {
             return null;
         }
         in.finish();
-        Store.OpenAccount account = null;
-        for (Store.OpenAccount candidate : store.openAccounts) {
-            if (candidate.info.getOpenId().equals(openId)) {
-                account = candidate;
-            }
-        }
+        Store.OpenAccount account = store.openAccount(openId);
         if (account == null) {
             return RpcBody.reply(NO_ACCOUNT);
         }

@@ -245,6 +245,8 @@ public class Store {
         public AccountInfo info = new AccountInfo();
         public Map<Long, Long> followedAt = new HashMap<Long, Long>();
         public List<Long> muted = new ArrayList<Long>();
+        /** Its answers to a click item's content or a text sent to it; another text is answered with itself. */
+        public Map<String, String> answers = new HashMap<String, String>();
     }
 
     public static class FriendRequest {
@@ -344,6 +346,15 @@ public class Store {
         for (Department department : departments) {
             if (department.id == id) {
                 return department;
+            }
+        }
+        return null;
+    }
+
+    public synchronized OpenAccount openAccount(String openId) {
+        for (OpenAccount account : openAccounts) {
+            if (account.info.getOpenId().equals(openId)) {
+                return account;
             }
         }
         return null;

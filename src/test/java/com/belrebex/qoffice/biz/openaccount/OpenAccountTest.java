@@ -1,7 +1,9 @@
 package com.belrebex.qoffice.biz.openaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.openaccount.OpenAccountVo;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
@@ -21,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** The open accounts synced at login, and following a searched one from its detail screen. */
+/** The open accounts synced at login, and following a searched one from its detail screen; an
+ * account's menu and its answers in its chat; unfollowing from the detail screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountTest {
     private SignedIn app;
@@ -90,5 +95,36 @@ public class OpenAccountTest {
         detail.findViewById(R.id.ib_submit).performClick();
         assertEquals(ChatDetailActivity.class.getName(), SignedIn.await(null).getComponent().getClassName());
         assertEquals(2, followed().getAdapter().getCount());
+    }
+
+    @Test
+    public void theAccountAnswersItsMenuItemAndATextInItsChatAndIsUnfollowed() throws Exception {
+        followed();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "oa1001").putExtra("type", 3);
+        final ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        SignedIn.idle();
+        assertNotNull(SignedIn.find(chat.getWindow().getDecorView(), "公司官网"));
+        ((View) SignedIn.find(chat.getWindow().getDecorView(), "今日新闻").getParent()).performClick();
+        assertTrue(SignedIn.until(() -> shown(chat, "今日新闻：年会定于本周五下午举行")));
+        chat.findViewById(R.id.openaccount_switch1).performClick();
+        ((EditText) chat.findViewById(R.id.chat_detail_text)).setText("年会几点开始");
+        chat.findViewById(R.id.chat_detail_send).performClick();
+        assertTrue(SignedIn.until(() -> shown(chat, "下午三点，在一楼大厅")));
+
+        OpenAccountDetailActivity detail = Robolectric.buildActivity(OpenAccountDetailActivity.class,
+                new Intent().putExtra("OpenAccountVo", ServiceManager.getInstance().getOpenAccountManager().getDetail("oa1001")))
+                .setup().get();
+        SignedIn.idle();
+        detail.findViewById(R.id.more).performClick();
+        View cancel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancelcare);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(SignedIn.until(() -> app.store.openAccounts.get(0).followedAt.isEmpty()));
+    }
+
+    private static boolean shown(ChatDetailActivity chat, String text) {
+        return SignedIn.find(chat.getWindow().getDecorView(), text) != null;
     }
 }
