@@ -14,7 +14,7 @@ class MuteSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (activity.account != null) {
-			AppPrefs.getInstance().putBoolean("message", isChecked);
+			AppPrefs.getInstance().putBoolean("message" + activity.account.openId, isChecked);
 			// The switch means "receive messages", so mute is its inverse. Nothing is stored or
 			// sent until an account is loaded.
 			activity.accountManager.setMute(activity.account, !isChecked);

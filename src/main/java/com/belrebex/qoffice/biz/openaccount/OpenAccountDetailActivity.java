@@ -189,10 +189,10 @@ public class OpenAccountDetailActivity extends BaseActivity {
 		if (settingView.getVisibility() == View.VISIBLE) {
 			muteSwitch.setOnCheckedChangeListener(new MuteSwitchListener(this));
 			// When no value is stored, receiving messages defaults to on and pinning to off.
-			muteSwitch.setChecked(AppPrefs.getInstance().getBoolean(KEY_MESSAGE, true));
+			muteSwitch.setChecked(AppPrefs.getInstance().getBoolean(KEY_MESSAGE + openId, true));
 
 			topSwitch.setOnCheckedChangeListener(new TopSwitchListener(this));
-			topSwitch.setChecked(AppPrefs.getInstance().getBoolean(KEY_TOP, false));
+			topSwitch.setChecked(AppPrefs.getInstance().getBoolean(KEY_TOP + openId, false));
 		}
 	}
 
@@ -289,8 +289,8 @@ public class OpenAccountDetailActivity extends BaseActivity {
 			submitButton.setText(getString(R.string.account_in));
 			bindSwitches();
 		} else {
-			AppPrefs.getInstance().remove(KEY_MESSAGE);
-			AppPrefs.getInstance().remove(KEY_TOP);
+			AppPrefs.getInstance().remove(KEY_MESSAGE + openId);
+			AppPrefs.getInstance().remove(KEY_TOP + openId);
 			moreButton.setVisibility(View.GONE);
 			settingView.setVisibility(View.GONE);
 			findViewById(R.id.as_sittingdivider).setVisibility(View.GONE);

@@ -13,10 +13,10 @@ class TopSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Nothing is stored or sent before an account is loaded. The stored "top" value is the key
-		// that bindSwitches reads back.
+		// Nothing is stored or sent before an account is loaded. The stored "top" value, one per
+		// account, is what bindSwitches reads back.
 		if (activity.account != null) {
-			AppPrefs.getInstance().putBoolean("top", isChecked);
+			AppPrefs.getInstance().putBoolean("top" + activity.account.openId, isChecked);
 			activity.accountManager.setTop(activity.account, isChecked);
 		}
 		com.umeng.analytics.MobclickAgent.onEvent(activity, "serviceaccount_followdetail_topaccount_click");

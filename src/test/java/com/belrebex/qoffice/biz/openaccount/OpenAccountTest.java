@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /** The open accounts synced at login, and following a searched one from its detail screen; an
- * account's menu and its answers in its chat; unfollowing from the detail screen's menu. */
+ * account's menu and its answers in its chat; unfollowing from the detail screen's menu; each detail
+ * screen showing its own account's switches. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountTest {
     private SignedIn app;
@@ -75,6 +77,7 @@ public class OpenAccountTest {
             }
         });
         assertTrue(app.store.openAccounts.get(0).muted.contains(3001L));
+        followedDetail.findViewById(R.id.as_topaccount).performClick();
 
         final AddOpenAccountActivity search = Robolectric.buildActivity(AddOpenAccountActivity.class).setup().get();
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
@@ -95,6 +98,10 @@ public class OpenAccountTest {
         detail.findViewById(R.id.ib_submit).performClick();
         assertEquals(ChatDetailActivity.class.getName(), SignedIn.await(null).getComponent().getClassName());
         assertEquals(2, followed().getAdapter().getCount());
+
+        // Each page shows its own account's switches: the first muted and pinned, the other not.
+        assertSwitches(list.getAdapter().getItem(0), false, true);
+        assertSwitches(search.getSearchResults().get(0), true, false);
     }
 
     @Test
@@ -122,6 +129,14 @@ public class OpenAccountTest {
         cancel.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(SignedIn.until(() -> app.store.openAccounts.get(0).followedAt.isEmpty()));
+    }
+
+    private static void assertSwitches(Object account, boolean receive, boolean top) throws Exception {
+        final OpenAccountDetailActivity page = Robolectric.buildActivity(OpenAccountDetailActivity.class,
+                new Intent().putExtra("OpenAccountVo", (OpenAccountVo) account)).setup().get();
+        assertTrue(SignedIn.until(() -> page.findViewById(R.id.as_setting).getVisibility() == View.VISIBLE));
+        assertEquals(receive, ((CompoundButton) page.findViewById(R.id.as_recivemessage)).isChecked());
+        assertEquals(top, ((CompoundButton) page.findViewById(R.id.as_topaccount)).isChecked());
     }
 
     private static boolean shown(ChatDetailActivity chat, String text) {
