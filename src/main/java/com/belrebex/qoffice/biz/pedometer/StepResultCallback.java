@@ -23,12 +23,11 @@ class StepResultCallback extends DataCallback {
 
     /**
      * Truncates to two decimals, never rounding up, then scales by 100. For example, 0.8765
-     * becomes 0.87, and 87 is shown and passed to setMaxSteps.
+     * becomes 0.87, and 87 is shown as the share of users beaten; the goal is not touched.
      */
     protected void showResult(AboutInfo info) {
         BigDecimal p = new BigDecimal(info.getValue());
         int value = (int) (p.setScale(2, BigDecimal.ROUND_DOWN).floatValue() * 100);
         fragment.txtResult.setText(fragment.getString(R.string.label_pedometer_result, value));
-        fragment.setMaxSteps(value);
     }
 }

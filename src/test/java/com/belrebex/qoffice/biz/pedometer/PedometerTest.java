@@ -30,7 +30,8 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** Walking with the pedometer open: the accelerometer service counts, the screen shows it, leaving uploads it. */
+/** Walking with the pedometer open: the accelerometer service counts, the screen shows it, leaving uploads it;
+ * the goal shown, and a goal set from the info tab shown on both tabs and kept on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PedometerTest {
     static void idle() throws Exception {
@@ -81,5 +82,31 @@ public class PedometerTest {
 
         screen.pause().stop();
         assertEquals(Long.valueOf(10), todaysSteps(store.userByPhone("13800000001")));
+    }
+
+    @Test
+    public void aGoalSetFromTheInfoTabIsShownAndKept() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<PedometerMainActivity> screen = Robolectric.buildActivity(PedometerMainActivity.class).setup();
+        SignedIn.idle();
+        assertEquals("8,000", ((TextView) screen.get().findViewById(R.id.tv_goal)).getText().toString());
+
+        screen.get().findViewById(R.id.tab_info).performClick();
+        screen.get().findViewById(R.id.ll_height).performClick();
+        Robolectric.buildActivity(PickerActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity())
+                .setup().get().findViewById(R.id.btnConfirm).performClick();
+        screen.get().findViewById(R.id.ll_goal).performClick();
+        GoalActivity goal = Robolectric.buildActivity(GoalActivity.class,
+                shadowOf((android.app.Application) app).getNextStartedActivity()).setup().get();
+        goal.onProgressChanged(50);
+        goal.findViewById(R.id.btn_ok).performClick();
+        SignedIn.idle();
+        assertEquals("12000步", ((TextView) screen.get().findViewById(R.id.txt_goal)).getText().toString());
+        screen.get().findViewById(R.id.tab_sport).performClick();
+        assertEquals("12,000", ((TextView) screen.get().findViewById(R.id.tv_goal)).getText().toString());
+
+        screen.pause().stop().destroy();
+        SignedIn.idle();
+        assertEquals(12000, session.store.userByPhone("13800000001").psnInfo.getGoal());
     }
 }
