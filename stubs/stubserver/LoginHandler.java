@@ -248,6 +248,8 @@ public class LoginHandler implements StubServer.Service {
         login.setHttpToken(store.issueToken(user));
         login.setService(store.organization.service);
         login.setAreaCode(store.organization.areaCode);
+        // The login notice follows the reply: the organisation has no hw system, so no hw token and no enterprise codes.
+        server.deliverAfterReply(user.id, "HwLogin", "notifyLogin", RpcBody.reply(0, "", new ArrayList<String>()));
         return StubServer.reply(0, login);
     }
 

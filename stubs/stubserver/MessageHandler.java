@@ -6,13 +6,14 @@ package stubserver;
 import com.belrebex.aace.itfpacker.ItfUnpacker;
 import com.belrebex.aace.itfpacker.PackException;
 import com.belrebex.aace.itfpacker.PackStream;
+import com.belrebex.aace.itfpacker.StructPacker;
 import com.belrebex.account.message.entity.InboundMessage;
 import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.protocol.im.struct.ReadMessageStruct;
 import com.google.gson.Gson;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,10 +65,13 @@ public class MessageHandler implements StubServer.Service {
         }
         if (!group) {
             Store.User receiver = store.user(to);
+            Store.OpenAccount account = store.openAccount(to);
             if (receiver != null) {
                 sendSingle(receiver, new Delivered(msgId, me, me, type, System.currentTimeMillis(), needBack, data));
+            } else if (account != null) {
+                answer(session.userId, account, data);
             } else {
-                // The service account (feedback) and open accounts: taken, and shown here.
+                // The service account (feedback): taken, and shown here.
                 System.out.println("message " + msgId + " of type " + type + " from " + me + " to " + to);
             }
             return RpcBody.reply(0, msgId, seqId);
@@ -111,9 +115,28 @@ public class MessageHandler implements StubServer.Service {
      * at his next login: the app's event it stands for, as JSON.
      */
     static void notice(Store store, long to, long from, int type, Object event) {
-        byte[] data = new Gson().toJson(event).getBytes(Charset.forName("UTF-8"));
+        byte[] data = new Gson().toJson(event).getBytes(StandardCharsets.UTF_8);
         store.rpc.deliver(to, "Message", "notifyMessage", RpcBody.reply(0, new Delivered(store.nextId(),
                 String.valueOf(from), String.valueOf(from), type, System.currentTimeMillis(), false, data)));
+    }
+
+    /** The account answers a text or a click item's content (type 20) into its chat, after the reply. */
+    private void answer(long uid, Store.OpenAccount account, byte[] data) {
+        InboundMessage sent = new InboundMessage();
+        if (!ItfUnpacker.unpack(data, sent) || sent.getContent() == null) {
+            return;
+        }
+        String content = new String(sent.getContent(), StandardCharsets.UTF_8);
+        InboundMessage answer = new InboundMessage();
+        answer.setSeqId(store.nextId());
+        answer.setType(1);
+        answer.setFromName(account.info.getName());
+        answer.setSendTime(System.currentTimeMillis());
+        answer.setContent((account.answers.containsKey(content) ? account.answers.get(content) : content)
+                .getBytes(StandardCharsets.UTF_8));
+        String openId = account.info.getOpenId();
+        server.deliverAfterReply(uid, "Message", "notifyMessage", RpcBody.reply(0, new Delivered(store.nextId(), openId,
+                openId, 16, answer.getSendTime(), false, StructPacker.pack(answer))));
     }
 
     /** To the receiver now, or into his offline messages when he is away. */
