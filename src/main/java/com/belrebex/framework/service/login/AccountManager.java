@@ -241,6 +241,7 @@ public class AccountManager implements AaceListener, AaceHandler {
 
 			@Override
 			public void onDataReceived(Integer counts) {
+				ServiceManager.getInstance().getAnnounceManager().updateUnreadCountsByType(true, counts);
 				ServiceManager.getInstance().getAnnounceManager()
 						.async_getAnnouIntro(0, AppConfig.pageSize, true, new AnnouncementCallback(needPush, counts));
 			}

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.belrebex.framework.database.DatabaseManager;
+import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
 
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The announcement list: the user sees the company's announcements, opens one and deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +45,30 @@ public class AnnouncementListTest {
         // The announcements arrive after login; the user opens the list once they are stored.
         assertTrue(SignedIn.until(() -> DatabaseManager.getInstance().getAnnouncementManager().getAnnouListData(20).size() == 2));
         SignedIn.step();
+        assertEquals(2, ServiceManager.getInstance().getAnnounceManager().getUnreadCountsByType());
         final AnnouncementListActivity screen = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
         final View root = screen.getWindow().getDecorView();
         assertTrue(SignedIn.until(() -> SignedIn.find(root, "元旦放假安排") != null));
+        // Opening the list marks the announcements read, on the server and in the app.
+        assertTrue(SignedIn.until(() -> session.store.announcements.get(1).readBy.contains(3001L)));
+        assertEquals(0, ServiceManager.getInstance().getAnnounceManager().getUnreadCountsByType());
+        // Scrolling to the top and pulling the list down reloads it; the list changes on the main thread.
+        final List<Thread> changedOn = new ArrayList<>();
+        screen.adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changedOn.add(Thread.currentThread());
+            }
+        });
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP,
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] ys = {10, 300, 300, 10, 60, 460, 460};
+        for (int i = 0; i < actions.length; i++) {
+            screen.refreshListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, ys[i], 0));
+            SignedIn.step();
+        }
+        assertTrue(SignedIn.until(() -> !changedOn.isEmpty()));
+        assertEquals(Thread.currentThread(), changedOn.get(0));
         ListView list = screen.listView;
         int position = list.getPositionForView(SignedIn.find(root, "元旦放假安排"));
         View row = list.getChildAt(position - list.getFirstVisiblePosition());

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Keeps the last fetched page of announcements, sorted newest first, in mAnnouList. Also keeps a
- * local unread counter that is separate from the server count.
+ * local unread counter, set to the server's count when AccountManager receives it.
  */
 public class AnnounceManager implements IAnnounceManager {
 
@@ -66,8 +66,7 @@ public class AnnounceManager implements IAnnounceManager {
 	@Override
 	public void queryFromDatabase(final int counts, final ApiCallback<ArrayList<AnnouncementVo>> callback) {
 
-		// Runs on a Task thread. The callback also fires on that thread and is not posted to the
-		// handler as in the other methods.
+		// Reads on a Task thread; the callback is posted to the handler as in the other methods.
 		Task.executeNow(new Runnable() {
 			@Override
 			public void run() {
@@ -79,7 +78,11 @@ public class AnnounceManager implements IAnnounceManager {
 					voList.add(vo);
 				}
 				if (callback != null) {
-					callback.onDataReceived(voList);
+					AppContext.getInstance().getHandler().post(new Runnable() {
+						public void run() {
+							callback.onDataReceived(voList);
+						}
+					});
 				}
 			}
 		});
