@@ -31,6 +31,13 @@ public class FullDayView extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // one row under the weekday names, as high as they (the schedule screen's move range counts it so)
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                resolveSize((int) (28 * getResources().getDisplayMetrics().density), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float dateHeight = getResources().getDimension(R.dimen.calendar_week_date_height);
         float itemHeight = getResources().getDimension(R.dimen.calendar_week_item_height);

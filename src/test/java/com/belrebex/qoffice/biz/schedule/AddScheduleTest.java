@@ -9,10 +9,13 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 
 import com.belrebex.qoffice.biz.login.SignedIn;
+import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Adding a schedule with an on-time reminder: the server keeps it, and its alarm notifies the user. */
+/** Schedules: the Youban tab's week view with an app's schedule; a new schedule with an on-time reminder is kept and notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class AddScheduleTest {
     private SignedIn session;
@@ -49,6 +52,23 @@ public class AddScheduleTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theWeekViewShowsTheDaysAndTheAppSchedules() throws Exception {
+        // an app's schedule on every day, so that today's list holds it
+        session.store.appSchedules.get(0).scheduleTimeRule = "{\"type\":1,\"time\":\"0-093000\"}";
+        MainActivity main = session.openMain();
+        main.findViewById(R.id.tab_youban).performClick();
+        SignedIn.step();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        final View root = main.getWindow().getDecorView();
+        // The week grid (the default view) and the day's list below it fit on the schedule page.
+        assertTrue(SignedIn.until(() -> SignedIn.find(root, "月度例会") != null));
+        assertTrue(main.findViewById(R.id.task_tv).getHeight() > 0);
+        // It stays once the user's own schedules have arrived too.
+        SignedIn.idle();
+        assertTrue(SignedIn.find(root, "月度例会") != null);
     }
 
     @Test
