@@ -140,6 +140,7 @@ public class AddNewNoteActivity extends BaseActivity {
             @SuppressWarnings("unchecked")
             List<UserVo> users = (List<UserVo>) data.getSerializableExtra("userList");
             if (users != null) {
+                users.addAll(0, attenders);
                 setAttenders(users);
                 updateSendState(contentLength);
             }

@@ -3,11 +3,17 @@ package com.belrebex.qoffice.biz.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
+import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
 import org.junit.After;
@@ -20,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Store;
 
-/** A note from another user: the attender reads it, replies and confirms it. */
+/** Notes: a new note to the attenders of two picks; a note from another user read, replied to and confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFromOthersTest {
     private SignedIn session;
@@ -33,6 +39,37 @@ public class NoteFromOthersTest {
     @After
     public void stop() throws Exception {
         session.stop();
+    }
+
+    /** From the new note's attenders: the picker, a search for the name, its row, confirm, and the result handed back. */
+    private static void pick(AddNewNoteActivity note, String name) throws Exception {
+        note.findViewById(R.id.attender_names).performClick();
+        Intent request = shadowOf(note).getNextStartedActivity();
+        SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, request).setup().get();
+        ((EditText) picker.findViewById(R.id.et_search)).setText(name);
+        assertTrue(SignedIn.until(() -> SignedIn.find(picker.findViewById(R.id.list_view), name) != null));
+        ListView list = (ListView) picker.findViewById(R.id.list_view);
+        View row = SignedIn.find(list, name);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(note).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void aSecondPickAddsToTheNewNotesAttenders() throws Exception {
+        MainActivity main = session.openMain();
+        main.findViewById(R.id.tab_youban).performClick();
+        SignedIn.step();
+        main.findViewById(R.id.create_new_note).performClick();
+        AddNewNoteActivity note = Robolectric.buildActivity(AddNewNoteActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        pick(note, "李四");
+        pick(note, "王五");
+        assertEquals("李四、王五", ((TextView) note.findViewById(R.id.attender_names)).getText().toString());
+        ((EditText) note.findViewById(R.id.note_content)).setText("周五前交周报");
+        note.findViewById(R.id.send).performClick();
+        assertTrue(SignedIn.until(() -> session.store.notes.size() == 2));
+        assertEquals(2, session.store.notes.get(1).attenders.size());
     }
 
     @Test
