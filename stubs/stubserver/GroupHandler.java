@@ -207,7 +207,7 @@ public class GroupHandler implements StubServer.Service {
             byte[] push = RpcBody.reply(0, group.id, uid, user.name);
             notifyOthers(group, me, "notifyMemberKicked", push);
             member.active = false;
-            member.version = group.version = ++store.organization.groupVersion;
+            group.version = ++store.organization.groupVersion;
             return RpcBody.reply(0);
         }
         if ("destroyGroup".equals(method)) {
@@ -222,7 +222,6 @@ public class GroupHandler implements StubServer.Service {
                             RpcBody.reply(0, group.id, member.uid, user.name));
                 }
                 member.active = false;
-                member.version = group.version;
             }
             return RpcBody.reply(0);
         }
@@ -251,7 +250,6 @@ public class GroupHandler implements StubServer.Service {
             }
             member.name = joining.getName();
             member.active = true;
-            member.version = group.version;
             added.add(entry(member.uid, member.name));
         }
         return added;

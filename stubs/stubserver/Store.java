@@ -123,8 +123,6 @@ public class Store {
         public String uid;
         public String name;
         public boolean active = true;
-        /** The group's version when this member last changed. */
-        public long version;
     }
 
     /** A message of the organisation's assistant; its text is sent as a packed chat message. */
