@@ -15,6 +15,8 @@ import java.util.List;
 public class FriendHandler implements StubServer.Service {
     /** No such user (or the user himself): the login service's code, which the app has a text for. */
     public static final int NO_USER = LoginHandler.NO_USER;
+    /** No user has the number searched for: the code the phone search's caller reads. */
+    public static final int NOT_FOUND = 500;
     /** The user has no request from this one. */
     public static final int NO_REQUEST = 501;
 
@@ -67,7 +69,7 @@ public class FriendHandler implements StubServer.Service {
         if ("searchUser".equals(method)) {
             Store.User user = store.userByPhone(in.string());
             in.finish();
-            return user == null ? RpcBody.reply(NO_USER) : RpcBody.reply(0, contact(user));
+            return user == null ? RpcBody.reply(NOT_FOUND) : RpcBody.reply(0, contact(user));
         }
         if ("inviteFriend".equals(method)) {
             long uid = in.number();
@@ -88,7 +90,7 @@ public class FriendHandler implements StubServer.Service {
                 invite.time = System.currentTimeMillis();
                 invite.content = content;
                 store.friendRequests.add(invite);
-                server.deliver(user.id, "FriendCenter", "notifyModify", RpcBody.reply(0, 1, String.valueOf(me.id)));
+                server.push(user.id, "FriendCenter", "notifyModify", RpcBody.reply(0, 1, String.valueOf(me.id)));
             }
             return RpcBody.reply(0);
         }
@@ -107,7 +109,7 @@ public class FriendHandler implements StubServer.Service {
                 me.friends.add(uid);
                 user.friends.add(me.id);
             }
-            server.deliver(uid, "FriendCenter", "notifyModify", RpcBody.reply(0, 2, String.valueOf(me.id)));
+            server.push(uid, "FriendCenter", "notifyModify", RpcBody.reply(0, 2, String.valueOf(me.id)));
             return RpcBody.reply(0);
         }
         if ("removeFriend".equals(method)) {
@@ -115,7 +117,7 @@ public class FriendHandler implements StubServer.Service {
                 return RpcBody.reply(NO_USER);
             }
             user.friends.remove(Long.valueOf(me.id));
-            server.deliver(uid, "FriendCenter", "notifyModify", RpcBody.reply(0, 1, String.valueOf(me.id)));
+            server.push(uid, "FriendCenter", "notifyModify", RpcBody.reply(0, 1, String.valueOf(me.id)));
             return RpcBody.reply(0);
         }
         return null;

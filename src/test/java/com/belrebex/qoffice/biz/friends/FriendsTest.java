@@ -12,10 +12,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.framework.database.generator.FriendReqEntity;
+import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.service.friend.Model.Friend;
 import com.belrebex.framework.service.friend.SourceEnum;
+import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.protocol.RpcBody;
+import com.belrebex.protocol.im.offline.OfflineMessage;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 import com.belrebex.uban.R;
 import com.belrebex.qoffice.biz.login.SignedIn;
 
@@ -26,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Friends: my friends list, a friend request sent and one received while online (listed, accepted
- * on the requester's page), and my QR code shown and saved, against the stand-in server.
+ * on the requester's page) or logged out, a search by phone, and my QR code shown and saved, against
+ * the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
@@ -97,5 +104,45 @@ public class FriendsTest {
         action.performClick();
         assertTrue(SignedIn.until(() -> page.getString(R.string.jiechuhaoyou).equals(action.getText().toString())));
         assertTrue(session.store.userById(3001).friends.contains(3003L));
+    }
+
+    @Test
+    public void aRequestToALoggedOutUserIsListedAfterAWholeLogin() throws Exception {
+        AccountManager.getInstance().logout();
+        SignedIn.idle();
+        session.server.callAs(3003, "Friend", "inviteFriend", RpcBody.pack(3001L, "", 0, "", "我是王五"));
+        session.login("13800000001");
+        session.openMain();
+        ListView chats = (ListView) session.main.findViewById(android.R.id.list);
+        assertTrue(SignedIn.until(() -> SignedIn.find(chats, session.main.getString(R.string.chat_new_friend)) != null));
+        session.main.findViewById(R.id.tab_contacts).performClick();
+        assertTrue(SignedIn.until(() -> session.main.findViewById(R.id.company_tv) != null));
+        MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
+        assertTrue(SignedIn.until(() -> friends.adapter.getCount() > 0));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "3002").putExtra("type", 1);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_detail_text)).setText("在吗");
+        chat.findViewById(R.id.chat_detail_send).performClick();
+        assertTrue(SignedIn.until(() -> session.store.offline.get(3002L) != null));
+        OfflineMessage sent = session.store.offline.get(3002L).get(0);
+        assertEquals("在吗", MessageVo.getMessageVo(sent.getData()).content);
+    }
+
+    @Test
+    public void aPhoneSearchOpensItsUserOrSaysThereIsNone() throws Exception {
+        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.friends_search_input);
+        input.setText("13800000003");
+        search.findViewById(R.id.btnRight).performClick();
+        Intent detail = SignedIn.await(null);
+        assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        input.setText("13900000000");
+        search.findViewById(R.id.btnRight).performClick();
+        assertTrue(SignedIn.until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+        assertEquals(search.getString(R.string.friends_not_found),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
     }
 }

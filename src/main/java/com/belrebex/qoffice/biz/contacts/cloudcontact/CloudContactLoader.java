@@ -18,7 +18,9 @@ import com.belrebex.qoffice.biz.contacts.addressbook.library.pinyin.PinyinConver
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads phone contacts from ContactsContract and orders them for display. Save and load work runs
@@ -97,7 +99,9 @@ public class CloudContactLoader {
             String sortKey;
             long contactId;
             String phoneNumber;
-            // The phone table has one row per number, so each row builds its own entry.
+            // The phone table has one row per number: a contact's first row builds its entry, later
+            // rows add their numbers to it.
+            Map<Long, CloudContactVo> listed = new HashMap<>();
             while (phones.moveToNext()) {
                 name = phones.getString(0);
                 sortKey = phones.getString(1);
@@ -112,11 +116,16 @@ public class CloudContactLoader {
                 // are skipped.
                 if (phoneType == 0) continue;
                 if (TextUtils.isEmpty(name)) continue;
+                if (listed.containsKey(contactId)) {
+                    listed.get(contactId).number.add(phoneNumber);
+                    continue;
+                }
                 CloudContactVo contactsVO = new CloudContactVo();
                 contactsVO.contactId = contactId;
                 contactsVO.name = name;
                 contactsVO.sortKey = sortKey;
                 contactsVO.number = new ArrayList<>();
+                listed.put(contactId, contactsVO);
                 // 不止一个号码时逐条查询该联系人的号码
                 if (phoneType != 1) {
                     Cursor query = null;

@@ -12,11 +12,9 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ListView;
 
-import com.belrebex.framework.prefs.DataCallback;
-import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.service.friend.Model.ContactsMatchedVo;
-import com.belrebex.framework.vo.contacts.CloudContactVo;
 import com.belrebex.protocol.RpcBody;
+import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookActivity;
 import com.belrebex.qoffice.biz.friends.AddContactsFriendActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
@@ -27,14 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
- * The cloud address book: phone contacts backed up (as the phone address book does it) come back from the server;
- * one who registers shows as matched.
+ * The cloud address book: phone contacts backed up from the phone address book come back from the server,
+ * once each with all their numbers; one who registers shows as matched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAddressBookTest {
@@ -52,30 +49,21 @@ public class CloudAddressBookTest {
     }
 
     @Test
-    public void aBackedUpContactIsListed() throws Exception {
-        CloudContactVo contact = new CloudContactVo();
-        contact.contactId = 7;
-        contact.name = "周八";
-        contact.number = new ArrayList<>(Arrays.asList("13900000008"));
-        List<CloudContactVo> contacts = new ArrayList<>(Arrays.asList(contact));
-        boolean[] saved = new boolean[1];
-        ServiceManager.getInstance().getPhoneContactsManager().setUserPhoneData(contacts,
-                new DataCallback<Void>(session.main) {
-                    @Override
-                    protected void onDataSuccess(Void data) {
-                        saved[0] = true;
-                    }
-                });
-        assertTrue(SignedIn.until(() -> saved[0]));
+    public void aBackedUpContactIsListedOnceWithBothNumbers() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+        ListView phones = (ListView) book.findViewById(R.id.list_view);
+        assertTrue(SignedIn.until(() -> phones.getAdapter().getCount() == phones.getHeaderViewsCount() + 1));
+        book.findViewById(R.id.btnRight).performClick();
+        assertTrue(SignedIn.until(() -> book.getString(R.string.contacts_backup_success).equals(ShadowToast.getTextOfLatestToast())));
 
         CloudAddressBookActivity screen = Robolectric.buildActivity(CloudAddressBookActivity.class).setup().get();
         assertTrue(SignedIn.until(() -> screen.allContacts.size() == 1));
         assertEquals("周八", screen.allContacts.get(0).name);
-        assertEquals("13900000008", screen.allContacts.get(0).number.get(0));
+        assertEquals(Arrays.asList("13900000008", "13900000009"), screen.allContacts.get(0).number);
 
-        // 周八, on the phone too, registers: the server's push matches the phone again, and the
-        // contacts-friends screen lists him at once.
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        // 周八 registers: the server's push matches the phone again, and the contacts-friends
+        // screen lists him at once.
         String code = session.store.issueCheckCode("13900000008");
         session.server.callAs(0, "Login", "register", RpcBody.pack("13900000008", "周八", "", code));
         assertTrue(SignedIn.until(() -> AddContactsFriendActivity.matchedContacts != null));
@@ -84,7 +72,7 @@ public class CloudAddressBookTest {
         assertEquals("13900000008", ((ContactsMatchedVo) list.getAdapter().getItem(0)).mobile);
     }
 
-    /** The phone's address book: 周八 alone. */
+    /** The phone's address book: 周八 alone, with two numbers (a phone row each). */
     public static class PhoneBook extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -93,12 +81,15 @@ public class CloudAddressBookTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < row.length; i++) {
-                row[i] = Phone.NUMBER.equals(projection[i]) ? "13900000008" : Phone.DISPLAY_NAME.equals(projection[i]) ? "周八" : 7;
+            String[] columns = projection != null ? projection : new String[]{Phone.DISPLAY_NAME, Phone.CONTACT_ID, Phone.NUMBER};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (String number : uri.equals(Phone.CONTENT_URI) ? new String[]{"13900000008", "13900000009"} : new String[0]) {
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = Phone.NUMBER.equals(columns[i]) ? number : Phone.DISPLAY_NAME.equals(columns[i]) ? "周八" : 1;
+                }
+                cursor.addRow(row);
             }
-            cursor.addRow(row);
             return cursor;
         }
 
