@@ -12,11 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.aace.ChannelManager;
-import com.belrebex.aace.itfpacker.StructPacker;
 import com.belrebex.framework.service.login.AccountManager;
-import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.protocol.RpcBody;
-import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
@@ -67,21 +64,7 @@ public class PushTest {
         TextView badge = (TextView) main.findViewById(R.id.tab_message_dot);
         SignedIn.until(() -> false); // the syncs after login settle
         int unread = badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
-        final MessageVo text = new MessageVo();
-        text.type = 1;
-        text.name = "李四";
-        text.content = "明天开会";
-        text.seqId = 1;
-        app.server.push(3001, "Message", "notifyMessage", RpcBody.reply(0, new OfflineMessage() {
-            {
-                messageId = 77;
-                cid = "3002";
-                sendId = "3002";
-                type = 1;
-                time = System.currentTimeMillis();
-                data = StructPacker.pack(text.toInbound());
-            }
-        }));
+        app.sendText(3002, "3001", false, "明天开会");
         final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         final Notification[] shown = new Notification[1];
