@@ -45,6 +45,7 @@ public class StubServer {
     private final Map<String, Service> services = new ConcurrentHashMap<String, Service>();
     private final List<Session> sessions = new CopyOnWriteArrayList<Session>();
     private ServerSocketChannel server;
+    private volatile boolean stopped;
     private final ThreadLocal<List<Object[]>> afterReply = new ThreadLocal<List<Object[]>>() {
         @Override
         protected List<Object[]> initialValue() {
@@ -97,6 +98,11 @@ public class StubServer {
                     while (true) {
                         final Session session = new Session(server.accept());
                         sessions.add(session);
+                        if (stopped) {
+                            // accepted while or after stop() ran: closed, not served
+                            session.channel.close();
+                            return;
+                        }
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -114,6 +120,7 @@ public class StubServer {
     }
 
     public void stop() throws IOException {
+        stopped = true;
         server.close();
         for (Session session : sessions) {
             session.channel.close();
