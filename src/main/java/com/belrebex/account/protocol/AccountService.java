@@ -26,6 +26,7 @@ public class AccountService extends com.belrebex.aace.rpc.ServiceProxy
         else{
             lock.lock();
             if(instance != null){
+                lock.unlock();
                 return instance;
             }else {
                 instance = new AccountService();
