@@ -464,12 +464,16 @@ public class DatabaseManager {
         // Fast path without the lock when the session already belongs to this user. The same test
         // is repeated under the lock before reopening.
         if (TextUtils.isEmpty(mUserId) || !mUserId.equals(id) || mDaoSession == null) {
-            mUserId = id;
             lock.lock();
-            if (TextUtils.isEmpty(mUserId) || !mUserId.equals(id) || mDaoSession == null) {
-                init();
+            try {
+                if (TextUtils.isEmpty(mUserId) || !mUserId.equals(id) || mDaoSession == null) {
+                    mUserId = id;
+                    mDaoSession = null;
+                    init();
+                }
+            } finally {
+                lock.unlock();
             }
-            lock.unlock();
         }
         return mDaoSession;
     }
