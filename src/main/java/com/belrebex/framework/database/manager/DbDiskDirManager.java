@@ -174,8 +174,8 @@ public class DbDiskDirManager {
 		DaoSession session = DatabaseManager.getInstance().getDaoSession();
 		if (session != null) {
 			List<CloudDisk> folders = session.getCloudDiskDao().queryBuilder()
-					.where(CloudDiskDao.Properties.ParentDirId.eq(dirId), CloudDiskDao.Properties.DirTrash.eq(0), CloudDiskDao.Properties.State.eq(2))
-					.whereOr(CloudDiskDao.Properties.ParentDirId.eq(dirId), CloudDiskDao.Properties.DirTrash.eq(0), CloudDiskDao.Properties.State.eq(1)).orderDesc(CloudDiskDao.Properties.FileCreatedTime)
+					.where(CloudDiskDao.Properties.ParentDirId.eq(dirId), CloudDiskDao.Properties.DirTrash.eq(0), CloudDiskDao.Properties.State.in(2, 1))
+					.orderDesc(CloudDiskDao.Properties.FileCreatedTime)
 					.build().list();
 			if (folders != null && folders.size() > 0) {
 				list = new ArrayList<>();
