@@ -10,6 +10,7 @@ import com.dragon.freeza.BaseApplication;
 import com.dragon.freeza.util.ByteArrayUtils;
 import com.dragon.freeza.util.FileUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -129,6 +130,22 @@ public class FileManager implements IFileManager {
 					@Override
 					SpalashVo toData(String result) {
 						return new Gson().fromJson(result, SpalashVo.class);
+					}
+
+					@Override
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						SpalashVo vo;
+						try {
+							vo = toData(responseInfo.result);
+						} catch (JsonParseException e) {
+							if (callback != null) {
+								callback.onException(0, e.getMessage());
+							}
+							return;
+						}
+						if (callback != null) {
+							callback.onDataReceived(vo);
+						}
 					}
 				});
 	}
