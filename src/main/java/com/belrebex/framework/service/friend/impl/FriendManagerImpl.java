@@ -191,7 +191,23 @@ public class FriendManagerImpl implements FriendManager {
         Task.executeNow(new Runnable() {
             @Override
             public void run() {
-                match(names, quiet ? null : callback);
+                match(names, !quiet || callback == null ? callback : new ApiCallback() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onDataReceived(Object data) {
+                        callback.onDataReceived((List<ContactsMatchedVo>) data);
+                    }
+
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onProgress(Object data, int progress) {
+                        callback.onProgress((List<ContactsMatchedVo>) data, progress);
+                    }
+
+                    @Override
+                    public void onException(int errorCode, String errorMsg) {
+                    }
+                });
             }
         });
     }
