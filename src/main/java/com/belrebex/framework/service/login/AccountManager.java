@@ -426,8 +426,8 @@ public class AccountManager implements AaceListener, AaceHandler {
 					}
 				}
 				break;
-			// Type 6 rewrites the revoked message in place as type 9 with the revoke text. When
-			// its conversation is known and not open, it counts as unread like a new message.
+			// Type 6 rewrites the revoked message in place as type 9 with the revoke text. It becomes
+			// the conversation's last message only when it was the last one.
 			case 6:
 				RevokeMessageStruct revokeStruct = new RevokeMessageStruct();
 				if (ItfUnpacker.unpack(offlineMsg.getData(), revokeStruct)) {
@@ -446,16 +446,16 @@ public class AccountManager implements AaceListener, AaceHandler {
 								R.string.msg_revoke, revokeStruct.getRevokerName());
 						successids.add(revoke);
 						if (conversation != null) {
-							conversation.setLastMessage(revoke);
+							if (conversation.getLastMessage() != null
+									&& conversation.getLastMessage().messageId == revoke.messageId) {
+								conversation.setLastMessage(revoke);
+							}
 							if (TextUtils.isEmpty(conversation.getName())) {
 								conversation.setName(revoke.name);
 							}
 							if (!TextUtils.isEmpty(cname)
 									&& cname.equals(revoke.cid)) {
 								pushList.add(revoke);
-							} else {
-								conversation.setUnreadCount(conversation
-										.getUnreadCount() + 1);
 							}
 							conversations.put(cid, conversation);
 						}

@@ -479,7 +479,12 @@ public class ConversationImpl implements IConversation, Comparable<ConversationI
         if (msg != null) {
             msg.type = 9;
             msg.content = BaseApplication.getInstance().getString(R.string.msg_revoke, revokerName);
-            receive(msg, new ConversationChangeEvent(cid));
+            store(msg);
+            if (lastMessage != null && lastMessage.messageId == messageId) {
+                lastMessage = msg;
+                save(new ConversationChangeEvent(cid));
+            }
+            refreshMessage(msg);
         }
     }
 
