@@ -326,7 +326,10 @@ public class AccountManager implements AaceListener, AaceHandler {
 		ArrayList<OfflineMessage> msgs = new ArrayList<OfflineMessage>();
 		// Copied so the sync call gets a new list rather than the cached one.
 		ArrayList<Long> orgIds = new ArrayList<Long>();
-		orgIds.addAll(getOrgIds());
+		List<Long> storedOrgIds = getOrgIds();
+		if (storedOrgIds != null) {
+			orgIds.addAll(storedOrgIds);
+		}
 		//加载消息，处理
 		int offRet = OfflineMessageSync.getInstance().pullAssistantMessages(lastTime, AppConfig.appType, getAreaCode(), getService(), orgIds, loginAccount, msgs);
 		if (offRet == 0) {
@@ -855,6 +858,9 @@ public class AccountManager implements AaceListener, AaceHandler {
 		mTimeStamp = 0;
 		mGroupVersion = 0;
 		mOrgIds = null;
+		mRealOrgIds = null;
+		mAdminMap = null;
+		mHttpToken = "";
 		mEccodesStr = "";
 		mHwToken = "";
 		mIsLogin = false;
