@@ -1393,8 +1393,13 @@ public class ConversationManager implements IConversationManager {
                     if (memberVo != null) {
                         String organization = "";
                         if (!TextUtils.isEmpty(memberVo.getUserId())) {
-                            UserVo userVo = DatabaseManager.getInstance()
-                                    .getContactManager().getUserByUid(Long.valueOf(memberVo.getUserId()));
+                            UserVo userVo = null;
+                            try {
+                                userVo = DatabaseManager.getInstance()
+                                        .getContactManager().getUserByUid(Long.valueOf(memberVo.getUserId()));
+                            } catch (NumberFormatException e) {
+                                // user id is not a number
+                            }
                             if (userVo != null) {
                                 organization = userVo.orgName;
                             }

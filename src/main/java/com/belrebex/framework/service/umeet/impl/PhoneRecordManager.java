@@ -339,7 +339,17 @@ public class PhoneRecordManager implements IPhoneRecordManager
                                     continue;
                                 // Names of members found in local contacts replace the names
                                 // received from the server.
-                                UserVo user = DatabaseManager.getInstance().getContactManager().getUserByUid(Long.parseLong(member.getUserId()));
+                                long uid;
+                                try
+                                {
+                                    uid = Long.parseLong(member.getUserId());
+                                }
+                                catch(NumberFormatException e)
+                                {
+                                    // user id is not a number
+                                    continue;
+                                }
+                                UserVo user = DatabaseManager.getInstance().getContactManager().getUserByUid(uid);
                                 if(user != null)
                                     member.setName(user.name);
                             }
