@@ -85,6 +85,6 @@ public class AppScheduleVo {
 	public boolean inCalendarPeriod(long startTime, long endTime) {
 		long start = this.startTime;
 		long end = this.endTime;
-		return (end >= start && start <= endTime);
+		return (end >= startTime && start <= endTime);
 	}
 }
