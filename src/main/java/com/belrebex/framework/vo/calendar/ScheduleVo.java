@@ -331,7 +331,8 @@ public class ScheduleVo implements Parcelable, Comparable<ScheduleVo> {
 			// Higher priority sorts first. For example, 1 against 0 gives -1.
 			return another.priority - this.priority;
 		} else {
-			return (int) (this.scheduleTime - another.scheduleTime);
+			return this.scheduleTime < another.scheduleTime ? -1
+					: (this.scheduleTime == another.scheduleTime ? 0 : 1);
 		}
 	}
 
@@ -343,5 +344,10 @@ public class ScheduleVo implements Parcelable, Comparable<ScheduleVo> {
 			return this.id == ((ScheduleVo) o).id;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (this.id ^ (this.id >>> 32));
 	}
 }

@@ -292,4 +292,9 @@ public class NoteVo implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (taskId ^ (taskId >>> 32));
+	}
 }
