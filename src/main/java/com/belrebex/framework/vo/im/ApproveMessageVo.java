@@ -73,12 +73,15 @@ public class ApproveMessageVo extends MessageVo {
         super(parcel);
         // This reads the approveVo part after the fields read by super, in the same order
         // writeToParcel writes them.
-        approveVo = new ApproveVo(parcel);
+        approveVo = parcel.readByte() != 0 ? new ApproveVo(parcel) : null;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        approveVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (approveVo != null ? 1 : 0));
+        if (approveVo != null) {
+            approveVo.writeToParcel(dest, flags);
+        }
     }
 }
