@@ -77,12 +77,17 @@ public class AssistantMessageVo extends MessageVo {
         super(parcel);
         // The assistantVo part follows the parent's fields and must be read in the order
         // writeToParcel writes it.
-        assistantVo = new AssistantVo(parcel);
+        if (parcel.readInt() != 0) {
+            assistantVo = new AssistantVo(parcel);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        assistantVo.writeToParcel(dest, flags);
+        dest.writeInt(assistantVo != null ? 1 : 0);
+        if (assistantVo != null) {
+            assistantVo.writeToParcel(dest, flags);
+        }
     }
 }
