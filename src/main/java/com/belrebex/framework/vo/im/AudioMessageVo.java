@@ -86,9 +86,8 @@ public class AudioMessageVo extends MessageVo {
 	
 	public AudioMessageVo(Parcel parcel) {
 		super(parcel);
-		// audio is written only when non-null, so it is read back only if bytes remain after the
-		// parent's fields.
-		if(parcel.dataAvail() > 0){
+		// audio is preceded by a presence flag, so it is read back only when the flag is set.
+		if(parcel.readInt() != 0){
 			audio = new AudioVo(parcel);
 		}
 	}
@@ -96,8 +95,8 @@ public class AudioMessageVo extends MessageVo {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		// Skipping a null audio keeps the parcel readable by the dataAvail check in the parcel
-		// constructor.
+		// A presence flag precedes audio so the parcel constructor knows whether to read it.
+		dest.writeInt(audio != null ? 1 : 0);
 		if(audio != null){
 			audio.writeToParcel(dest, flags);
 		}
