@@ -76,12 +76,17 @@ public class BonusMessageVo extends MessageVo {
 	public BonusMessageVo(Parcel parcel) {
 		super(parcel);
 		// The bonusVo part follows the parent's fields, in the order writeToParcel writes them.
-		bonusVo = new BonusVo(parcel);
+		if (parcel.readInt() != 0) {
+			bonusVo = new BonusVo(parcel);
+		}
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		bonusVo.writeToParcel(dest, flags);
+		dest.writeInt(bonusVo != null ? 1 : 0);
+		if (bonusVo != null) {
+			bonusVo.writeToParcel(dest, flags);
+		}
 	}
 }
