@@ -77,12 +77,17 @@ public class CardMessageVo extends MessageVo {
         super(parcel);
         // The cardVo part follows the parent's fields and must be read in the order writeToParcel
         // writes it.
-        cardVo = new CardVo(parcel);
+        if (parcel.readByte() != 0) {
+            cardVo = new CardVo(parcel);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        cardVo.writeToParcel(dest, flags);
+        dest.writeByte((byte) (cardVo != null ? 1 : 0));
+        if (cardVo != null) {
+            cardVo.writeToParcel(dest, flags);
+        }
     }
 }
