@@ -76,12 +76,17 @@ public class DiskMessageVo extends MessageVo {
 	public DiskMessageVo(Parcel parcel) {
 		super(parcel);
 		// The disk part follows the parent's fields, in the order writeToParcel writes them.
-		disk = new DiskVo(parcel);
+		if (parcel.readInt() != 0) {
+			disk = new DiskVo(parcel);
+		}
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		disk.writeToParcel(dest, flags);
+		dest.writeInt(disk != null ? 1 : 0);
+		if (disk != null) {
+			disk.writeToParcel(dest, flags);
+		}
 	}
 }
