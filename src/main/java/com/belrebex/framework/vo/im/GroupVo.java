@@ -119,6 +119,11 @@ public class GroupVo implements Comparable<GroupVo> {
 	}
 
 	@Override
+	public int hashCode() {
+		return (int) (cid ^ (cid >>> 32));
+	}
+
+	@Override
 	public int compareTo(GroupVo another) {
 		// Orders by the first character only, descending. For example, "b" vs "a" returns -1, so
 		// "b" sorts first. Named groups sort before unnamed ones.
@@ -137,7 +142,7 @@ public class GroupVo implements Comparable<GroupVo> {
 				}
 			}
 		}
-		return 1;
+		return TextUtils.isEmpty(another.name) ? 0 : 1;
 	}
 
 }
