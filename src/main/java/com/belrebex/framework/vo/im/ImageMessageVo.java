@@ -81,9 +81,8 @@ public class ImageMessageVo extends MessageVo {
 
 	public ImageMessageVo(Parcel in) {
 		super(in);
-		// The picture is written last and only when present, so leftover bytes mean one was
-		// written.
-		if(in.dataAvail() > 0){
+		// The picture is preceded by a flag that tells whether one was written.
+		if(in.readInt() != 0){
 			picture = new PictureVo(in);
 		}
 	}
@@ -91,8 +90,8 @@ public class ImageMessageVo extends MessageVo {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		// When picture is null nothing is appended, which the parcel constructor detects from the
-		// remaining data.
+		// A flag records whether a picture follows, which the parcel constructor reads first.
+		dest.writeInt(picture != null ? 1 : 0);
 		if(picture != null)
 			picture.writeToParcel(dest, flags);
 	}
