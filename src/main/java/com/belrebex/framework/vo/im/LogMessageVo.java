@@ -82,8 +82,8 @@ public class LogMessageVo extends MessageVo {
 
 	public LogMessageVo(Parcel in) {
 		super(in);
-		// The log is written last and only when present, so leftover bytes mean one was written.
-		if(in.dataAvail() > 0){
+		// A flag written before the log tells whether one follows.
+		if(in.readInt() != 0){
 			logVo = new LogVo(in);
 		}
 	}
@@ -91,8 +91,8 @@ public class LogMessageVo extends MessageVo {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
-		// When logVo is null nothing is appended, which the parcel constructor detects from the
-		// remaining data.
+		// A flag tells the parcel constructor whether a log follows.
+		dest.writeInt(logVo != null ? 1 : 0);
 		if(logVo != null)
 			logVo.writeToParcel(dest, flags);
 	}
