@@ -62,14 +62,17 @@ public class MailMessageVo extends MessageVo {
 
     public MailMessageVo(Parcel in) {
         super(in);
+        String mail = in.readString();
+        if (mail != null) {
+            mMailVo = CloudFileUrlUtil.fromJson(mail, MailVo.class);
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // The mail is appended after the base fields, and only when present.
-        if (mMailVo != null)
-            mMailVo.writeToParcel(dest, flags);
+        // The mail is appended after the base fields as JSON, or null when absent.
+        dest.writeString(mMailVo != null ? CloudFileUrlUtil.toJson(mMailVo) : null);
     }
 
 }
