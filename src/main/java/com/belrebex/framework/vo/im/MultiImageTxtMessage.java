@@ -63,8 +63,8 @@ public class MultiImageTxtMessage extends MessageVo {
 
     public MultiImageTxtMessage(Parcel in) {
         super(in);
-        // Written last and only when present.
-        if (in.dataAvail() > 0) {
+        // Preceded by a flag telling whether it is present.
+        if (in.readInt() != 0) {
             imageTxtVo = new MultiImageTxtVo(in);
         }
     }
@@ -72,6 +72,7 @@ public class MultiImageTxtMessage extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(imageTxtVo != null ? 1 : 0);
         if (imageTxtVo != null) {
             imageTxtVo.writeToParcel(dest, flags);
         }
