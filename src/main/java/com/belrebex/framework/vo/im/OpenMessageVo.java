@@ -63,8 +63,8 @@ public class OpenMessageVo extends MessageVo {
 
     public OpenMessageVo(Parcel in) {
         super(in);
-        // Written last and only when present.
-        if (in.dataAvail() > 0) {
+        // Written last, after a flag telling whether it is present.
+        if (in.readInt() != 0) {
             openVo = new OpenVo(in);
         }
     }
@@ -72,6 +72,7 @@ public class OpenMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeInt(openVo != null ? 1 : 0);
         if (openVo != null) {
             openVo.writeToParcel(dest, flags);
         }
