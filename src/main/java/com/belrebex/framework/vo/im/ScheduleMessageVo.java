@@ -77,11 +77,11 @@ public class ScheduleMessageVo extends MessageVo {
 
     public ScheduleMessageVo(Parcel source) {
         super(source);
-        // The schedule block is optional in the parcel. It is read only when bytes remain after
-        // the base fields, matching writeToParcel, which writes it only when scheduleVo is
+        // The schedule block is optional in the parcel. It is read only when its presence flag
+        // is set, matching writeToParcel, which writes it only when scheduleVo is
         // non-null.
         int dataAvail = source.dataAvail();
-        if (dataAvail > 0) {
+        if (dataAvail > 0 && source.readInt() != 0) {
             scheduleVo = new ImScheduleVo(source);
         }
     }
@@ -99,8 +99,9 @@ public class ScheduleMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // Must stay the last write, so that the reader's dataAvail check can tell whether it is
+        // Preceded by a presence flag, so that the reader can tell whether it is
         // present.
+        dest.writeInt(scheduleVo != null ? 1 : 0);
         if(scheduleVo != null){
             scheduleVo.writeToParcel(dest, flags);
         }
