@@ -77,10 +77,9 @@ public class SmileMessageVo extends MessageVo{
 
     public SmileMessageVo(Parcel source) {
         super(source);
-        // The SmileVo block is optional. It is read only when bytes remain after the base fields,
+        // The SmileVo block is optional. It is read only when the presence flag is set,
         // which matches the conditional write in writeToParcel.
-        int dataAvail = source.dataAvail();
-        if (dataAvail > 0) {
+        if (source.readInt() != 0) {
             smileVo = new SmileVo(source);
         }
     }
@@ -98,7 +97,8 @@ public class SmileMessageVo extends MessageVo{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        // Must stay the last write so that the reader's dataAvail check still works.
+        // A presence flag precedes the optional SmileVo block.
+        dest.writeInt(smileVo != null ? 1 : 0);
         if(smileVo != null){
             smileVo.writeToParcel(dest, flags);
         }
