@@ -59,9 +59,11 @@ public class VoteMessageVo extends MessageVo {
 
     public VoteMessageVo(Parcel source) {
         super(source);
-        // The vote block is always read, never checked with dataAvail. writeToParcel therefore
-        // always has to write it, so voteVo must be non-null when parcelling.
-        voteVo = new VoteVo(source);
+        // The vote block follows a presence flag written by writeToParcel,
+        // so voteVo may be null when parcelling.
+        if (source.readInt() != 0) {
+            voteVo = new VoteVo(source);
+        }
 
     }
 
@@ -78,6 +80,9 @@ public class VoteMessageVo extends MessageVo {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        voteVo.writeToParcel(dest, flags);
+        dest.writeInt(voteVo != null ? 1 : 0);
+        if (voteVo != null) {
+            voteVo.writeToParcel(dest, flags);
+        }
     }
 }
