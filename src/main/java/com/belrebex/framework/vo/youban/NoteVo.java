@@ -179,6 +179,7 @@ public class NoteVo implements Serializable {
 	public Note getDbEntity() {
 		Note dbEntity = new Note();
 		dbEntity.setTaskId(taskId);
+		dbEntity.setRefId(refId);
 		dbEntity.setUid(uid);
 		dbEntity.setPublisherName(publisherName);
 		if (releaseTime != null && !releaseTime.equals("")) {
