@@ -311,10 +311,25 @@ public class MailWriteActivity extends MailBaseActivity {
         dialog.show();
     }
 
+    /** The addresses typed that can be read, leaving out the others; null if the field can't be read at all. */
+    private static InternetAddress[] parseReadable(EditText editText) {
+        List<InternetAddress> readable = new ArrayList<InternetAddress>();
+        try {
+            for (InternetAddress address : InternetAddress.parse(editText.getText().toString(), false)) {
+                if (EmailValidator.isValid(address.getAddress())) {
+                    readable.add(new InternetAddress(address.getAddress(), address.getPersonal(), "UTF-8"));
+                }
+            }
+        } catch (AddressException | java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+        return readable.toArray(new InternetAddress[0]);
+    }
+
     /** Addresses that can't be read are left out of the draft. */
     private void saveDraft() {
-        final InternetAddress[] to = parse(toEt);
-        final InternetAddress[] cc = parse(ccEt);
+        final InternetAddress[] to = parseReadable(toEt);
+        final InternetAddress[] cc = parseReadable(ccEt);
         startTask("saveDraft", new TaskCallback<Void>() {
             @Override
             public void onTaskRunning(Task<Void> task) throws Exception {
