@@ -129,8 +129,8 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
                         folders.remove(i);
                         break;
                     }
-            // Inserting at index 1 requires the list to already hold at least one folder.
-            folders.add(1, store.getFolder(getString(R.string.mail_flag_box))); //添加标记邮箱
+            // The flag box is inserted at index 1, or at index 0 when the list is empty.
+            folders.add(Math.min(1, folders.size()), store.getFolder(getString(R.string.mail_flag_box))); //添加标记邮箱
         } catch (MessagingException e) {
             e.printStackTrace();
         }
