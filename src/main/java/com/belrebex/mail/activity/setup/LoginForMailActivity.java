@@ -288,7 +288,7 @@ public class LoginForMailActivity extends MailBaseActivity {
         String[] res = getResources().getStringArray(R.array.auto_complete_domin);
 
         if (input.contains("@")) {
-            String[] parts = input.split("@");
+            String[] parts = input.split("@", -1);
             if (parts.length == 1) {
                 for (int i = 0; i < res.length; i++) {
                     items.add(parts[0] + res[i]);
@@ -422,7 +422,7 @@ public class LoginForMailActivity extends MailBaseActivity {
         }
 
         showLoadingMessage(getString(R.string.mail_login));
-        accountManager.login(usernameEt.getText().toString().toLowerCase(), passwordEt.getText().toString(), 1, this,
+        accountManager.login(usernameEt.getText().toString().toLowerCase(), passwordEt.getText().toString(), loginType, this,
                 new LoginCallback(this, this));
     }
 
