@@ -338,7 +338,7 @@ public class MailManager {
                 }
                 messageCache.put(key(account, folderName), messages);
             }
-            return messages;
+            return new ArrayList<MailMessage>(messages);
         }
     }
 
@@ -358,7 +358,7 @@ public class MailManager {
         synchronized (messageCache) {
             messageCache.put(key(account, folderName), messages);
         }
-        return messages;
+        return new ArrayList<MailMessage>(messages);
     }
 
     public MailMessage getMessage(Account account, String folderName, String uid) throws MessagingException {
