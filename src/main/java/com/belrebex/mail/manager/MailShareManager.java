@@ -22,7 +22,10 @@ public class MailShareManager {
     /** Uploads the mail and waits for its URL (null if the upload failed); not on the main thread. */
     public String shareByEmail(EmailShareReq req) throws Exception {
         File file = new File(BaseApplication.getContext().getCacheDir(), "mail_" + UUID.randomUUID() + ".html");
-        String page = "<html><head><meta charset=\"utf-8\"><title>" + TextUtils.htmlEncode(req.getSubject())
+        String page = "<html><head><meta charset=\"utf-8\">"
+                + "<meta http-equiv=\"Content-Security-Policy\" content=\"default-src 'none'; img-src * data:; "
+                + "style-src 'unsafe-inline'; form-action 'none'; base-uri 'none'\">"
+                + "<title>" + TextUtils.htmlEncode(req.getSubject())
                 + "</title></head><body><h3>" + TextUtils.htmlEncode(req.getSubject()) + "</h3><p>"
                 + TextUtils.htmlEncode(req.getSender()) + "</p>" + req.getContent() + "</body></html>";
         OutputStream out = new FileOutputStream(file);
