@@ -33,6 +33,7 @@ import java.util.Properties;
 public class Folder2 {
     private static final String FLAGGED = "%,FLAGGED,%";
     private static final Session SESSION = Session.getInstance(new Properties());
+    private static final int MIME_CHUNK = 512 * 1024;
 
     private final LocalStore store;
     private final String name;
@@ -126,13 +127,13 @@ public class Folder2 {
 
     private List<MailMessage> query(String condition, String value, int limit) throws MessagingException {
         List<MailMessage> messages = new ArrayList<MailMessage>();
-        Cursor cursor = store.db.query("messages", new String[]{"folder", "uid", "flags", "size", "date", "attachments", "mime"},
+        Cursor cursor = store.db.query("messages", new String[]{"folder", "uid", "flags", "size", "date", "attachments"},
                 where + (condition == null ? "" : " AND " + condition),
                 condition == null ? new String[]{whereArg} : new String[]{whereArg, value},
                 null, null, "date DESC", limit > 0 ? String.valueOf(limit) : null);
         try {
             while (cursor.moveToNext()) {
-                MimeMessage mime = new MimeMessage(SESSION, new ByteArrayInputStream(cursor.getBlob(6)));
+                MimeMessage mime = new MimeMessage(SESSION, new ByteArrayInputStream(readMime(cursor.getString(0), cursor.getString(1))));
                 messages.add(new MailMessage(cursor.getString(0).equals(name) ? this : store.getFolder(cursor.getString(0)),
                         cursor.getString(1), cursor.getString(2), cursor.getInt(3), cursor.getLong(4), cursor.getInt(5) != 0, mime));
             }
@@ -142,6 +143,26 @@ public class Folder2 {
             cursor.close();
         }
         return messages;
+    }
+
+    private byte[] readMime(String folder, String uid) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int offset = 1; ; offset += MIME_CHUNK) {
+            Cursor cursor = store.db.rawQuery("SELECT substr(mime, " + offset + ", " + MIME_CHUNK
+                    + ") FROM messages WHERE folder = ? AND uid = ?", new String[]{folder, uid});
+            try {
+                byte[] chunk = cursor.moveToFirst() ? cursor.getBlob(0) : null;
+                if (chunk == null) {
+                    return out.toByteArray();
+                }
+                out.write(chunk, 0, chunk.length);
+                if (chunk.length < MIME_CHUNK) {
+                    return out.toByteArray();
+                }
+            } finally {
+                cursor.close();
+            }
+        }
     }
 
     private static String flagsOf(Message message) {
