@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class TaskServiceProxy extends BaseServiceProxy {
     private static ReentrantLock lock = new ReentrantLock();
-    private static TaskServiceProxy instance = null;
+    private static volatile TaskServiceProxy instance = null;
 
     /**
      * Lazily created shared instance. The first check skips the lock once an instance exists; the

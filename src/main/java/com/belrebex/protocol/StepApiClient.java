@@ -17,7 +17,7 @@ public class StepApiClient extends RpcClient {
      * 单例模式实现
      */
     private static ReentrantLock lock = new ReentrantLock();
-    private static StepApiClient instance = null;
+    private static volatile StepApiClient instance = null;
 
     /**
      * Returns the one shared client and creates it on the first call. Once set, the instance is

@@ -33,7 +33,7 @@ public class IosTokenClient extends BaseClient{
 	 * Guards only the first creation of the shared instance in getInstance.
 	 */
 	private static ReentrantLock lock = new ReentrantLock();
-	private static IosTokenClient instance = null;
+	private static volatile IosTokenClient instance = null;
 
 	/**
 	 * Returns the one client shared by the process. The unlocked check skips the lock once the

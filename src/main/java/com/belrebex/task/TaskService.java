@@ -1104,5 +1104,5 @@ public class TaskService extends ServiceCaller
 	/**
 	 * Read without the lock on the fast path of getInstance.
 	 */
-	private static TaskService instance = null;
+	private static volatile TaskService instance = null;
 }

@@ -19,7 +19,7 @@ public class AppScheduleClient extends RpcClient {
     private static final int TIMEOUT = 10000;
 
     private static ReentrantLock lock = new ReentrantLock();
-    private static AppScheduleClient instance = null;
+    private static volatile AppScheduleClient instance = null;
 
     public static AppScheduleClient getInstance() {
         if (null != instance) {

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class DotService extends BaseClient {
 
 	private static ReentrantLock lock = new ReentrantLock();
-	private static DotService instance = null;
+	private static volatile DotService instance = null;
 
 	public static DotService getInstance() {
 		if (instance != null)

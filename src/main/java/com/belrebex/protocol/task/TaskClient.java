@@ -24,7 +24,7 @@ public class TaskClient extends RpcClient {
     private static final int TIMEOUT = 10000;
 
     private static ReentrantLock lock = new ReentrantLock();
-    private static TaskClient instance = null;
+    private static volatile TaskClient instance = null;
 
     public static TaskClient getInstance() {
         if (null != instance) {

@@ -21,7 +21,7 @@ public class YoubanClient extends RpcClient {
     private static final int TIMEOUT = 10000;
 
     private static ReentrantLock lock = new ReentrantLock();
-    private static YoubanClient instance = null;
+    private static volatile YoubanClient instance = null;
 
     public static YoubanClient getInstance() {
         if (null != instance) {
