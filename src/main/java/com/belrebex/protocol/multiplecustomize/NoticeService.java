@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class NoticeService extends BaseClient {
 
 	private static ReentrantLock lock = new ReentrantLock();
-	private static NoticeService instance = null;
+	private static volatile NoticeService instance = null;
 
 	/**
 	 * The second null check under the lock stops two threads that both saw null from each creating
