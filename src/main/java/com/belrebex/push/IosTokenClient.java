@@ -47,6 +47,7 @@ public class IosTokenClient extends BaseClient{
 
 		lock.lock();
 		if (instance != null) {
+			lock.unlock();
 			return instance;
 		} else {
 			instance = new IosTokenClient();
@@ -310,7 +311,7 @@ public class IosTokenClient extends BaseClient{
 		}
 		try {
 			if (unpacker.getFieldCount() < 1) throw new PackException(3, "PACK_LENGTH_ERROR");
-			if (!PackData.matchType(unpacker.peekField().baseType, (byte) 2)) throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			if (!PackData.matchType(unpacker.peekField().baseType, (byte) 3)) throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			handler.set(unpacker.unpackString());
 		} catch (PackException e) {
 			if (ret_code == 0)
@@ -364,7 +365,7 @@ public class IosTokenClient extends BaseClient{
 		}
 		try {
 			if (unpacker.getFieldCount() < 1) throw new PackException(3, "PACK_LENGTH_ERROR");
-			if (!PackData.matchType(unpacker.peekField().baseType, (byte) 2)) throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+			if (!PackData.matchType(unpacker.peekField().baseType, (byte) 3)) throw new PackException(5, "PACK_TYPEMATCH_ERROR");
 			handler.set(unpacker.unpackString());
 		} catch (PackException e) {
 			if (ret_code == 0)
