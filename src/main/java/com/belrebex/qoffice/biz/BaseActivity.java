@@ -395,10 +395,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static void showToastWithDuration(Context context, String toast, int duration) {
-        // The first caller's context creates the shared toast. Later calls only change its text
-        // and duration, so it keeps that context and its default position.
+        // The first caller's application context creates the shared toast. Later calls only change
+        // its text and duration, so it keeps that context and its default position.
         if (sharedToast == null) {
-            sharedToast = Toast.makeText(context, toast, duration);
+            sharedToast = Toast.makeText(context.getApplicationContext(), toast, duration);
         } else {
             sharedToast.setText(toast);
             sharedToast.setDuration(duration);
