@@ -132,9 +132,9 @@ public class CommonRedirectActivity extends BaseActivity implements ResultCallba
 		RedirectHandler rh = null;
 		if(scheme.startsWith("http")) {
 			String path = data.getEncodedPath();
-			if(TextUtils.isEmpty(path)){
+			if(!TextUtils.isEmpty(path)){
 				String[] paths = path.split("/");
-				if(paths != null && path.length() > 1){
+				if(paths != null && paths.length > 1){
 					rh = UriRouter.resolveHandler(data, paths[0], paths[1], this);
 				}
 			}
