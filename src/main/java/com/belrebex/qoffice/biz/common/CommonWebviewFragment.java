@@ -546,7 +546,12 @@ public class CommonWebviewFragment extends BaseFragment implements
                     DownloadActivity.start(getActivity(), 3, u, name, size);
                 } else if (path.startsWith(PATH_REDIRECT)) {
                     String u = uri.getQueryParameter("url");
-                    CommonWebViewActivity.openDirect(getActivity(), CommonUtils.appendQueryParam(u, "token", AccountManager.getInstance().getWebToken(accountId)));
+                    String trustedHost = Uri.parse(originalUrl).getHost();
+                    if (trustedHost != null && trustedHost.equalsIgnoreCase(Uri.parse(u).getHost())) {
+                        CommonWebViewActivity.openDirect(getActivity(), CommonUtils.appendQueryParam(u, "token", AccountManager.getInstance().getWebToken(accountId)));
+                    } else {
+                        CommonWebViewActivity.openDirect(getActivity(), u);
+                    }
                 }
                 return true;
             } else if ("native".equals(scheme)) {
@@ -613,6 +618,9 @@ public class CommonWebviewFragment extends BaseFragment implements
                 boolean enable = false;
                 if (("tel".equals(scheme) || (scheme.startsWith("tel")))) {
                     String tel = uri.getHost();
+                    if (TextUtils.isEmpty(tel)) {
+                        tel = uri.getSchemeSpecificPart();
+                    }
                     if (!TextUtils.isEmpty(tel)) {
                         ClipboardHelper.dial(getActivity(), tel);
                         enable = true;
