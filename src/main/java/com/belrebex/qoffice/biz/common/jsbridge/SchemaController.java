@@ -611,7 +611,7 @@ public class SchemaController extends BaseController {
 
                                         //转成base64
                                         if (bytes != null) {
-                                            String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+                                            String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
                                             if (!TextUtils.isEmpty(base64)) {
                                                 retList.add(base64);
@@ -713,7 +713,7 @@ public class SchemaController extends BaseController {
         }
     }
     static String getSingleString(String msg) {
-        return "\"" + msg + "\"";
+        return JSONObject.quote(msg);
     }
 
     /**
@@ -781,7 +781,7 @@ public class SchemaController extends BaseController {
 
                 //转成base64
                 if (bytes != null) {
-                    String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+                    String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
 
                     ResponeUtil.callJsNew(mWebview, callbackId, getSingleString(base64));
                 }
