@@ -839,7 +839,7 @@ public class SelectPersonActivity extends BaseActivity implements
     }
 
     private void showShareDialog(final UserVo user) {
-        if (shareDialog == null) {
+        if (shareDialog == null || !shareDialog.isShowing()) {
             shareDialog = new ConfirmDialog(this, new UserSelectConfirmListener(this, user));
             shareDialog.setContent(getString(R.string.share_uban_text));
         }
@@ -959,10 +959,11 @@ public class SelectPersonActivity extends BaseActivity implements
         // The static share payload is cleared here so it does not carry over into the next time
         // this screen opens.
         forwardShareVo = null;
-        // removeCallbacksAndMessages(null) drops every pending callback and message on this
-        // app-wide handler, not only SearchTask, so a queued search cannot run against a destroyed
-        // activity.
-        AppContext.getInstance().getHandler().removeCallbacksAndMessages(null);
+        // Only the pending SearchTask is removed from this app-wide handler, so a queued search
+        // cannot run against a destroyed activity.
+        if (searchTask != null) {
+            AppContext.getInstance().getHandler().removeCallbacks(searchTask);
+        }
         EventBus.getDefault().unregister(this);
         fragmentCallback = null;
         fragmentStack.clear();

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dragon.freeza.AppContext;
 import com.dragon.freeza.util.ToastUtils;
 import com.belrebex.framework.database.DatabaseManager;
 import com.belrebex.framework.database.generator.RolodexInfo;
@@ -232,13 +231,6 @@ public class SelectRolodexActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		return isOutsideEditText;
-	}
-
-	@Override
-	protected void onDestroy() {
-		// Clears every pending callback on the shared app handler, not only this screen's.
-		AppContext.getInstance().getHandler().removeCallbacksAndMessages(null);
-		super.onDestroy();
 	}
 
 	@Override
