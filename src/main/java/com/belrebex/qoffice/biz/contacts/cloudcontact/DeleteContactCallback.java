@@ -15,16 +15,18 @@ import java.util.ArrayList;
 class DeleteContactCallback extends DataCallback<Void> {
     final CloudAddressBookActivity activity;
     final int position;
+    final CloudContactVo contact;
 
     DeleteContactCallback(CloudAddressBookActivity activity, Context context, int position) {
         super(context);
         this.activity = activity;
         this.position = position;
+        this.contact = (CloudContactVo) activity.contactsAdapter.getItemAt(position);
     }
 
     @Override
     protected void onDataSuccess(Void data) {
-        CloudContactVo contact = (CloudContactVo) activity.contactsAdapter.getItemAt(position);
+        CloudContactVo contact = this.contact;
         ArrayList<Long> ids = new ArrayList<>();
         ids.add(contact.contactId);
         DatabaseManager.getInstance().getCloudContactManager().delById(ids, null);
