@@ -144,13 +144,13 @@ public class MyFriendsActivity extends MBaseActivity implements
     }
 
     /**
-     * Does nothing once finishing. A null or empty list leaves the adapter untouched, so the
+     * Does nothing once finishing. A null list leaves the adapter untouched, so the
      * previously shown friends stay on screen.
      */
     void showFriends(List<Friend> friends) {
         if (context != null && !isFinishing()) {
             dismissProgress();
-            if (friends != null && friends.size() > 0) {
+            if (friends != null) {
                 // The list is copied so sorting does not reorder the caller's list.
                 List<Friend> mFriends = new ArrayList<>(friends);
                 adapter.setSelectMode(false);
