@@ -280,6 +280,7 @@ public class SelectMemberActivity extends BaseActivity implements AdapterView.On
                 if (selectedMembers.size() < allMembers.size()) {
 
                     selectedMembers.clear();
+                    selectSelf();
                     //恢复全选
                     for (GroupMemberVo member : allMembers) {
                         // In RETURN_LIST every member, including the current user, is selected. In
