@@ -104,6 +104,7 @@ public class ShowImageFragment extends BaseFragment {
         }
 
         // Ask the CDN for a scaled-down copy when the image is larger than the screen
+        String displayUrl = imageUrl;
         if (imageUrl.contains("qiniucdn.com")) {
             int newWidth = width;
             int newHeight = height;
@@ -121,16 +122,16 @@ public class ShowImageFragment extends BaseFragment {
             // A URL that already has a query is left unchanged, so no second parameter set is
             // appended.
             if (!imageUrl.contains("?")) {
-                imageUrl = imageUrl + "?imageView2/2/w/" + newWidth + "/h/" + newHeight + "/q/75";
+                displayUrl = imageUrl + "?imageView2/2/w/" + newWidth + "/h/" + newHeight + "/q/75";
             }
         }
 
         // Auth parameters are added only to remote URLs, never to file URIs.
         if (uri == null) {
             if (needToken) {
-                uri = Uri.parse(CommonUtils.appendAuthParams(imageUrl));
+                uri = Uri.parse(CommonUtils.appendAuthParams(displayUrl));
             } else {
-                uri = Uri.parse(imageUrl);
+                uri = Uri.parse(displayUrl);
             }
         }
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setUri(uri)
