@@ -507,7 +507,7 @@ public abstract class MessageHolder implements View.OnClickListener {
                 ViewGroup.LayoutParams lpHolder = holderView.getLayoutParams();
                 lpHolder.width = width;
                 lpHolder.height = height;
-                holderView.setLayoutParams(lp);
+                holderView.setLayoutParams(lpHolder);
             } else {
                 int height = maxSize;
                 int width = (widthDp * height) / heightDp;
@@ -520,7 +520,7 @@ public abstract class MessageHolder implements View.OnClickListener {
                 ViewGroup.LayoutParams lpHolder = holderView.getLayoutParams();
                 lpHolder.width = width;
                 lpHolder.height = height;
-                holderView.setLayoutParams(lp);
+                holderView.setLayoutParams(lpHolder);
             }
         }
     }
