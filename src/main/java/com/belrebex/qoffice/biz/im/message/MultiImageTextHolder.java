@@ -67,7 +67,10 @@ public class MultiImageTextHolder extends MessageHolder {
                         bindArticle(titleText, titleImage, titleImage, message, 0);
                     }
                     if (articleSize > 1) {
+                        itemLayout.setVisibility(View.VISIBLE);
                         bindArticle(itemText, itemImage, itemLayout, message, 1);
+                    } else {
+                        itemLayout.setVisibility(View.GONE);
                     }
                     if (articleSize > 2) {
                         // For example, 5 articles: indices 0 and 1 use the fixed views, and 2 to 4
