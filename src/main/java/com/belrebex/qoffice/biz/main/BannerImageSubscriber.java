@@ -27,7 +27,10 @@ class BannerImageSubscriber extends BaseBitmapDataSubscriber {
     protected void onNewResultImpl(final Bitmap bitmap) {
         // The dialog is built in a task posted to the UI thread, since this callback is not
         // assumed to run there.
-        UiThreadPoster.post(new BannerDialogShowTask(this, bitmap));
+        // The bitmap is only valid during this callback, so the task gets its own copy.
+        final Bitmap copy = bitmap == null ? null : bitmap.copy(
+                bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+        UiThreadPoster.post(new BannerDialogShowTask(this, copy));
     }
 
     /**
