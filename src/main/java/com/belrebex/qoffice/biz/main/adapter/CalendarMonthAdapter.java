@@ -28,7 +28,7 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter implements Sched
 
     private List<MonthInfo> months;
     /**
-     * Maps each position to the view last returned for it, so updates can reach pages that are
+     * Maps each position to the view currently bound to it, so updates can reach pages that are
      * already built.
      */
     private Map<Integer, CalendarMonthView> monthViews;
@@ -111,6 +111,7 @@ public class CalendarMonthAdapter extends RecyclingPagerAdapter implements Sched
         }
         // Registered before the pending data is applied, so the setters above can reach this view
         // from now on.
+        monthViews.values().remove(monthView);
         monthViews.put(position, monthView);
         MonthInfo monthInfo = months.get(position);
         monthView.setCal(monthInfo);
