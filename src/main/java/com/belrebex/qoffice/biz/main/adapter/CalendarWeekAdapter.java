@@ -99,6 +99,7 @@ public class CalendarWeekAdapter extends RecyclingPagerAdapter implements Schedu
         } else {
             weekView = (CalendarWeekView) convertView;
         }
+        weekViews.values().remove(weekView);
         weekViews.put(position, weekView);
         weekView.setCal(weeks.get(position));
         weekView.clearCounts();
