@@ -209,6 +209,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
     }
 
     void showOrgs(List<OrgAndBranchVO> orgs) {
+        // Views are built in onCreateView; events may arrive earlier. initViews shows myOrgs later.
+        if (companyLayout == null) {
+            return;
+        }
         List<BranchVo> frequentDepartList = ServiceManager.getInstance().getContactManager().getFreqDepartList();
         // With no orgs, the existing company rows are left in companyLayout; only the heading,
         // invite entry and dividers are hidden.
@@ -461,6 +465,8 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
         }
 
         // Recomputed because the number of frequent contacts may have crossed zero.
-        updateFooterLineVisibility();
+        if (footerLine != null) {
+            updateFooterLineVisibility();
+        }
     }
 }

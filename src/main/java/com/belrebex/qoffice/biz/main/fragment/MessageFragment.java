@@ -150,7 +150,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
      * as it was.
      */
     public void onEventMainThread(LoginStateEvent event) {
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.getInstance().isLogin() && netChangeText != null) {
             updateNetChangeVisibility(event.isConnected);
         }
     }
@@ -406,7 +406,9 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
     public void onEventMainThread(CustomizeUpdatedEvent event) {
         ArrayList<Customize> customizes = ServiceManager.getInstance().getCustomizeManager().queryLocalCustomizes(0);
         // mainTopMenu comes from the list header and is null before onCreateView.
-        mainTopMenu.setData(customizes);
+        if (mainTopMenu != null) {
+            mainTopMenu.setData(customizes);
+        }
     }
 
 }
