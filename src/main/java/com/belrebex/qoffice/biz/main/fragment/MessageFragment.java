@@ -302,7 +302,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
     }
 
     private void showQuitDialog(String cid) {
-        if (quitDialog == null) {
+        if (quitDialog == null || !quitDialog.isShowing()) {
             quitDialog = new ConfirmDialog(getActivity(), new MessageDeleteConfirmListener(this, cid));
             quitDialog.setContent(getString(R.string.security_quit_owner), getString(R.string.security_quit_owner_desc));
         }
