@@ -51,8 +51,8 @@ public class NoteAndScheduleFragment extends BaseFragment implements View.OnClic
     private NoteSchedulePagerAdapter pagerAdapter;
 
     /**
-     * Filled only in getItem. FragmentPagerAdapter skips getItem for fragments it finds already in
-     * the FragmentManager, for example after state restore, so entries can be missing. onClick
+     * Filled in instantiateItem, which also covers fragments FragmentPagerAdapter finds already in
+     * the FragmentManager, for example after state restore, where getItem is skipped. onClick
      * checks for null each time.
      */
     private Map<Integer, Fragment> pageFragments = new HashMap<>();
@@ -70,6 +70,9 @@ public class NoteAndScheduleFragment extends BaseFragment implements View.OnClic
         initViews();
         // Sticky registration delivers the last posted Today, mode, tab and filter events at once,
         // so the views match state posted before this fragment existed.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         EventBus.getDefault().registerSticky(this);
         return rootView;
     }
@@ -233,6 +236,13 @@ public class NoteAndScheduleFragment extends BaseFragment implements View.OnClic
             } else {
                 fragment = ScheduleFragment.newInstance();
             }
+            pageFragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             pageFragments.put(position, fragment);
             return fragment;
         }

@@ -123,7 +123,9 @@ public class NoteFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Binding comes first because initViews and the load below use the bound views. The
         // register here pairs with the unregister in onDestroy.
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         loadLocalNotes();
         return view;
