@@ -401,6 +401,7 @@ public class ScheduleFragment extends BaseFragment implements CalendarBaseView.O
                 pendingPosition = position;
                 viewPager.setCurrentItem(position);
             }
+            currentPosition = viewPager.getCurrentItem();
 
             setContentHeight(weekAdapter.getWeekHeight());
 
