@@ -64,9 +64,6 @@ final class DeleteNoteCallback extends SimpleCallback {
             textView.setText(this.context.getString(R.string.delete_event_content));
             confirmDialog.setContent(textView);
             confirmDialog.show();
-            // This runs right after show(), before the user answers. The caller therefore already
-            // gets NOTE_CANT_NOT_DELETE, and a cancel repeats it.
-            markNoteRead();
         }
     }
 
