@@ -21,17 +21,20 @@ class UpdateTimeComparator
   }
   
   /**
-   * Orders by updateTime ascending; equal times return 1, never 0, and a null on either side
-   * returns -1.
+   * Orders by updateTime ascending; equal times return 0, and a null sorts before any
+   * non-null value.
    */
   public int compareByUpdateTime(OpenAccountVo paramOpenAccountVo1, OpenAccountVo paramOpenAccountVo2)
   {
     if ((paramOpenAccountVo1 == null) || (paramOpenAccountVo2 == null)) {
-      return -1;
+      return paramOpenAccountVo1 == paramOpenAccountVo2 ? 0 : (paramOpenAccountVo1 == null ? -1 : 1);
     }
-    if (paramOpenAccountVo1.updateTime - paramOpenAccountVo2.updateTime >= 0L) {
+    if (paramOpenAccountVo1.updateTime > paramOpenAccountVo2.updateTime) {
       return 1;
     }
-    return -1;
+    if (paramOpenAccountVo1.updateTime < paramOpenAccountVo2.updateTime) {
+      return -1;
+    }
+    return 0;
   }
 }
