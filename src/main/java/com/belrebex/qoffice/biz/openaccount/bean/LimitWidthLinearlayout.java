@@ -40,7 +40,8 @@ public class LimitWidthLinearlayout
   @Override
   protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    // The parameters are reused as loop variables; the incoming bounds are not used.
+    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    // The parameters are reused as loop variables once the superclass has laid out the children.
     paramInt1 = 0;
     while (paramInt1 < getChildCount())
     {
@@ -49,10 +50,10 @@ public class LimitWidthLinearlayout
       // Widths come from the current layout, so a clamp shows on the next pass; if maxWidth is
       // below minWidth the min check wins, running second.
       if (paramInt2 > maxWidth) {
-        localView.setLayoutParams(new ViewGroup.LayoutParams(maxWidth, localView.getHeight()));
+        localView.setLayoutParams(new LinearLayout.LayoutParams(maxWidth, localView.getHeight()));
       }
       if (paramInt2 < minWidth) {
-        localView.setLayoutParams(new ViewGroup.LayoutParams(minWidth, localView.getHeight()));
+        localView.setLayoutParams(new LinearLayout.LayoutParams(minWidth, localView.getHeight()));
       }
       paramInt1 += 1;
     }
