@@ -85,12 +85,15 @@ public class OpenAccountDetailButtomFragmentData
     {
       if (buttonMap != null) {
         paramParcel.writeMap(buttonMap);
+      } else {
+        paramParcel.writeMap(null);
       }
       return;
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
+      throw new RuntimeException(localException);
     }
   }
 }
