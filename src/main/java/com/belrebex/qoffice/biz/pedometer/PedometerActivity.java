@@ -183,6 +183,9 @@ public class PedometerActivity extends BaseActivity implements
         if (service != null) {
             service.setStepListener(null);
         }
+        if (stepSensorType == 1 && !paused) {
+            unbindStepService();
+        }
 
         // Both are null when registerSensor never ran.
         if (sensorManager != null && stepListener != null) {
