@@ -156,19 +156,19 @@ public class PedometerHistogramView extends LinearLayout {
                 // Releases all bars first, so at most one is highlighted at a time.
                 releaseBars();
 
-                if (barRects[0].contains(x, y)) {
+                if (barRects[0] != null && barViews[0] != null && barRects[0].contains(x, y)) {
                     barViews[0].onPress();
-                } else if (barRects[1].contains(x, y)) {
+                } else if (barRects[1] != null && barViews[1] != null && barRects[1].contains(x, y)) {
                     barViews[1].onPress();
-                } else if (barRects[2].contains(x, y)) {
+                } else if (barRects[2] != null && barViews[2] != null && barRects[2].contains(x, y)) {
                     barViews[2].onPress();
-                } else if (barRects[3].contains(x, y)) {
+                } else if (barRects[3] != null && barViews[3] != null && barRects[3].contains(x, y)) {
                     barViews[3].onPress();
-                } else if (barRects[4].contains(x, y)) {
+                } else if (barRects[4] != null && barViews[4] != null && barRects[4].contains(x, y)) {
                     barViews[4].onPress();
-                } else if (barRects[5].contains(x, y)) {
+                } else if (barRects[5] != null && barViews[5] != null && barRects[5].contains(x, y)) {
                     barViews[5].onPress();
-                } else if (barRects[6].contains(x, y)) {
+                } else if (barRects[6] != null && barViews[6] != null && barRects[6].contains(x, y)) {
                     barViews[6].onPress();
                 }
 
@@ -181,9 +181,11 @@ public class PedometerHistogramView extends LinearLayout {
     }
 
     public void releaseBars() {
-        // Every slot must hold a bar. An empty slot throws here.
+        // Empty slots are skipped.
         for (PedometerBarView barView : barViews) {
-            barView.onRelease();
+            if (barView != null) {
+                barView.onRelease();
+            }
         }
     }
 }
