@@ -403,7 +403,9 @@ public class PedometerActivity extends BaseActivity implements
         if (!paused) {
             checkGestureOnStop();
 
-            unbindStepService();
+            if (stepSensorType == 1) {
+                unbindStepService();
+            }
             // Does nothing while service is null. serviceStarted then stays true.
             stopStepService();
 

@@ -316,7 +316,9 @@ public class PedometerMainActivity extends BaseActivity implements SportFragment
 	public void checkGestureOnStop() {
 		if(!paused){
 			syncSteps();
-			unbindStepService();
+			if(serviceBound){
+				unbindStepService();
+			}
 			stopStepService();
 			paused = true;
 			AppPrefs.getInstance().putBoolean("pedometerpause", true);
