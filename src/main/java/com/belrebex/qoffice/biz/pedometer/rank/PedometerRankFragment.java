@@ -77,6 +77,7 @@ public class PedometerRankFragment extends BaseFragment {
 
         // The tab order here must stay department, company, because onPageSelected treats position
         // 0 as the department tab.
+        fragments.clear();
         if (rankType == TYPE_TODAY) {
             RankFragment dpartmentFragment = RankFragment.newInstance(RankFragment.TYPE_DEPARTMENT, false);
             RankFragment companyFragment = RankFragment.newInstance(RankFragment.TYPE_COMPANY, false);
