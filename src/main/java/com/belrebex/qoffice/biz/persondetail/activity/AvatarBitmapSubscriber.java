@@ -31,7 +31,8 @@ class AvatarBitmapSubscriber extends BaseBitmapDataSubscriber {
 	public void onNewResultImpl(@Nullable Bitmap bitmap) {
 		// Posted through mainHandler so the work runs on that handler's thread and not in the
 		// pipeline callback. The bitmap may be null.
-		activity.mainHandler.post(new AvatarBackgroundTask(this, bitmap));
+		Bitmap copy = bitmap == null ? null : bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+		activity.mainHandler.post(new AvatarBackgroundTask(this, copy));
 	}
 
 
