@@ -37,6 +37,7 @@ class QrcodeScanCallback implements BarcodeCallback {
             if(activity.dialog!=null){
                 if(!activity.dialog.isShowing()){
                     activity.handlingScan = false;
+                    activity.dialog = null;
                 }
             }
             if(activity.handlingScan) {
