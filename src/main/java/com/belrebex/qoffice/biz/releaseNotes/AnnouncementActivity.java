@@ -86,9 +86,8 @@ public class AnnouncementActivity extends BaseActivity {
 
         //显示内容
         if (announcementVo != null && announcementVo.content != null && !TextUtils.isEmpty(announcementVo.content)) {
-            // Html.fromHtml renders the stored content first, and its plain text is given to the
-            // WebView as UTF-8 HTML.
-            contentView.loadData(Html.fromHtml(announcementVo.content).toString(), "text/html; charset=UTF-8", null);
+            // The stored content is given to the WebView as UTF-8 HTML.
+            contentView.loadDataWithBaseURL(null, announcementVo.content, "text/html", "UTF-8", null);
         } else {
             // With no network, a toast is shown and the screen keeps the title only; nothing
             // retries later.
