@@ -37,7 +37,7 @@ class QueryCallback extends DataCallback {
             if (cleanFlag) {
                 activity.listView.setSelection(newItems.size() - 1);
                 activity.cleanUnread();
-                ServiceManager.getInstance().getConversationManager().refreshAnnouncement(activity.announcements.get(activity.announcements.size() - 1), 0);
+                ServiceManager.getInstance().getConversationManager().refreshAnnouncement(activity.announcements.isEmpty() ? null : activity.announcements.get(activity.announcements.size() - 1), 0);
             } else {
                 activity.restoreScrollPosition(newItems.size() - activity.countBeforeLoad + 1);
                 activity.refreshListView.onRefreshComplete(false, true);

@@ -56,7 +56,7 @@ class AnnouncementLoadCallback extends DataCallback<ArrayList<AnnouncementVo>> {
         if (isInitialLoad) {
                 activity.listView.setSelection(result.size() - 1);
                 activity.markAnnouncementsRead();
-                ServiceManager.getInstance().getConversationManager().refreshAnnouncement( activity.announcements.get(activity.announcements.size() - 1), 0);
+                ServiceManager.getInstance().getConversationManager().refreshAnnouncement(activity.announcements.isEmpty() ? null : activity.announcements.get(activity.announcements.size() - 1), 0);
         } else {
 
             // Example: 10 items held before the refresh and 20 returned gives 20 - 10 + 1 = 11,
