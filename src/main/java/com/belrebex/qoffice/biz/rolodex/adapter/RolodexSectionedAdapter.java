@@ -121,27 +121,35 @@ public class RolodexSectionedAdapter extends BaseAdapter implements AbsListView.
 
 
 	/**
-	 * Replaces sectionPositions with the index where each new 10-character createDate prefix
-	 * starts, in contacts order. sectionNames, sectionContacts and sectionIndexMap are left as
-	 * they were. Every createDate must be non-null and at least 10 characters long.
+	 * Rebuilds all four structures from contacts, with one section per 10-character createDate
+	 * prefix, in the order each prefix first appears in contacts. Every createDate must be
+	 * non-null and at least 10 characters long.
 	 */
 	public void buildDateSections() {
+		sectionIndexMap.clear();
+		sectionContacts.clear();
+		sectionNames.clear();
 		sectionPositions.clear();
 
-		String prevSection = "";
 		for (int i = 0; i < contacts.size(); i++) {
 			RolodexInfo contact = contacts.get(i);
 			String cursection = contact.getCreateDate().substring(0, 10);
 
-			if (prevSection.equals(cursection)) {
-				continue;
+			if (sectionNames.contains(cursection)) {
+				sectionContacts.get(cursection).add(contact);
 			} else {
-
-				sectionPositions.add(i);
-				prevSection = cursection;
-				continue;
+				sectionNames.add(cursection);
+				List<RolodexInfo> items = new ArrayList<RolodexInfo>();
+				items.add(contact);
+				sectionContacts.put(cursection, items);
 			}
 
+		}
+		int pos = 0;
+		for (int i = 0; i < sectionNames.size(); i++) {
+			sectionIndexMap.put(sectionNames.get(i), pos);
+			sectionPositions.add(pos);
+			pos += sectionContacts.get(sectionNames.get(i)).size();
 		}
 	}
 	/**
