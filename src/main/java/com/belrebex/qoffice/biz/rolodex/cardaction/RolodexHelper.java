@@ -260,6 +260,9 @@ public class RolodexHelper {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonItemObject = jsonArray.getJSONObject(i);
                 Iterator keys_ = jsonItemObject.keys();
+                if (!keys_.hasNext()) {
+                    continue;
+                }
                 String key_ = keys_.next().toString();
 
                 try {
