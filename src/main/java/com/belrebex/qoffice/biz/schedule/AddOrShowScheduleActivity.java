@@ -132,7 +132,15 @@ public class AddOrShowScheduleActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_or_show_schedule);
 		fragmentManager = getSupportFragmentManager();
-		logTopActivity();
+		if (savedInstanceState != null) {
+			fragment = (BaseFragment) fragmentManager
+					.findFragmentById(R.id.framelayout);
+		}
+		if (fragment != null) {
+			mode = getIntent().getIntExtra(EXTRA_SCHEDULE_MODE, -1);
+		} else {
+			logTopActivity();
+		}
 	}
 
 	private void logTopActivity() {
