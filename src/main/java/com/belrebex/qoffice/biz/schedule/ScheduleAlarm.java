@@ -100,12 +100,16 @@ public class ScheduleAlarm {
 
     /**
      * Matches the alarm only if this request code equals the one used in setScheduleAlarm. An id
-     * outside int range makes parseInt throw.
+     * outside int range is shrunk the same way as in setScheduleAlarm.
      */
     public void cancelScheduleAlarm(Context ctx, long scheduleId) {
         Intent intent = new Intent(ctx, YbAlarmReceiver.class);
         intent.setAction("android.intent.action.SCHEDULE_NOTIFY");
-        PendingIntent pi = PendingIntent.getBroadcast(ctx, Integer.parseInt(scheduleId+""),
+        long id = scheduleId;
+        while (id > Integer.MAX_VALUE) {
+            id = id / 100;
+        }
+        PendingIntent pi = PendingIntent.getBroadcast(ctx, (int) id,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (pi != null) {
             pi.cancel();
