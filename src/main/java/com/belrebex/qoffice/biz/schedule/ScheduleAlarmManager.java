@@ -117,9 +117,10 @@ public class ScheduleAlarmManager{
 		}
 
 		if (scheduleVo.scheduleTime < dateRange.getStartTime() || scheduleVo.scheduleTime > dateRange.getEndTime()) {
-			// Outside the window, only a tracked schedule with a non-positive time has its alarm
-			// cancelled. Other out-of-window events are ignored.
-			if (scheduleVo.scheduleTime <= 0 && alertedSchedules.contains(scheduleVo)) {
+			// Outside the window, a tracked schedule with a non-positive time, or one updated out of
+			// the window, has its alarm cancelled. Other out-of-window events are ignored.
+			if ((scheduleVo.scheduleTime <= 0 || event.type == ScheduleAlarmType.TYPE_UPDATE)
+					&& alertedSchedules.contains(scheduleVo)) {
 				alarmHelper.cancelScheduleAlarm(appContext, scheduleVo.id);
 				alertedSchedules.remove(scheduleVo);
 			}
