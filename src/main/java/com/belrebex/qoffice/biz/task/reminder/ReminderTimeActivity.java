@@ -170,7 +170,6 @@ public class ReminderTimeActivity extends BaseActivity {
             case R.id.every_week_layout:
                 com.umeng.analytics.MobclickAgent.onEvent(this, "task_addtask_pushtimechoose_everyweek_click");
                 // The week row is marked later, when a result with request code 2001 comes back.
-                this.selectedType = 2;
                 TaskNavigator.getInstance().startSelectWeekDay(this, this.selectedDays, this.remindTimeText);
                 break;
             case R.id.done:
