@@ -44,6 +44,7 @@ class CommentTextWatcher implements TextWatcher {
                 text = text.substring(0, entryStart) + text.substring(entryEnd, text.length());
                 activity.mEdtContent.setText(text);
                 activity.mEdtContent.setSelection(text.length());
+                break;
             }
 
             // An entry whose name no longer appears in the text is dropped. Entries are collected
