@@ -35,7 +35,8 @@ class DeleteCommentCallback extends DataCallback<Void> {
             presenter.view.showMessage(R.string.delete_no_comment);
             presenter.lastCommentId = 0l;
             if (presenter.comments.size() > 1) {
-                presenter.comments = presenter.comments.subList(0, 1);
+                presenter.comments.subList(1, presenter.comments.size()).clear();
+                presenter.view.showCommentList(presenter.comments);
             }
             presenter.loadComments((ApiCallback) null, false);
         } else {

@@ -183,7 +183,7 @@ public class TaskDetailPresenterImpl implements TaskDetailPresenter {
         }
         if (commentList != null) {
             if (!resetLastCursor && comments.size() > 1) {
-                comments = comments.subList(0, 1);
+                comments.subList(1, comments.size()).clear();
             }
 
             for (CommentVO vo : commentList) {
