@@ -49,7 +49,7 @@ public interface TaskDetailContract {
          */
         void deleteComment(long taskId, long userId, long commentId, int position);
 
-        void onPause();
+        void onHeaderBound();
     }
 
     /**

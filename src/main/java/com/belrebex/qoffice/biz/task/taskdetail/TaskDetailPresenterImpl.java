@@ -52,7 +52,7 @@ public class TaskDetailPresenterImpl implements TaskDetailPresenter {
     }
 
     @Override
-    public void onPause() {
+    public void onHeaderBound() {
         view.onTaskChanged();
     }
 

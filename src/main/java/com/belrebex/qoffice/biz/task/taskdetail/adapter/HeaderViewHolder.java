@@ -544,7 +544,7 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
         setEditableByStatus(taskVo.getStatus());
         updateEnabledState();
 
-        callback.onPause();
+        callback.onHeaderBound();
     }
 
     private void updateEnabledState() {
