@@ -317,10 +317,15 @@ public class TaskListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every resume, including the first one after onCreate, and always with showEmptyView
-     * true. The callback shows the result on the page that is visible when it arrives.
+     * Runs on every resume, including the first one after onCreate. In progress loads with
+     * showEmptyView true, and the callback shows the result on the page that is visible when it
+     * arrives. Other statuses reload the visible page with the chosen status.
      */
     private void loadTasks() {
+        if (this.statusType != STATUS_IN_PROGRESS) {
+            this.reloadCurrentPage(true);
+            return;
+        }
         this.taskManager.getUnFinishedTasks(this.sortType, this.filterType, true, new TaskListLoadCallback(this, this));
     }
 
