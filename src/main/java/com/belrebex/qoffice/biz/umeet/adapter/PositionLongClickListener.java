@@ -14,8 +14,7 @@ class PositionLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.listener.onPageSelected(position);
-        // Returning false leaves the long press unconsumed, so further long-press handling on the
-        // view can still run.
-        return false;
+        // Returning true consumes the long press, so the row's click does not also fire.
+        return true;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.belrebex.framework.service.task.model.TaskVO;
 
 /**
- * Returning false leaves the long press unconsumed. So the item's click listener can also fire
+ * Returning true consumes the long press. So the item's click listener does not fire
  * when the finger is lifted.
  */
 class ItemLongClickListener implements View.OnLongClickListener {
@@ -22,6 +22,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
         if (adapter.listener != null) {
             adapter.listener.onItemLongClick(vo);
         }
-        return false;
+        return true;
     }
 }
