@@ -208,6 +208,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
             // gets the disabled background.
             if (TaskRemindUtils.isNeitherCreatorNorCharger(taskVO)) {
                 holder.checkIcon.setOnClickListener(null);
+                holder.promoteTv.setOnClickListener(null);
                 holder.checkIcon.setTextColor(resources.getColor(R.color.task_list_cant_click));
                 holder.promoteTv.setBackgroundResource(R.drawable.subscribe_disable);
             } else {
