@@ -681,6 +681,7 @@ public class GroupPhoneCallActivity extends BaseActivity {
                     break;
                 }
                 case STAGE_RENEWING: {
+                    chronometer.start();
                     updateHostState();
                     imageDotView.setImageCount(pagerAdapter.getCount());
                     imageDotView.setSelection(viewpager.getCurrentItem());
