@@ -63,6 +63,16 @@ public class GridPagerAdapter extends PagerAdapter {
         }
     }
 
+    private int pageCountFor(int size) {
+        if (size == 0) {
+            return 1;
+        }
+        if (AccountManager.getInstance().isXiaoWo() || AccountManager.getInstance().isMasheng()) {
+            return (int) Math.ceil(size / (double) PAGE_SIZE);
+        }
+        return (int) Math.ceil((size + 1) / (double) PAGE_SIZE);
+    }
+
     private GridView createPageGrid(int pageIndex) {
         GridView gridView = new GridView(this.context);
         gridView.setAdapter(new PageGridAdapter(pageIndex));
@@ -77,13 +87,13 @@ public class GridPagerAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // These counts always include the invite cell. For example, 8 members need 1 page, while 9
-        // members need ceil(10 / 9) = 2.
-        int oldPageCount = (int) Math.ceil((memberCount + 1) / (double) PAGE_SIZE);
-        int newPageCount = (int) Math.ceil((this.members.size() + 1) / (double) PAGE_SIZE);
+        // These counts follow getCount, so they include the invite cell except for XiaoWo or
+        // Masheng. For example, 8 members need 1 page, while 9 members need ceil(10 / 9) = 2.
+        int oldPageCount = pageCountFor(memberCount);
+        int newPageCount = pageCountFor(this.members.size());
         if(oldPageCount!=newPageCount) {
             if(oldPageCount>newPageCount) {
-                for(int i=oldPageCount-1; i<newPageCount; i--) {
+                for(int i=oldPageCount-1; i>=newPageCount; i--) {
                     pageViews.remove(i);
                 }
             } else {
@@ -250,7 +260,7 @@ public class GridPagerAdapter extends PagerAdapter {
                 } else {
                     count = (members.size() + 1) % PAGE_SIZE;
                 }
-                return count != 0 ? count : PAGE_SIZE;
+                return count != 0 || members.isEmpty() ? count : PAGE_SIZE;
             }
             return PAGE_SIZE;
         }
