@@ -328,8 +328,9 @@ public class ActCreateNewVote extends MBaseActivity implements OptionListener,
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The key is still passed to super after tryExit.
+            // The key is consumed here so tryExit alone decides whether to leave.
             tryExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
