@@ -338,6 +338,7 @@ public class YoubanService extends Service {
                             }
 
                             event.chatName = getString(R.string.app_name);
+                            title = event.chatName;
                         }
 
                         // With nothing unread, nothing is posted and any existing summary is left
