@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -1099,7 +1100,8 @@ public class CommonUtils
 
 		if (!isExist) { // 默认下载路径
 			String downPath = FileSizeUtil.getDownloadDir();
-			path = downPath + message.disk.getFileId() + message.content.substring(message.content.lastIndexOf("."), message.content.length());
+			int dotIndex = message.content.lastIndexOf(".");
+			path = downPath + message.disk.getFileId() + (dotIndex < 0 ? "" : message.content.substring(dotIndex, message.content.length()));
 			File file = new File(path);
 			if (file.exists()) {
 				isExist = true;
@@ -1398,8 +1400,12 @@ public class CommonUtils
 	}
 	
 	public static boolean isPackageInstalled(String packageName) {
-		File file = new File("/data/data/" + packageName);
-		return file.exists();
+		try {
+			PackageManager pm = YbApplication.getInstance().getPackageManager();
+			return pm.getPackageInfo(packageName, 0) != null;
+		} catch (Exception e) {
+			return false;
+		}
 	}
 	
 	public static boolean isServiceRunning(Context context, String serviceName) {
