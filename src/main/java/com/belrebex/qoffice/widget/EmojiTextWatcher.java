@@ -31,8 +31,7 @@ class EmojiTextWatcher
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Any exception, such as the slice from the saved cursor running past the text, is
-        // swallowed and the edit kept.
+        // Any exception is swallowed and the edit kept.
         try {
             // The restore below fires this watcher again; the flag turns that pass into a no-op
             // and is then cleared.
@@ -41,7 +40,7 @@ class EmojiTextWatcher
                 return;
             }
             // 输入内容含表情时恢复为修改前的文本
-            if ((count >= 2) && (NoneEmojiEditText.containsEmoji(s.subSequence(this.editText.counter, this.editText.counter + count).toString()))) {
+            if ((count >= 2) && (NoneEmojiEditText.containsEmoji(s.subSequence(start, start + count).toString()))) {
                 // Inserts shorter than two characters are never checked.
                 this.editText.changed = true;
                 this.editText.setText(this.editText.lastText);
