@@ -33,6 +33,7 @@ public class MonthInfo extends TimeRange {
         this.month = month;
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         cal.set(year, month, 1, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         cellCount = cal.getActualMaximum(Calendar.DATE);  //代表该月份总的天数
         startTime = cal.getTimeInMillis();    //该月份第一天的毫秒时间
         startWeekday = cal.get(Calendar.DAY_OF_WEEK) - 1;  //0:星期天 1:星期一 。。。。

@@ -114,13 +114,14 @@ public class CallHistoryAdapter extends BaseAdapter {
         String[] res = DateFormatUtils.getTodayDateParts();
 
         // Builds today's midnight from the date parts; the month is zero-based in Calendar, hence
-        // the minus one. Calendar.set leaves milliseconds as they were from getInstance.
+        // the minus one. Calendar.set leaves milliseconds as they were from getInstance, so they are cleared.
         itemCalendar.set(Integer.parseInt(res[0]), Integer.parseInt(res[1]) - 1, Integer.parseInt(res[2]), 0, 0, 0);
+        itemCalendar.set(Calendar.MILLISECOND, 0);
         long delta = itemCalendar.getTimeInMillis() - time.getTime();
-        // A negative delta means the time is after today's midnight, so it is today. Under 24
+        // A delta of zero or less means the time is at or after today's midnight, so it is today. Under 24
         // hours before midnight is yesterday, and under 48 hours is the day before. For example,
         // 30 hours before midnight gives the day before yesterday.
-        if (delta < 0) {
+        if (delta <= 0) {
             formatItemTime = this.context.getString(R.string.today);
         } else if (delta > 0 && Math.abs(delta) < 24 * 60 * 60 * 1000) {
             formatItemTime = this.context.getString(R.string.yesterday);
