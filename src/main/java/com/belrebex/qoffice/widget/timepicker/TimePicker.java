@@ -121,7 +121,8 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
         int day = calendar.get(Calendar.DATE);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        selectDate(month,day);
+        setYear(calendar.get(Calendar.YEAR));
+        selectDate(month,day,calendar);
         setHour(hour);
         setMinute(minute);
         dateColumn.populate();
@@ -137,7 +138,8 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
         int day = calendar.get(Calendar.DATE);
         int hour =calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        selectDate(month,day);
+        setYear(calendar.get(Calendar.YEAR));
+        selectDate(month,day,calendar);
         setHour(hour);
         setMinute(minute);
         dateColumn.populate();
@@ -242,7 +244,7 @@ public class TimePicker extends RelativeLayout implements PickerView.OnSelectLis
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        tvTitleYear.setText(calendar.get(Calendar.YEAR) + getContext().getString(R.string.year));
+        setYear(calendar.get(Calendar.YEAR));
 
         dateColumn = new TimeColumn(pvDate, TimeColumn.TYPE_DATE);
         hourColumn = new TimeColumn(pvHour, TimeColumn.TYPE_HOUR);
