@@ -115,4 +115,23 @@ public class TaskDetailTest {
         // and the old charger that the reply's list names).
         assertTrue(SignedIn.until(() -> "3003".equals(task.charger.getUid()) && task.members.isEmpty()));
     }
+
+    @Test
+    public void deletingTheSpaceAfterAMentionTakesTheWholeMentionOut() throws Exception {
+        detail.findViewById(R.id.btn_comment).performClick();
+        CommentActivity screen = Robolectric.buildActivity(CommentActivity.class, SignedIn.await(null)).setup().get();
+        EditText edit = (EditText) screen.findViewById(R.id.contentEdit);
+        edit.setText("请@");
+        Intent asked = SignedIn.await(null);
+        CommentAtActivity picker = Robolectric.buildActivity(CommentAtActivity.class, asked).setup().get();
+        ListView people = (ListView) picker.findViewById(android.R.id.list);
+        int at = people.getPositionForView(SignedIn.find(people, "王五"));
+        people.performItemClick(people.getChildAt(at - people.getFirstVisiblePosition()), at, at);
+        picker.findViewById(R.id.complete).performClick();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("请@王五 ", edit.getText().toString());
+        // Backspace on the space after the mention.
+        edit.getText().delete(edit.length() - 1, edit.length());
+        assertEquals("请", edit.getText().toString());
+    }
 }
