@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 import stubserver.Store;
 
@@ -55,6 +58,14 @@ public class NoteFromOthersTest {
         shadowOf(note).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Drags the wheel down (back) by whole rows, or up (on) for negative rows, and lets go; its 200dp show five rows. */
+    private static void drag(View wheel, int rows) {
+        float y = 100 + rows * 40 * wheel.getResources().getDisplayMetrics().density;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
     @Test
     public void aSecondPickAddsToTheNewNotesAttenders() throws Exception {
         MainActivity main = session.openMain();
@@ -85,5 +96,24 @@ public class NoteFromOthersTest {
         final Store.Note note = session.store.notes.get(0);
         assertTrue(SignedIn.until(() -> "confirmed".equals(note.attenders.get(0).state) && !note.replies.isEmpty()));
         assertEquals("收到", note.replies.get(0).getContent());
+    }
+
+    @Test
+    public void aScheduleTimePickedPastTheYearsEndTakesTheNextYear() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteFromOthersDetailsActivity.class)
+                .putExtra("taskId", 7001L);
+        final NoteFromOthersDetailsActivity screen = Robolectric.buildActivity(NoteFromOthersDetailsActivity.class, intent)
+                .setup().get();
+        assertTrue(SignedIn.until(() -> "2023-11-15 10:00".equals(
+                ((TextView) screen.findViewById(R.id.time_value)).getText().toString())));
+        Calendar today = Calendar.getInstance();
+        screen.findViewById(R.id.date_time_layout).performClick();
+        // The wheel opens on today: back to 12月31日 (last year's in January), then on to the 1月01日 after it.
+        drag(screen.findViewById(R.id.pvDate), today.get(Calendar.DAY_OF_YEAR));
+        drag(screen.findViewById(R.id.pvDate), -1);
+        screen.findViewById(R.id.btnConfirm).performClick();
+        int year = today.get(Calendar.YEAR) + (today.get(Calendar.MONTH) == Calendar.JANUARY ? 0 : 1);
+        assertEquals(year + "-01-01",
+                ((TextView) screen.findViewById(R.id.time_value)).getText().toString().substring(0, 10));
     }
 }
