@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.announcement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,32 @@ public class AnnouncementListTest {
         assertTrue(SignedIn.until(() -> session.store.announcements.get(0).deletedBy.contains(3001L)));
         assertTrue(SignedIn.until(() -> SignedIn.find(root, "元旦放假安排") == null));
         assertEquals(1, screen.announcements.size());
+    }
+
+    @Test
+    public void theListOpensAgainAfterEveryAnnouncementIsDeleted() throws Exception {
+        assertTrue(SignedIn.until(() -> DatabaseManager.getInstance().getAnnouncementManager().getAnnouListData(20).size() == 2));
+        SignedIn.step();
+        AnnouncementListActivity screen = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
+        final View root = screen.getWindow().getDecorView();
+        ListView list = screen.listView;
+        for (String title : new String[] {"元旦放假安排", "季度会议通知"}) {
+            assertTrue(SignedIn.until(() -> SignedIn.find(root, title) != null));
+            int position = list.getPositionForView(SignedIn.find(root, title));
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, 0);
+            ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+            SignedIn.step();
+            shadowOf(options).performItemClick(0);
+            assertTrue(SignedIn.until(() -> SignedIn.find(root, title) == null));
+        }
+        assertTrue(SignedIn.until(() -> DatabaseManager.getInstance().getAnnouncementManager().getAnnouListData(20).isEmpty()));
+        screen.finish();
+        // Opened again with nothing left, the list shows its empty view.
+        screen = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
+        SignedIn.idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(0, screen.announcements.size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_record_emptyview).getVisibility());
     }
 }
