@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -118,6 +119,45 @@ public class MailTest {
             }
         });
         assertEquals("Re: Plan", mail.getReceivedMessagesForDomain("boss@corp.test")[0].getSubject());
+    }
+
+    @Test
+    public void aLoneAtSignTypedAsTheAddressOffersTheDomainsAndTheLoginGoesOn() throws Exception {
+        LoginForMailActivity screen = Robolectric.buildActivity(LoginForMailActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.username_et)).setText("@");
+        assertEquals("@qq.com", ((ListView) screen.findViewById(R.id.drop_list)).getAdapter().getItem(0));
+        ((EditText) screen.findViewById(R.id.username_et)).setText("zhang@corp.test");
+        ((EditText) screen.findViewById(R.id.password_et)).setText("secret");
+        screen.findViewById(R.id.ib_submit).performClick();
+        assertEquals(FolderListActivity.class.getName(), SignedIn.await(null).getComponent().getClassName());
+    }
+
+    @Test
+    public void aDraftKeepsTheValidRecipientOfAFieldThatAlsoHoldsAnInvalidOne() throws Exception {
+        mail.getManagers().getImapHostManager().createMailbox(
+                mail.getManagers().getUserManager().getUser("zhang@corp.test"), "Drafts");
+        FolderListActivity folders = Robolectric.buildActivity(FolderListActivity.class, login()).setup().get();
+        SignedIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return MailManager.getInstance().getAccounts().get(0).getDraftsFolderName() != null;
+            }
+        });
+        folders.findViewById(R.id.action_new_email).performClick();
+        MailWriteActivity write = Robolectric.buildActivity(MailWriteActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) write.findViewById(R.id.write_to)).setText("boss@corp.test, foo");
+        ((EditText) write.findViewById(R.id.write_subject)).setText("Lunch");
+        write.findViewById(R.id.back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        SignedIn.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return mail.getManagers().getImapHostManager().getFolder(
+                        mail.getManagers().getUserManager().getUser("zhang@corp.test"), "Drafts").getMessageCount() > 0;
+            }
+        });
+        assertEquals("boss@corp.test", mail.getManagers().getImapHostManager().getFolder(
+                mail.getManagers().getUserManager().getUser("zhang@corp.test"), "Drafts")
+                .getMessages().get(0).getMimeMessage().getHeader("To", ", "));
     }
 
     @Test
