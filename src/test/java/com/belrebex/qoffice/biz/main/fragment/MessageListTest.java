@@ -1,11 +1,13 @@
 package com.belrebex.qoffice.biz.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.im.offline.OfflineMessage;
 import com.belrebex.qoffice.biz.announcement.AnnouncementListActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
@@ -27,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The Message tab: a new chat is listed with the fixed ones, pinned and deleted from its menu, as the fixed and open-account rows are. */
+/**
+ * The Message tab: a new chat is listed with the fixed ones, pinned and deleted from its menu, as the fixed and
+ * open-account rows are; a secure group of the user's is destroyed from its menu once he confirms.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
     private final SignedIn session;
@@ -39,7 +46,7 @@ public class MessageListTest {
 
     @After
     public void stop() throws Exception {
-        session.server.stop();
+        session.stop();
     }
 
     @Test
@@ -90,6 +97,38 @@ public class MessageListTest {
         shadowOf(longPress(row(list, "公司新闻"))).clickOnItem(1);
         SignedIn.idle();
         assertNull(row(list, "公司新闻"));
+    }
+
+    @Test
+    public void theSecureGroupConfirmedIsTheOneDestroyed() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, session.login("13800000001")).setup().get();
+        SignedIn.idle();
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        // A secure group with 李四 from his chat's security button; its delete asked for, then cancelled.
+        chat("3002", "李四").findViewById(R.id.chat_detail_security).performClick();
+        SignedIn.idle();
+        shadowOf(longPress(row(list, "张三&李四"))).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+
+        // A secure group with 王五 replaces it; its delete confirmed destroys it.
+        chat("3003", "王五").findViewById(R.id.chat_detail_security).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        SignedIn.idle();
+        long second = session.store.groups.get(session.store.groups.size() - 1).id;
+        shadowOf(longPress(row(list, "张三&王五"))).clickOnItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        SignedIn.idle();
+        assertFalse(session.store.group(second).members.get(0).active);
+        assertNull(row(list, "张三&王五"));
+    }
+
+    /** The user's chat with another user, opened as from his contact. */
+    private static ChatDetailActivity chat(String cid, String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", cid).putExtra("type", 1).putExtra("chatname", name);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        SignedIn.idle();
+        return chat;
     }
 
     private static AlertDialog longPress(View row) {
