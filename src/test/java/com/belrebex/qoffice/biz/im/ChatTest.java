@@ -13,10 +13,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.aace.itfpacker.StructPacker;
+import com.belrebex.framework.service.ServiceManager;
+import com.belrebex.framework.service.im.IConversation;
 import com.belrebex.framework.vo.im.AudioMessageVo;
 import com.belrebex.framework.vo.im.AudioVo;
 import com.belrebex.framework.vo.im.MessageVo;
+import com.belrebex.protocol.RpcBody;
 import com.belrebex.protocol.im.offline.OfflineMessage;
+import com.belrebex.protocol.im.struct.RevokeMessageStruct;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.widget.RecordProgressView;
 import com.belrebex.uban.R;
@@ -35,7 +40,8 @@ import java.util.List;
 
 /**
  * A single chat: a text from another user shows, the reply reaches him; copy, forward, revoke, delete;
- * a voice message received plays; the voice panel holds to talk and refuses a tap.
+ * a voice message received plays; the voice panel holds to talk and refuses a tap. An older text its sender
+ * takes back turns into a notice in place, behind his latest text, and is not counted as unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -47,7 +53,7 @@ public class ChatTest {
 
     @After
     public void stop() throws Exception {
-        session.server.stop();
+        session.stop();
     }
 
     @Test
@@ -105,6 +111,30 @@ public class ChatTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOlderTextTakenBackByItsSenderLeavesTheLatestAndTheUnreadCount() throws Exception {
+        session.login("13800000001");
+        session.sendText(3002, "3001", false, "第一条");
+        long first = ServiceManager.getInstance().getConversationManager().getConversation("3002").getLastMessage().messageId;
+        session.sendText(3002, "3001", false, "第二条");
+
+        // 李四 takes the first back, as his app's bubble menu sends it.
+        RevokeMessageStruct revoke = new RevokeMessageStruct();
+        revoke.setMessageId(first);
+        revoke.setRevokerName("李四");
+        session.server.callAs(3002, "Message", "sendMessage", RpcBody.pack("3001", 6, StructPacker.pack(revoke), false));
+        SignedIn.idle();
+        IConversation conversation = ServiceManager.getInstance().getConversationManager().getConversation("3002");
+        assertEquals("第二条", conversation.getLastMessage().content);
+        assertEquals(2, conversation.getUnreadCount());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class)
+                .putExtra("cid", "3002").putExtra("type", 1);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        SignedIn.idle();
+        assertEquals(9, byId(chat, first).type);
     }
 
     /** Long-presses the message's text bubble on screen and picks the menu item. */
