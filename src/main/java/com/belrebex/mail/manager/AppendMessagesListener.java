@@ -5,7 +5,7 @@ import android.util.Log;
 import com.fsck.k9.mail.Flag;
 import com.fsck.k9.mail.Message;
 import com.fsck.k9.mail.MessageRetrievalListener;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 
 import java.util.Collections;
 
@@ -14,7 +14,7 @@ import java.util.Collections;
  */
 class AppendMessagesListener implements MessageRetrievalListener<Message> {
     final MailManager manager;
-    final Folder2 localFolder;
+    final LocalFolder localFolder;
 
     public void messageFinished(Message msg, int i, int i1) {
         // The append must come first, because the flag is set on the local copy looked up by UID,
@@ -37,7 +37,7 @@ class AppendMessagesListener implements MessageRetrievalListener<Message> {
 
     }
 
-    AppendMessagesListener(MailManager mailmanager, Folder2 folder2) {
+    AppendMessagesListener(MailManager mailmanager, LocalFolder folder2) {
         super();
         manager = mailmanager;
         localFolder = folder2;

@@ -19,7 +19,7 @@ import com.belrebex.framework.task.Task;
 import com.belrebex.framework.thread.UiThreadPoster;
 import com.belrebex.framework.vo.im.MessageVo;
 import com.belrebex.mail.Account;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.mail.store.MailMessage;
 import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.mail.vo.MailConfig;
@@ -253,7 +253,7 @@ public class MailManager {
      */
     public void fetchMessages(Account account, String folderName, boolean refreshHeaderOnly, TaskCallback callback)
             throws MessagingException {
-        Folder2 localFolder = account.getLocalStore().getFolder(folderName);
+        LocalFolder localFolder = account.getLocalStore().getFolder(folderName);
         Folder remoteFolder = account.getRemoteStore().getFolder(folderName);
         try {
             int count = remoteFolder.getMessageCount();
@@ -348,7 +348,7 @@ public class MailManager {
      */
     public List<MailMessage> loadMessages(Account account, String folderName, boolean forceUpdate)
             throws MessagingException {
-        Folder2 localFolder = account.getLocalStore().getFolder(folderName);
+        LocalFolder localFolder = account.getLocalStore().getFolder(folderName);
         if (isServerFolder(account, folderName)
                 && (forceUpdate || localFolder.getMessageCount() < account.getCurrentSize())) {
             fetchMessages(account, folderName, false, new TaskCallback<Void>() {
@@ -561,7 +561,7 @@ public class MailManager {
     /** Stores messages read with their content from the account's folder, and shows them. */
     void onMessageListReceived(Account account, String folderName, List<Message> messages) {
         try {
-            Folder2 localFolder = account.getLocalStore().getFolder(folderName);
+            LocalFolder localFolder = account.getLocalStore().getFolder(folderName);
             for (Message message : messages) {
                 cacheMessage(localFolder.toMailMessage(message));
             }

@@ -8,7 +8,7 @@ import com.fsck.k9.mail.MessageRetrievalListener;
 import com.fsck.k9.mail.MessagingException;
 import com.belrebex.framework.core.task.TaskCallback;
 import com.belrebex.mail.Account;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.mail.store.MailMessage;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,7 +21,7 @@ class SmallMessageFetchListener implements MessageRetrievalListener {
     final MailManager manager;
     final TaskCallback callback;
     final AtomicInteger fetchedCount;
-    final Folder2 localFolder;
+    final LocalFolder localFolder;
     final AtomicInteger newCount;
     final Account account;
     final String folderName;
@@ -31,7 +31,7 @@ class SmallMessageFetchListener implements MessageRetrievalListener {
      * The argument order differs from the field order: the first counter is newCount and the
      * second is fetchedCount.
      */
-    SmallMessageFetchListener(MailManager mailmanager, Folder2 folder2, AtomicInteger atomicinteger, AtomicInteger atomicinteger1, TaskCallback taskcallback, int i, Account account, String s) {
+    SmallMessageFetchListener(MailManager mailmanager, LocalFolder folder2, AtomicInteger atomicinteger, AtomicInteger atomicinteger1, TaskCallback taskcallback, int i, Account account, String s) {
         super();
         manager = mailmanager;
         localFolder = folder2;

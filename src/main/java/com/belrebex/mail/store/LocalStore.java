@@ -58,13 +58,13 @@ public class LocalStore {
         return store;
     }
 
-    public Folder2 getFolder(String name) {
-        return new Folder2(this, name);
+    public LocalFolder getFolder(String name) {
+        return new LocalFolder(this, name);
     }
 
     /** The folders, the inbox first and the outbox last. */
-    public List<Folder2> getPersonalNamespaces(boolean forceListAll) {
-        List<Folder2> folders = new ArrayList<Folder2>();
+    public List<LocalFolder> getPersonalNamespaces(boolean forceListAll) {
+        List<LocalFolder> folders = new ArrayList<LocalFolder>();
         Cursor cursor = db.rawQuery("SELECT name FROM folders ORDER BY name <> 'INBOX', name = 'Outbox', name", null);
         try {
             while (cursor.moveToNext()) {
@@ -81,7 +81,7 @@ public class LocalStore {
         db.beginTransaction();
         try {
             List<String> old = new ArrayList<String>();
-            for (Folder2 folder : getPersonalNamespaces(true)) {
+            for (LocalFolder folder : getPersonalNamespaces(true)) {
                 old.add(folder.getName());
             }
             for (String name : old) {

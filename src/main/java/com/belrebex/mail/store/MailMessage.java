@@ -21,11 +21,11 @@ import java.util.List;
  * stored message. The header and content readers give "" (or nothing) for what can't be read.
  */
 public class MailMessage extends Message {
-    private final Folder2 folder;
+    private final LocalFolder folder;
     private final long date;
     private final boolean attachments;
 
-    MailMessage(Folder2 folder, String uid, String flags, int size, long date, boolean attachments, MimeMessage mime) {
+    MailMessage(LocalFolder folder, String uid, String flags, int size, long date, boolean attachments, MimeMessage mime) {
         this.folder = folder;
         this.date = date;
         this.attachments = attachments;
@@ -39,7 +39,7 @@ public class MailMessage extends Message {
         }
     }
 
-    public Folder2 getFolder() {
+    public LocalFolder getFolder() {
         return folder;
     }
 

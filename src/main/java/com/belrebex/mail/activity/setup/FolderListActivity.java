@@ -22,7 +22,7 @@ import com.belrebex.mail.activity.detail.MailWaitSendListActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.setup.adapter.FolderListAdapter;
 import com.belrebex.mail.manager.MailManager;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.mail.store.LocalStore;
 import com.belrebex.qoffice.biz.common.CommonWebViewActivity;
 import com.belrebex.qoffice.util.NotificationHelper;
@@ -118,8 +118,8 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
      * Returns null if the local store throws. If the footer is hidden, only the first "Outbox"
      * entry is removed.
      */
-    final List<Folder2> loadFolders() {
-        List<Folder2> folders = null;
+    final List<LocalFolder> loadFolders() {
+        List<LocalFolder> folders = null;
         try {
             LocalStore store = account.getLocalStore();
             folders = store.getPersonalNamespaces(false);
@@ -142,7 +142,7 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onFolderClick(Folder2 folder) {
+    public void onFolderClick(LocalFolder folder) {
         // Folders are matched by name, and the flag box by its localized string, so renaming
         // either resource changes routing.
         if (folder.getName().equals("Outbox"))

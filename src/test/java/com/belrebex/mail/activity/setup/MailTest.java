@@ -20,7 +20,7 @@ import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.manager.MailManager;
 import com.belrebex.mail.manager.MailPullScheduler;
 import com.belrebex.mail.manager.MaillPullReceiver;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.mail.store.MailMessage;
 import com.belrebex.mail.vo.MailConfig;
 import com.belrebex.qoffice.push.YoubanService;
@@ -170,7 +170,7 @@ public class MailTest {
         final ListView folderList = (ListView) folders.findViewById(R.id.folder_list);
         SignedIn.await(new Callable<Boolean>() {
             public Boolean call() {
-                return "INBOX".equals(((Folder2) folderList.getAdapter().getItem(0)).getName());
+                return "INBOX".equals(((LocalFolder) folderList.getAdapter().getItem(0)).getName());
             }
         });
         folderList.getAdapter().getView(0, null, folderList).findViewById(R.id.item_layout).performClick();

@@ -2,14 +2,14 @@ package com.belrebex.mail.activity.setup.adapter;
 
 import android.view.View;
 
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 
 class FolderItemClickListener implements View.OnClickListener {
 
 	final FolderListAdapter adapter;
-	final Folder2 folder;
+	final LocalFolder folder;
 
-	FolderItemClickListener(FolderListAdapter adapter, Folder2 folder) {
+	FolderItemClickListener(FolderListAdapter adapter, LocalFolder folder) {
 		this.adapter = adapter;
 		this.folder = folder;
 	}

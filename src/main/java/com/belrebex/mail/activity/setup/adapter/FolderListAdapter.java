@@ -10,7 +10,7 @@ import com.dragon.freeza.widget.adapter.BaseListAdapter;
 import com.dragon.freeza.widget.adapter.ViewHolderUtils;
 import com.fsck.k9.mail.MessagingException;
 import com.belrebex.mail.Account;
-import com.belrebex.mail.store.Folder2;
+import com.belrebex.mail.store.LocalFolder;
 import com.belrebex.mail.util.LoginErrorHandler;
 import com.belrebex.qoffice.widget.FontIconWidget;
 import com.belrebex.uban.R;
@@ -21,14 +21,14 @@ import java.util.List;
  * Lists an account's folders with a count per folder. Extra top and bottom layouts show only on
  * the first and last rows.
  */
-public class FolderListAdapter extends BaseListAdapter<Folder2> {
+public class FolderListAdapter extends BaseListAdapter<LocalFolder> {
 
     OnFolderClickListener listener;
     private Account account;
 
     public interface OnFolderClickListener {
 
-        void onFolderClick(Folder2 folder);
+        void onFolderClick(LocalFolder folder);
     }
 
     @Override
@@ -36,13 +36,13 @@ public class FolderListAdapter extends BaseListAdapter<Folder2> {
         return getFolder(position);
     }
 
-    public FolderListAdapter(Context context, List<Folder2> folders, OnFolderClickListener listener, Account account) {
+    public FolderListAdapter(Context context, List<LocalFolder> folders, OnFolderClickListener listener, Account account) {
         super(context, folders);
         this.listener = listener;
         this.account = account;
     }
 
-    public void setFolders(List<Folder2> folders) {
+    public void setFolders(List<LocalFolder> folders) {
         dataList = folders;
         notifyDataSetChanged();
     }
@@ -51,7 +51,7 @@ public class FolderListAdapter extends BaseListAdapter<Folder2> {
      * Returns null for a null or empty list. For a non-empty list, an out-of-range index still
      * throws.
      */
-    public Folder2 getFolder(int index) {
+    public LocalFolder getFolder(int index) {
         if ((dataList != null) && (dataList.size() > 0)) {
             return dataList.get(index);
         }
@@ -60,7 +60,7 @@ public class FolderListAdapter extends BaseListAdapter<Folder2> {
 
     @Override
     public View getView(int position, View contentView, ViewGroup parent) {
-        final Folder2 f = dataList.get(position);
+        final LocalFolder f = dataList.get(position);
         if (contentView == null) {
             contentView = View.inflate(context, R.layout.mail_account_list_box_item, null);
         }

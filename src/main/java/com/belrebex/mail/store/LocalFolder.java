@@ -30,7 +30,7 @@ import java.util.Properties;
  * box (named by R.string.mail_flag_box) is no stored folder: it shows the flagged messages of all
  * folders.
  */
-public class Folder2 {
+public class LocalFolder {
     private static final String FLAGGED = "%,FLAGGED,%";
     private static final Session SESSION = Session.getInstance(new Properties());
     private static final int MIME_CHUNK = 512 * 1024;
@@ -40,7 +40,7 @@ public class Folder2 {
     private final String where;
     private final String whereArg;
 
-    Folder2(LocalStore store, String name) {
+    LocalFolder(LocalStore store, String name) {
         this.store = store;
         this.name = name;
         boolean flagBox = name.equals(BaseApplication.getContext().getString(R.string.mail_flag_box));
