@@ -191,17 +191,15 @@ public class FriendManagerImpl implements FriendManager {
         Task.executeNow(new Runnable() {
             @Override
             public void run() {
-                match(names, !quiet || callback == null ? callback : new ApiCallback() {
+                match(names, !quiet || callback == null ? callback : new ApiCallback<List<ContactsMatchedVo>>() {
                     @Override
-                    @SuppressWarnings("unchecked")
-                    public void onDataReceived(Object data) {
-                        callback.onDataReceived((List<ContactsMatchedVo>) data);
+                    public void onDataReceived(List<ContactsMatchedVo> data) {
+                        callback.onDataReceived(data);
                     }
 
                     @Override
-                    @SuppressWarnings("unchecked")
                     public void onProgress(Object data, int progress) {
-                        callback.onProgress((List<ContactsMatchedVo>) data, progress);
+                        callback.onProgress(data, progress);
                     }
 
                     @Override
