@@ -18,13 +18,12 @@ class EmojiTextWatcher
     }
 
     /**
-     * Cursor and text are saved only for user edits; during the restoring setText the flag keeps
+     * The text is saved only for user edits; during the restoring setText the flag keeps
      * the earlier snapshot.
      */
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         if (!this.editText.changed) {
-            this.editText.counter = this.editText.getSelectionEnd();
             this.editText.lastText = s.toString();
         }
     }

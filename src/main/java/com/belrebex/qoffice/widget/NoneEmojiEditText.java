@@ -12,7 +12,6 @@ public class NoneEmojiEditText extends EditText {
 
 	String lastText;
 	boolean changed;
-	int counter;
 
 	public NoneEmojiEditText(Context context) {
 		super(context);
