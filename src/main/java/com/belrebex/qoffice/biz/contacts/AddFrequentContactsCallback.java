@@ -7,10 +7,10 @@ import com.belrebex.framework.prefs.DataCallback;
 /**
  * Closes SelectPersonActivity once the request succeeds. On failure it only hides the progress.
  */
-class SelectPersonFinishCallbackTwo extends DataCallback {
+class AddFrequentContactsCallback extends DataCallback {
     final SelectPersonActivity activity;
 
-    SelectPersonFinishCallbackTwo(SelectPersonActivity selectpersonactivity, Context context) {
+    AddFrequentContactsCallback(SelectPersonActivity selectpersonactivity, Context context) {
         super(context);
         activity = selectpersonactivity;
     }
@@ -19,10 +19,10 @@ class SelectPersonFinishCallbackTwo extends DataCallback {
     public void onDataSuccess(Object obj)
     {
         // The cast only works when the result is null, because Void has no instances.
-        onFinishedTwo((Void)obj);
+        onFinished((Void)obj);
     }
 
-    public void onFinishedTwo(Void void1)
+    public void onFinished(Void void1)
     {
         activity.dismissProgress();
         activity.finish();

@@ -864,7 +864,7 @@ public class SelectPersonActivity extends BaseActivity implements
         }
         showLoading();
         ServiceManager.getInstance().getFrequentContactsManager().addFrequentContacts(uids,
-                new SelectPersonFinishCallbackTwo(this, this));
+                new AddFrequentContactsCallback(this, this));
     }
 
     private void searchAllUsers() {

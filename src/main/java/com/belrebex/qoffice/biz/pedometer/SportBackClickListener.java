@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SportClickListenerFour extends DebouncingOnClickListener {
+class SportBackClickListener extends DebouncingOnClickListener {
     final SportFragment$$ViewBinder binder;
     final SportFragment fragment;
 
-    SportClickListenerFour(SportFragment$$ViewBinder binder, SportFragment fragment) {
+    SportBackClickListener(SportFragment$$ViewBinder binder, SportFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

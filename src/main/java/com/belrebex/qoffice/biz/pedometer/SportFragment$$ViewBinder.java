@@ -23,14 +23,14 @@ public class SportFragment$$ViewBinder<T extends SportFragment> implements Butte
     target.tvSwitchTitle = (TextView) finder.castView(switchTitleView, R.id.tv_switch_title, "field 'tvSwitchTitle'");
     // The title and the layout each get their own listener instance, although SportFragment
     // handles both ids in the same onClick case.
-    switchTitleView.setOnClickListener(new SportClickListenerOne(this, target));
+    switchTitleView.setOnClickListener(new SportSwitchTitleClickListener(this, target));
     View switchLayoutView = (View) finder.findRequiredView(source, R.id.switch_layout, "field 'switchLayout' and method 'onClick'");
     target.switchLayout = (LinearLayout) finder.castView(switchLayoutView, R.id.switch_layout, "field 'switchLayout'");
-    switchLayoutView.setOnClickListener(new SportClickListenerTwo(this, target));
+    switchLayoutView.setOnClickListener(new SportSwitchLayoutClickListener(this, target));
     target.histogramView = (PedometerHistogramView) finder.castView((View) finder.findRequiredView(source, R.id.histogram_view, "field 'histogramView'"), R.id.histogram_view, "field 'histogramView'");
     View hintView = (View) finder.findRequiredView(source, R.id.tv_hint, "field 'tvHint' and method 'onClick'");
     target.tvHint = (TextView) finder.castView(hintView, R.id.tv_hint, "field 'tvHint'");
-    hintView.setOnClickListener(new SportClickListenerThree(this, target));
+    hintView.setOnClickListener(new SportHintClickListener(this, target));
     target.iconShare = (FontIcon) finder.castView((View) finder.findRequiredView(source, R.id.icon_share, "field 'iconShare'"), R.id.icon_share, "field 'iconShare'");
     target.pedometerProgress = (PedometerProgress) finder.castView((View) finder.findRequiredView(source, R.id.pedometer_progress, "field 'pedometerProgress'"), R.id.pedometer_progress, "field 'pedometerProgress'");
     target.mStepCount = (PedometerScrollTxt) finder.castView((View) finder.findRequiredView(source, R.id.tv_step_count, "field 'mStepCount'"), R.id.tv_step_count, "field 'mStepCount'");
@@ -41,7 +41,7 @@ public class SportFragment$$ViewBinder<T extends SportFragment> implements Butte
     target.mTargetLayout = (View) finder.findRequiredView(source, R.id.target_layout, "field 'mTargetLayout'");
     target.txtResult = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_result, "field 'txtResult'"), R.id.tv_result, "field 'txtResult'");
     ((View) finder.findRequiredView(source, R.id.back, "method 'onClick'")).setOnClickListener(
-      new SportClickListenerFour(this, target));
+      new SportBackClickListener(this, target));
     ((View) finder.findRequiredView(source, R.id.round_layout, "method 'onPauseClick'")).setOnClickListener(
       new SportPauseClickListener(this, target));
     ((View) finder.findRequiredView(source, R.id.icon_help, "method 'showHelp'")).setOnClickListener(

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SportClickListenerThree extends DebouncingOnClickListener {
+class SportHintClickListener extends DebouncingOnClickListener {
     final SportFragment$$ViewBinder binder;
     final SportFragment fragment;
 
-    SportClickListenerThree(SportFragment$$ViewBinder binder, SportFragment fragment) {
+    SportHintClickListener(SportFragment$$ViewBinder binder, SportFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

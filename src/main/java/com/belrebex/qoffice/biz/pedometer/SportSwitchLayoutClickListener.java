@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SportClickListenerTwo extends DebouncingOnClickListener {
+class SportSwitchLayoutClickListener extends DebouncingOnClickListener {
     final SportFragment$$ViewBinder binder;
     final SportFragment fragment;
 
-    SportClickListenerTwo(SportFragment$$ViewBinder binder, SportFragment fragment) {
+    SportSwitchLayoutClickListener(SportFragment$$ViewBinder binder, SportFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-class SportClickListenerOne extends DebouncingOnClickListener {
+class SportSwitchTitleClickListener extends DebouncingOnClickListener {
     final SportFragment$$ViewBinder binder;
     final SportFragment fragment;
 
-    SportClickListenerOne(SportFragment$$ViewBinder binder, SportFragment fragment) {
+    SportSwitchTitleClickListener(SportFragment$$ViewBinder binder, SportFragment fragment) {
         this.binder = binder;
         this.fragment = fragment;
     }

@@ -64,7 +64,7 @@ public class GroupPhoneCallActivity$$ViewBinder<T extends GroupPhoneCallActivity
         // host_avatar_layout only gets a click listener; it has no field.
         view = finder.findRequiredView(source, R.id.host_avatar_layout, "method 'onClick'");
         view.setOnClickListener(
-                new ViewBinderClickListenerTwo(this, target)
+                new HostAvatarClickListener(this, target)
         );
     }
 

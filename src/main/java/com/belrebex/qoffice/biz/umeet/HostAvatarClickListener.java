@@ -8,12 +8,12 @@ import butterknife.internal.DebouncingOnClickListener;
  * This works the same as ViewBinderClickListener: every click is forwarded, with debouncing, to
  * the activity's onClick.
  */
-class ViewBinderClickListenerTwo extends DebouncingOnClickListener {
+class HostAvatarClickListener extends DebouncingOnClickListener {
 
     final GroupPhoneCallActivity$$ViewBinder binder;
     final GroupPhoneCallActivity activity;
 
-    ViewBinderClickListenerTwo(GroupPhoneCallActivity$$ViewBinder GroupPhoneCallActivity$$ViewBinder, GroupPhoneCallActivity groupPhoneCallActivity) {
+    HostAvatarClickListener(GroupPhoneCallActivity$$ViewBinder GroupPhoneCallActivity$$ViewBinder, GroupPhoneCallActivity groupPhoneCallActivity) {
         binder = GroupPhoneCallActivity$$ViewBinder;
         activity = groupPhoneCallActivity;
     }
