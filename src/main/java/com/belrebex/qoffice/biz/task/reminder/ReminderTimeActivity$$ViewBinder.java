@@ -24,27 +24,27 @@ public class ReminderTimeActivity$$ViewBinder<T extends ReminderTimeActivity> im
         // both.
         View view = (View) finder.findRequiredView(source, R.id.done, "field \'done\' and method \'onClick\'");
         activity.done = (TextView) finder.castView(view, R.id.done, "field \'done\'");
-        view.setOnClickListener(new ReminderTimeClickListener1(this, activity));
+        view.setOnClickListener(new ReminderDoneClickListener(this, activity));
         activity.oneTimeIv = (FontIcon) finder.castView((View) finder.findRequiredView(source, R.id.one_time_iv, "field \'oneTimeIv\'"), R.id.one_time_iv, "field \'oneTimeIv\'");
         activity.oneTimeTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.one_time_tip, "field \'oneTimeTip\'"), R.id.one_time_tip, "field \'oneTimeTip\'");
         view = (View) finder.findRequiredView(source, R.id.one_time_layout, "field \'oneTimeLayout\' and method \'onClick\'");
         activity.oneTimeLayout = (LinearLayout) finder.castView(view, R.id.one_time_layout, "field \'oneTimeLayout\'");
-        view.setOnClickListener(new ReminderTimeClickListener2(this, activity));
+        view.setOnClickListener(new OnceRowClickListener(this, activity));
         activity.workTimeIv = (FontIcon) finder.castView((View) finder.findRequiredView(source, R.id.work_time_iv, "field \'workTimeIv\'"), R.id.work_time_iv, "field \'workTimeIv\'");
         activity.workTimeTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.work_time_tip, "field \'workTimeTip\'"), R.id.work_time_tip, "field \'workTimeTip\'");
         view = (View) finder.findRequiredView(source, R.id.work_time_layout, "field \'workTimeLayout\' and method \'onClick\'");
         activity.workTimeLayout = (LinearLayout) finder.castView(view, R.id.work_time_layout, "field \'workTimeLayout\'");
-        view.setOnClickListener(new ReminderTimeClickListener3(this, activity));
+        view.setOnClickListener(new WorkingDaysRowClickListener(this, activity));
         activity.everydayIv = (FontIcon) finder.castView((View) finder.findRequiredView(source, R.id.everyday_iv, "field \'everydayIv\'"), R.id.everyday_iv, "field \'everydayIv\'");
         activity.everydayTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.everyday_tip, "field \'everydayTip\'"), R.id.everyday_tip, "field \'everydayTip\'");
         view = (View) finder.findRequiredView(source, R.id.everyday_layout, "field \'everydayLayout\' and method \'onClick\'");
         activity.everydayLayout = (LinearLayout) finder.castView(view, R.id.everyday_layout, "field \'everydayLayout\'");
-        view.setOnClickListener(new ReminderTimeClickListener4(this, activity));
+        view.setOnClickListener(new DailyRowClickListener(this, activity));
         activity.everyWeekIv = (FontIcon) finder.castView((View) finder.findRequiredView(source, R.id.every_week_iv, "field \'everyWeekIv\'"), R.id.every_week_iv, "field \'everyWeekIv\'");
         activity.everyWeekTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.every_week_tip, "field \'everyWeekTip\'"), R.id.every_week_tip, "field \'everyWeekTip\'");
         view = (View) finder.findRequiredView(source, R.id.every_week_layout, "field \'everyWeekLayout\' and method \'onClick\'");
         activity.everyWeekLayout = (LinearLayout) finder.castView(view, R.id.every_week_layout, "field \'everyWeekLayout\'");
-        view.setOnClickListener(new ReminderTimeClickListener5(this, activity));
+        view.setOnClickListener(new WeeklyRowClickListener(this, activity));
         // The time picker is bound here before onCreate calls initTimePicker. That method looks it
         // up again and attaches its listener.
         activity.mTimePicker = (TimePicker) finder.castView((View) finder.findRequiredView(source, R.id.time_picker, "field \'mTimePicker\'"), R.id.time_picker, "field \'mTimePicker\'");
@@ -54,8 +54,8 @@ public class ReminderTimeActivity$$ViewBinder<T extends ReminderTimeActivity> im
         // and has no field.
         view = (View) finder.findRequiredView(source, R.id.none_layout, "field \'noneLayout\' and method \'onClick\'");
         activity.noneLayout = (LinearLayout) finder.castView(view, R.id.none_layout, "field \'noneLayout\'");
-        view.setOnClickListener(new ReminderTimeClickListener6(this, activity));
-        ((View) finder.findRequiredView(source, R.id.back, "method \'onClick\'")).setOnClickListener(new ReminderTimeClickListener7(this, activity));
+        view.setOnClickListener(new NoReminderRowClickListener(this, activity));
+        ((View) finder.findRequiredView(source, R.id.back, "method \'onClick\'")).setOnClickListener(new ReminderBackClickListener(this, activity));
     }
 
     /**

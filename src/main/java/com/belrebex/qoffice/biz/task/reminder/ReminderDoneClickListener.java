@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends the click to ReminderTimeActivity.onClick, and the debouncing base ignores taps that come
- * too quickly.
+ * Forwards a click to ReminderTimeActivity.onClick, with the debouncing base dropping rapid repeat
+ * taps.
  */
-class ReminderTimeClickListener3 extends DebouncingOnClickListener {
+class ReminderDoneClickListener extends DebouncingOnClickListener {
     final ReminderTimeActivity$$ViewBinder binder;
     final ReminderTimeActivity activity;
 
-    ReminderTimeClickListener3(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+    ReminderDoneClickListener(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
         this.binder = binder;
         activity = target;
     }

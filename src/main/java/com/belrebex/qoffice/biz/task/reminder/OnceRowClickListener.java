@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Hands the click to ReminderTimeActivity.onClick, and the debouncing base swallows back-to-back
- * repeated taps.
+ * Passes clicks to ReminderTimeActivity.onClick, and the debouncing base filters quick repeated
+ * taps.
  */
-class ReminderTimeClickListener6 extends DebouncingOnClickListener {
+class OnceRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeActivity$$ViewBinder binder;
     final ReminderTimeActivity activity;
 
-    ReminderTimeClickListener6(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+    OnceRowClickListener(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
         this.binder = binder;
         activity = target;
     }

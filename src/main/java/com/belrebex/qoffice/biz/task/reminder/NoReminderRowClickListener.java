@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a click to ReminderTimeActivity.onClick, with the debouncing base dropping rapid repeat
- * taps.
+ * Hands the click to ReminderTimeActivity.onClick, and the debouncing base swallows back-to-back
+ * repeated taps.
  */
-class ReminderTimeClickListener1 extends DebouncingOnClickListener {
+class NoReminderRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeActivity$$ViewBinder binder;
     final ReminderTimeActivity activity;
 
-    ReminderTimeClickListener1(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+    NoReminderRowClickListener(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Routes this click into ReminderTimeActivity.onClick, while the debouncing base skips rapid
- * duplicate taps.
+ * Calls ReminderTimeActivity.onClick for this view, and the debouncing base drops taps that repeat
+ * too fast.
  */
-class ReminderTimeClickListener5 extends DebouncingOnClickListener {
+class ReminderBackClickListener extends DebouncingOnClickListener {
     final ReminderTimeActivity$$ViewBinder binder;
     final ReminderTimeActivity activity;
 
-    ReminderTimeClickListener5(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+    ReminderBackClickListener(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Passes clicks to ReminderTimeActivity.onClick, and the debouncing base filters quick repeated
- * taps.
+ * Routes this click into ReminderTimeActivity.onClick, while the debouncing base skips rapid
+ * duplicate taps.
  */
-class ReminderTimeClickListener2 extends DebouncingOnClickListener {
+class WeeklyRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeActivity$$ViewBinder binder;
     final ReminderTimeActivity activity;
 
-    ReminderTimeClickListener2(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+    WeeklyRowClickListener(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Delegates to ReminderTimeActivity.onClick, and the debouncing base suppresses immediate repeat
- * taps on the view.
+ * Sends the click to ReminderTimeActivity.onClick, and the debouncing base ignores taps that come
+ * too quickly.
  */
-class ReminderTimeClickListener4 extends DebouncingOnClickListener {
+class WorkingDaysRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeActivity$$ViewBinder binder;
     final ReminderTimeActivity activity;
 
-    ReminderTimeClickListener4(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+    WorkingDaysRowClickListener(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Calls ReminderTimeActivity.onClick for this view, and the debouncing base drops taps that repeat
- * too fast.
+ * Delegates to ReminderTimeActivity.onClick, and the debouncing base suppresses immediate repeat
+ * taps on the view.
  */
-class ReminderTimeClickListener7 extends DebouncingOnClickListener {
+class DailyRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeActivity$$ViewBinder binder;
     final ReminderTimeActivity activity;
 
-    ReminderTimeClickListener7(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
+    DailyRowClickListener(ReminderTimeActivity$$ViewBinder binder, ReminderTimeActivity target) {
         this.binder = binder;
         activity = target;
     }
