@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Wired to the Wednesday row. onClick toggles key 3 in selectedDays and its indicator.
+ * Wired to the time row. Clicks go to onClick, which makes the time picker visible.
  */
-class ReminderTimeForWeekClickListener6 extends DebouncingOnClickListener {
+class WeekTimeRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener6(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    WeekTimeRowClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Wired to the Friday row. onClick toggles key 5 in selectedDays and its indicator.
+ * Wired to the back icon. Clicks go to the activity's onClick, which finishes without setting a
+ * result.
  */
-class ReminderTimeForWeekClickListener8 extends DebouncingOnClickListener {
+class WeekDaysBackClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener8(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    WeekDaysBackClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }

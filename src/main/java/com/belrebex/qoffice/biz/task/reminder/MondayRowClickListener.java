@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Wired to the Sunday row. onClick toggles key 7 in selectedDays and its indicator.
+ * Wired to the Monday row. onClick toggles key 1 in selectedDays and its indicator.
  */
-class ReminderTimeForWeekClickListener10 extends DebouncingOnClickListener {
+class MondayRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener10(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    MondayRowClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Wired to the Tuesday row. onClick toggles key 2 in selectedDays and its indicator.
+ * Wired to the Thursday row. onClick toggles key 4 in selectedDays and its indicator.
  */
-class ReminderTimeForWeekClickListener5 extends DebouncingOnClickListener {
+class ThursdayRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener5(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    ThursdayRowClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }

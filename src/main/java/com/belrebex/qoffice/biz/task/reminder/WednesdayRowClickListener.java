@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Wired to the Thursday row. onClick toggles key 4 in selectedDays and its indicator.
+ * Wired to the Wednesday row. onClick toggles key 3 in selectedDays and its indicator.
  */
-class ReminderTimeForWeekClickListener7 extends DebouncingOnClickListener {
+class WednesdayRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener7(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    WednesdayRowClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }

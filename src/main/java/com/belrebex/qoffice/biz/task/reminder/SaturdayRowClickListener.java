@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Wired to the Saturday row. onClick toggles key 6 in selectedDays and its indicator.
  */
-class ReminderTimeForWeekClickListener9 extends DebouncingOnClickListener {
+class SaturdayRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener9(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    SaturdayRowClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Wired to the time row. Clicks go to onClick, which makes the time picker visible.
+ * Wired to the Friday row. onClick toggles key 5 in selectedDays and its indicator.
  */
-class ReminderTimeForWeekClickListener2 extends DebouncingOnClickListener {
+class FridayRowClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener2(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    FridayRowClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Wired to done. onClick returns the selected days and time only when a day is selected.
  */
-class ReminderTimeForWeekClickListener3 extends DebouncingOnClickListener {
+class WeekDaysDoneClickListener extends DebouncingOnClickListener {
     final ReminderTimeForWeekActivity$$ViewBinder binder;
     final ReminderTimeForWeekActivity activity;
 
-    ReminderTimeForWeekClickListener3(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
+    WeekDaysDoneClickListener(ReminderTimeForWeekActivity$$ViewBinder binder, ReminderTimeForWeekActivity target) {
         this.binder = binder;
         activity = target;
     }
