@@ -17,12 +17,12 @@ public class HeaderViewHolder$$ViewBinder<T extends HeaderViewHolder> implements
         target.btnSwitch = finder.castView(view, R.id.btn_switch, "field 'btnSwitch'");
         // btn_switch, checkbox, ll_deadline, ll_charger, ll_members and ll_star each get their own
         // listener here. sub_checkbox is not bound, because bind sets it per row.
-        view.setOnClickListener(new HeaderOnClickListener1(this,target));
+        view.setOnClickListener(new DetailSwitchClickListener(this,target));
         view = finder.findRequiredView(source, R.id.ll_detail_container, "field 'llContainer'");
         target.llContainer = view;
         view = finder.findRequiredView(source, R.id.checkbox, "field 'mCheckbox' and method 'onClick'");
         target.mCheckbox = finder.castView(view, R.id.checkbox, "field 'mCheckbox'");
-        view.setOnClickListener(new HeaderOnClickListener2(this,target));
+        view.setOnClickListener(new TaskCheckboxClickListener(this,target));
         view = finder.findRequiredView(source, R.id.contentEdit, "field 'mContentEdit'");
         target.mContentEdit = finder.castView(view, R.id.contentEdit, "field 'mContentEdit'");
         view = finder.findRequiredView(source, R.id.txt_creator_prompt, "field 'mTxtCreatorPrompt'");
@@ -56,19 +56,19 @@ public class HeaderViewHolder$$ViewBinder<T extends HeaderViewHolder> implements
         // The remind row is the one view routed to onSelectRemindTime rather than onClick.
         view = finder.findRequiredView(source, R.id.rl_remind_time, "field 'mRlRemindTime' and method 'onSelectRemindTime'");
         target.mRlRemindTime = finder.castView(view, R.id.rl_remind_time, "field 'mRlRemindTime'");
-        view.setOnClickListener(new HeaderOnClickListener3(this,target));
+        view.setOnClickListener(new RemindTimeRowClickListener(this,target));
         view = finder.findRequiredView(source, R.id.ll_deadline, "field 'llDeadline' and method 'onClick'");
         target.llDeadline = finder.castView(view, R.id.ll_deadline, "field 'llDeadline'");
-        view.setOnClickListener(new HeaderOnClickListener4(this,target));
+        view.setOnClickListener(new DeadlineRowClickListener(this,target));
         view = finder.findRequiredView(source, R.id.ll_charger, "field 'llCharger' and method 'onClick'");
         target.llCharger = finder.castView(view, R.id.ll_charger, "field 'llCharger'");
-        view.setOnClickListener(new HeaderOnClickListener5(this,target));
+        view.setOnClickListener(new ChargerRowClickListener(this,target));
         view = finder.findRequiredView(source, R.id.ll_members, "field 'llMembers' and method 'onClick'");
         target.llMembers = finder.castView(view, R.id.ll_members, "field 'llMembers'");
-        view.setOnClickListener(new HeaderOnClickListener6(this,target));
+        view.setOnClickListener(new MembersRowClickListener(this,target));
         view = finder.findRequiredView(source, R.id.ll_star, "field 'llStar' and method 'onClick'");
         target.llStar = finder.castView(view, R.id.ll_star, "field 'llStar'");
-        view.setOnClickListener(new HeaderOnClickListener7(this,target));
+        view.setOnClickListener(new StarRowClickListener(this,target));
         view = finder.findRequiredView(source, R.id.tv_parent_task, "field 'txtParentTask'");
         target.txtParentTask = finder.castView(view, R.id.tv_parent_task, "field 'txtParentTask'");
         view = finder.findRequiredView(source, R.id.text_count, "field 'mTextCount'");

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click forwarded to the header's onClick; taps repeated too quickly are dropped.
  */
-class HeaderOnClickListener6 extends DebouncingOnClickListener {
+class DeadlineRowClickListener extends DebouncingOnClickListener {
   final HeaderViewHolder$$ViewBinder binder;
 
   final HeaderViewHolder holder;
 
-  HeaderOnClickListener6(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
+  DeadlineRowClickListener(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
     super();
     this.binder = binder;
     this.holder = holder;

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click forwarded to the header's onClick; taps repeated too quickly are dropped.
  */
-class HeaderOnClickListener7 extends DebouncingOnClickListener {
+class StarRowClickListener extends DebouncingOnClickListener {
   final HeaderViewHolder$$ViewBinder binder;
 
   final HeaderViewHolder holder;
 
-  HeaderOnClickListener7(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
+  StarRowClickListener(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
     super();
     this.binder = binder;
     this.holder = holder;

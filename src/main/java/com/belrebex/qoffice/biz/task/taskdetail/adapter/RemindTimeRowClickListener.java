@@ -5,14 +5,15 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click forwarded to the header's onClick; taps repeated too quickly are dropped.
+ * Debounced click forwarded to the header's onSelectRemindTime; taps repeated too quickly are
+ * dropped.
  */
-class HeaderOnClickListener5 extends DebouncingOnClickListener {
+class RemindTimeRowClickListener extends DebouncingOnClickListener {
   final HeaderViewHolder$$ViewBinder binder;
 
   final HeaderViewHolder holder;
 
-  HeaderOnClickListener5(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
+  RemindTimeRowClickListener(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
     super();
     this.binder = binder;
     this.holder = holder;
@@ -20,6 +21,6 @@ class HeaderOnClickListener5 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    holder.onClick(view);
+    holder.onSelectRemindTime(view);
   }
 }

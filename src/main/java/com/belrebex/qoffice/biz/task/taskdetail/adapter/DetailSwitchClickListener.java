@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click forwarded to the header's onClick; taps repeated too quickly are dropped.
  */
-class HeaderOnClickListener2 extends DebouncingOnClickListener {
+class DetailSwitchClickListener extends DebouncingOnClickListener {
   final HeaderViewHolder$$ViewBinder binder;
 
   final HeaderViewHolder holder;
 
-  HeaderOnClickListener2(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
+  DetailSwitchClickListener(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
     super();
     this.binder = binder;
     this.holder = holder;

@@ -5,15 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click forwarded to the header's onSelectRemindTime; taps repeated too quickly are
- * dropped.
+ * Debounced click forwarded to the header's onClick; taps repeated too quickly are dropped.
  */
-class HeaderOnClickListener3 extends DebouncingOnClickListener {
+class ChargerRowClickListener extends DebouncingOnClickListener {
   final HeaderViewHolder$$ViewBinder binder;
 
   final HeaderViewHolder holder;
 
-  HeaderOnClickListener3(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
+  ChargerRowClickListener(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
     super();
     this.binder = binder;
     this.holder = holder;
@@ -21,6 +20,6 @@ class HeaderOnClickListener3 extends DebouncingOnClickListener {
 
   @Override
   public void doClick(View view) {
-    holder.onSelectRemindTime(view);
+    holder.onClick(view);
   }
 }

@@ -7,12 +7,12 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced click forwarded to the header's onClick; taps repeated too quickly are dropped.
  */
-class HeaderOnClickListener1 extends DebouncingOnClickListener {
+class MembersRowClickListener extends DebouncingOnClickListener {
   final HeaderViewHolder$$ViewBinder binder;
 
   final HeaderViewHolder holder;
 
-  HeaderOnClickListener1(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
+  MembersRowClickListener(HeaderViewHolder$$ViewBinder binder, HeaderViewHolder holder) {
     super();
     this.binder = binder;
     this.holder = holder;
