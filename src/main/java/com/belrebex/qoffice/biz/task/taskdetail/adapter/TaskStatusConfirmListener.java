@@ -5,10 +5,10 @@ import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 /**
  * When the dialog is confirmed, toggles the header task's status.
  */
-class HeaderConfirmListener1 implements ConfirmDialog.ConfirmListener {
+class TaskStatusConfirmListener implements ConfirmDialog.ConfirmListener {
   final HeaderViewHolder holder;
 
-  HeaderConfirmListener1(HeaderViewHolder holder) {
+  TaskStatusConfirmListener(HeaderViewHolder holder) {
     this.holder = holder;
   }
 

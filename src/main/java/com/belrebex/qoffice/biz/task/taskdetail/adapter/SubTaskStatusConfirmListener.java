@@ -5,10 +5,10 @@ import com.belrebex.qoffice.widget.dialog.ConfirmDialog;
 /**
  * When the dialog is confirmed, updates the header's subtask status.
  */
-class HeaderConfirmListener2 implements ConfirmDialog.ConfirmListener {
+class SubTaskStatusConfirmListener implements ConfirmDialog.ConfirmListener {
   final HeaderViewHolder holder;
 
-  HeaderConfirmListener2(HeaderViewHolder holder) {
+  SubTaskStatusConfirmListener(HeaderViewHolder holder) {
     this.holder = holder;
   }
 
