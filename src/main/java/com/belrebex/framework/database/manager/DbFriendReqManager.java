@@ -22,14 +22,14 @@ public class DbFriendReqManager {
      * Marks the request from uid as seen.
      */
     public void markRead(String uid, ApiCallback<Void> callback) {
-        mHandler.post(new DbFriendReqManager$1(this, uid, callback));
+        mHandler.post(new MarkFriendRequestSeenTask(this, uid, callback));
     }
 
     /**
      * Marks the single request stored under this number as seen.
      */
     public void markReadByMobile(String mobile, ApiCallback<Void> callback) {
-        mHandler.post(new DbFriendReqManager$2(this, mobile, callback));
+        mHandler.post(new MarkFriendRequestSeenByMobileTask(this, mobile, callback));
     }
 
     /**

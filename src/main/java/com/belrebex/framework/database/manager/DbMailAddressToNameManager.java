@@ -22,7 +22,7 @@ public class DbMailAddressToNameManager
     public void insert(MailAddressToName mailAddressToName)
     {
         // The write is deferred to mHandler, so a query right after insert may not see it yet.
-        mHandler.post(new DbMailAddressToNameManager$1(this, mailAddressToName));
+        mHandler.post(new SaveMailAddressNameTask(this, mailAddressToName));
     }
 
     public String query(String s)

@@ -31,7 +31,7 @@ public class DbPhoneRecordManager {
      * Saves the records, after clearing the table when isDelete is set, then announces the first.
      */
     public void refresh(List<PhoneRecordVo> records, boolean isDelete) {
-        mHandler.post(new DbPhoneRecordManager$1(this, records, isDelete));
+        mHandler.post(new SavePhoneRecordsTask(this, records, isDelete));
     }
 
     /**

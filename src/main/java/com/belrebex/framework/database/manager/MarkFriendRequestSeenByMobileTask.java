@@ -11,7 +11,7 @@ import com.belrebex.qoffice.util.AppConstants;
 /**
  * Same flow as the uid variant, but it expects at most one matching row.
  */
-class DbFriendReqManager$2 
+class MarkFriendRequestSeenByMobileTask 
     implements Runnable
 {
 
@@ -19,7 +19,7 @@ class DbFriendReqManager$2
     final String mobile;
     final ApiCallback callback;
 
-    DbFriendReqManager$2(DbFriendReqManager manager, String mobile, ApiCallback callback)
+    MarkFriendRequestSeenByMobileTask(DbFriendReqManager manager, String mobile, ApiCallback callback)
     {
         this.manager = manager;
         this.mobile = mobile;

@@ -8,14 +8,14 @@ import com.belrebex.mail.util.EmailValidator;
 
 import java.util.Date;
 
-class DbMailAddressToNameManager$1
+class SaveMailAddressNameTask
     implements Runnable
 {
 
     final DbMailAddressToNameManager manager;
     final MailAddressToName addressToName;
 
-    DbMailAddressToNameManager$1(DbMailAddressToNameManager manager, MailAddressToName addressToName)
+    SaveMailAddressNameTask(DbMailAddressToNameManager manager, MailAddressToName addressToName)
     {
         this.manager = manager;
         this.addressToName = addressToName;

@@ -14,7 +14,7 @@ import java.util.List;
  * Task that marks the friend request from uid as seen and then notifies the callback on the UI
  * thread. The callback is skipped when no session is open.
  */
-class DbFriendReqManager$1 
+class MarkFriendRequestSeenTask 
     implements Runnable
 {
 
@@ -22,7 +22,7 @@ class DbFriendReqManager$1
     final String uid;
     final ApiCallback callback;
 
-    DbFriendReqManager$1(DbFriendReqManager manager, String uid, ApiCallback callback)
+    MarkFriendRequestSeenTask(DbFriendReqManager manager, String uid, ApiCallback callback)
     {
         this.manager = manager;
         this.uid = uid;

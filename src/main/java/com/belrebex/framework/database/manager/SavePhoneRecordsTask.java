@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Posted task that saves call records and then announces the first record.
  */
-class DbPhoneRecordManager$1 implements Runnable {
+class SavePhoneRecordsTask implements Runnable {
    final DbPhoneRecordManager this$0;
    final List val$phoneRecord;
    final boolean val$isDelete;
 
-   DbPhoneRecordManager$1(DbPhoneRecordManager manager, List phoneRecords, boolean isDelete) {
+   SavePhoneRecordsTask(DbPhoneRecordManager manager, List phoneRecords, boolean isDelete) {
       this.this$0 = manager;
       this.val$phoneRecord = phoneRecords;
       this.val$isDelete = isDelete;
