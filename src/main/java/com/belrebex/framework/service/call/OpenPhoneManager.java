@@ -22,12 +22,12 @@ public class OpenPhoneManager {
 
     /** Replaces the contact's numbers with the server's list when that list changed. */
     public void syncOpenPhones() {
-        Task.executeNow(new OpenPhoneManager$1(this));
+        Task.executeNow(new SyncOpenPhonesTask(this));
     }
 
     /** Reports a number to the server. */
     public void reportPhone(String phone) {
-        Task.executeNow(new OpenPhoneManager$2(this, phone));
+        Task.executeNow(new ReportPhoneTask(this, phone));
     }
 
     public void insertPhones(ArrayList<String> phones) {

@@ -6,10 +6,10 @@ import com.belrebex.aace.OpenPhoneResult;
 
 import java.util.ArrayList;
 
-class OpenPhoneManager$1 implements Runnable {
+class SyncOpenPhonesTask implements Runnable {
     final /* synthetic */ OpenPhoneManager this$0;
     
-    OpenPhoneManager$1(OpenPhoneManager this$0) {
+    SyncOpenPhonesTask(OpenPhoneManager this$0) {
         this.this$0 = this$0;
     }
     
