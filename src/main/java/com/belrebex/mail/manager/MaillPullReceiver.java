@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belrebex.framework.event.MailEvent2;
+import com.belrebex.framework.event.MailPullEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +24,7 @@ public class MaillPullReceiver extends BroadcastReceiver {
         }
         String action = intent.getAction();
         if ("ALARM_SLEEP_ACTION".equals(action)) {
-            EventBus.getDefault().post(new MailEvent2(null));
+            EventBus.getDefault().post(new MailPullEvent(null));
         }
     }
 

@@ -23,10 +23,10 @@ import com.belrebex.framework.event.EnvelopeEvent;
 import com.belrebex.framework.event.FileShareEvent;
 import com.belrebex.framework.event.IdentificationEvent;
 import com.belrebex.framework.event.MailEvent;
-import com.belrebex.framework.event.MailEvent2;
+import com.belrebex.framework.event.MailPullEvent;
 import com.belrebex.framework.event.NewFriendEvent;
 import com.belrebex.framework.event.NoteEvent;
-import com.belrebex.framework.event.RefreshEvent2;
+import com.belrebex.framework.event.CancelContactSyncEvent;
 import com.belrebex.framework.event.VoteInviteEvent;
 import com.belrebex.framework.database.generator.Single;
 import com.belrebex.framework.service.ServiceManager;
@@ -214,7 +214,7 @@ public class YoubanService extends Service {
     }
 
 
-    public void onEvent(RefreshEvent2 refreshEvent) {
+    public void onEvent(CancelContactSyncEvent refreshEvent) {
         // Drops a contact sync still waiting in the 2 s debounce.
         handler.removeMessages(MSG_SYNC_CONTACTS);
     }
@@ -499,7 +499,7 @@ public class YoubanService extends Service {
         }
     }
 
-    public void onEventMainThread(MailEvent2 mailEvent) {
+    public void onEventMainThread(MailPullEvent mailEvent) {
         AppLogger.debug("EventMailPush", "event.bean:" + mailEvent.bean);
         // The push payload is handed to the scheduler before the pull starts.
         MailPullScheduler.getInstance().setNewMailBean(mailEvent.bean);

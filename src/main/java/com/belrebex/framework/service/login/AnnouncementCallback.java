@@ -1,7 +1,7 @@
 package com.belrebex.framework.service.login;
 
 import com.belrebex.framework.event.AnnouncementEvent;
-import com.belrebex.framework.event.AnnouncementEvent2;
+import com.belrebex.framework.event.LatestAnnouncementEvent;
 import com.belrebex.framework.service.ApiCallback;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.youban.AnnouncementVo;
@@ -29,8 +29,8 @@ class AnnouncementCallback implements ApiCallback<ArrayList<AnnouncementVo>> {
         // An empty list does nothing.
         if (data.size() > 0) {
             ServiceManager.getInstance().getConversationManager().refreshAnnouncement(data.get(0), counts);
-            EventBus.getDefault().post(new AnnouncementEvent2(data.get(0)));
-            // AnnouncementEvent goes out only when needPush is set; AnnouncementEvent2 always
+            EventBus.getDefault().post(new LatestAnnouncementEvent(data.get(0)));
+            // AnnouncementEvent goes out only when needPush is set; LatestAnnouncementEvent always
             // does.
             if (needPush) {
                 AnnouncementEvent event = new AnnouncementEvent(data.get(0).id, "", data.get(0).orgId, "", data.get(0).gmtCreate, 20002);

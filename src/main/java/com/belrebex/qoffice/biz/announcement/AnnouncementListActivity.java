@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.belrebex.framework.event.AnnouncementEvent2;
+import com.belrebex.framework.event.LatestAnnouncementEvent;
 import com.belrebex.framework.service.ServiceManager;
 import com.belrebex.framework.vo.youban.AnnouncementVo;
 import com.belrebex.qoffice.biz.BaseActivity;
@@ -86,7 +86,7 @@ public class AnnouncementListActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    public void onEventMainThread(AnnouncementEvent2 announcementEvent) {
+    public void onEventMainThread(LatestAnnouncementEvent announcementEvent) {
         announcements.add(announcementEvent.announcement);
         adapter.notifyDataSetChanged();
     }

@@ -3,5 +3,5 @@ package com.belrebex.framework.event;
 /**
  * Cancels a pending contact sync.
  */
-public class RefreshEvent2 {
+public class CancelContactSyncEvent {
 }

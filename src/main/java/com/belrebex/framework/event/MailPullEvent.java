@@ -5,10 +5,10 @@ import com.belrebex.mail.bean.MailBeanForIm;
 /**
  * Asks for a mail pull; bean is the pushed new mail, or null for a timed pull.
  */
-public class MailEvent2 {
+public class MailPullEvent {
     public MailBeanForIm bean;
 
-    public MailEvent2(MailBeanForIm bean) {
+    public MailPullEvent(MailBeanForIm bean) {
         this.bean = bean;
     }
 }

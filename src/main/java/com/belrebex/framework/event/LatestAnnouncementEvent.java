@@ -5,10 +5,10 @@ import com.belrebex.framework.vo.youban.AnnouncementVo;
 /**
  * Carries the latest announcement fetched from the server.
  */
-public class AnnouncementEvent2 {
+public class LatestAnnouncementEvent {
     public AnnouncementVo announcement;
 
-    public AnnouncementEvent2(AnnouncementVo announcement) {
+    public LatestAnnouncementEvent(AnnouncementVo announcement) {
         this.announcement = announcement;
     }
 }
