@@ -29,7 +29,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_start_chat, "field 'llStartChat' and method 'onClick'");
     target.llStartChat = finder.castView(view, R.id.ll_start_chat, "field 'llStartChat'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener1(
+      new com.belrebex.qoffice.widget.MainTopMenuStartChatClickListener(
         this,
         target
       )
@@ -37,7 +37,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_send_mail, "field 'llSendMail' and method 'onClick'");
     target.llSendMail = finder.castView(view, R.id.ll_send_mail, "field 'llSendMail'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener2(
+      new com.belrebex.qoffice.widget.MainTopMenuSendMailClickListener(
         this,
         target
       )
@@ -45,7 +45,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_phone_meeting, "field 'llPhoneMeeting' and method 'onClick'");
     target.llPhoneMeeting = finder.castView(view, R.id.ll_phone_meeting, "field 'llPhoneMeeting'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener3(
+      new com.belrebex.qoffice.widget.MainTopMenuPhoneMeetingClickListener(
         this,
         target
       )
@@ -53,7 +53,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_file_storage, "field 'llFileStorage' and method 'onClick'");
     target.llFileStorage = finder.castView(view, R.id.ll_file_storage, "field 'llFileStorage'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener4(
+      new com.belrebex.qoffice.widget.MainTopMenuFileStorageClickListener(
         this,
         target
       )
@@ -61,7 +61,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_jimaoxin, "field 'llJimaoxin' and method 'onClick'");
     target.llJimaoxin = finder.castView(view, R.id.ll_jimaoxin, "field 'llJimaoxin'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener5(
+      new com.belrebex.qoffice.widget.MainTopMenuNewNoteClickListener(
         this,
         target
       )
@@ -69,7 +69,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_add_schedule, "field 'llAddSchedule' and method 'onClick'");
     target.llAddSchedule = finder.castView(view, R.id.ll_add_schedule, "field 'llAddSchedule'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener6(
+      new com.belrebex.qoffice.widget.MainTopMenuAddScheduleClickListener(
         this,
         target
       )
@@ -83,7 +83,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_card, "field 'llCard' and method 'onClick'");
     target.llCard = finder.castView(view, R.id.ll_card, "field 'llCard'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener7(
+      new com.belrebex.qoffice.widget.MainTopMenuCardClickListener(
         this,
         target
       )
@@ -95,7 +95,7 @@ public class MainTopMenu$$ViewBinder<T extends com.belrebex.qoffice.widget.MainT
     view = finder.findRequiredView(source, R.id.ll_pedometer, "field 'llPedometer' and method 'onClick'");
     target.llPedometer = finder.castView(view, R.id.ll_pedometer, "field 'llPedometer'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.widget.MainTopMenuClickListener8(
+      new com.belrebex.qoffice.widget.MainTopMenuPedometerClickListener(
         this,
         target
       )

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Passes clicks on to the menu's onClick. Rapid repeats are filtered by the debouncing base class.
+ * Sends clicks to the menu's onClick. Quick repeat clicks are dropped by the debouncing base
+ * class.
  */
-class MainTopMenuClickListener4 extends DebouncingOnClickListener {
+class MainTopMenuSendMailClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener4(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuSendMailClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Delegates to the menu's onClick. The base class swallows clicks that follow too quickly.
+ * Hands clicks to the menu's onClick. The debouncing base class suppresses rapid repeat clicks.
  */
-class MainTopMenuClickListener3 extends DebouncingOnClickListener {
+class MainTopMenuCardClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener3(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuCardClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Relays clicks to the menu's onClick. Repeats in quick succession are dropped by the base class.
+ * Calls the menu's onClick for each click. The base class discards clicks arriving too quickly.
  */
-class MainTopMenuClickListener6 extends DebouncingOnClickListener {
+class MainTopMenuPedometerClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener6(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuPedometerClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Calls the menu's onClick for each click. The base class discards clicks arriving too quickly.
+ * Passes clicks on to the menu's onClick. Rapid repeats are filtered by the debouncing base class.
  */
-class MainTopMenuClickListener8 extends DebouncingOnClickListener {
+class MainTopMenuFileStorageClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener8(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuFileStorageClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards clicks to the menu's onClick. The debouncing base class filters rapid repeat clicks.
  */
-class MainTopMenuClickListener1 extends DebouncingOnClickListener {
+class MainTopMenuStartChatClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener1(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuStartChatClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }

@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards to the menu's onClick. The debouncing base class ignores clicks arriving too close
- * together.
+ * Relays clicks to the menu's onClick. Repeats in quick succession are dropped by the base class.
  */
-class MainTopMenuClickListener5 extends DebouncingOnClickListener {
+class MainTopMenuAddScheduleClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener5(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuAddScheduleClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Sends clicks to the menu's onClick. Quick repeat clicks are dropped by the debouncing base
- * class.
+ * Forwards to the menu's onClick. The debouncing base class ignores clicks arriving too close
+ * together.
  */
-class MainTopMenuClickListener2 extends DebouncingOnClickListener {
+class MainTopMenuNewNoteClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener2(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuNewNoteClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }

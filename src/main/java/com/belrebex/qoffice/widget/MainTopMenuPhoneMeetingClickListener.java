@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Hands clicks to the menu's onClick. The debouncing base class suppresses rapid repeat clicks.
+ * Delegates to the menu's onClick. The base class swallows clicks that follow too quickly.
  */
-class MainTopMenuClickListener7 extends DebouncingOnClickListener {
+class MainTopMenuPhoneMeetingClickListener extends DebouncingOnClickListener {
   final MainTopMenu$$ViewBinder binder;
   final MainTopMenu menu;
 
-  MainTopMenuClickListener7(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
+  MainTopMenuPhoneMeetingClickListener(MainTopMenu$$ViewBinder binder, MainTopMenu menu) {
     this.binder = binder;
     this.menu = menu;
   }
