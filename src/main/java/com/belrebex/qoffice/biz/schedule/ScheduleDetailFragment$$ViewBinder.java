@@ -22,21 +22,21 @@ public class ScheduleDetailFragment$$ViewBinder<T extends com.belrebex.qoffice.b
     // The ids here are those of the @OnClick annotation on ScheduleDetailFragment.onClick.
     view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.biz.schedule.ScheduleDetailClickListener1(
+      new com.belrebex.qoffice.biz.schedule.ScheduleDetailBackClickListener(
         this,
         target
       )
     );
     view = finder.findRequiredView(source, R.id.schedule_edit, "method 'onClick'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.biz.schedule.ScheduleDetailClickListener2(
+      new com.belrebex.qoffice.biz.schedule.ScheduleDetailEditClickListener(
         this,
         target
       )
     );
     view = finder.findRequiredView(source, R.id.schedule_delete, "method 'onClick'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.biz.schedule.ScheduleDetailClickListener3(
+      new com.belrebex.qoffice.biz.schedule.ScheduleDetailDeleteClickListener(
         this,
         target
       )

@@ -20,14 +20,14 @@ public class ScheduleSimpleDetailActivity$$ViewBinder<T extends com.belrebex.qof
     // The ids here are those of the @OnClick annotation on ScheduleSimpleDetailActivity.onClick.
     view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.biz.schedule.ScheduleSimpleDetailClickListener1(
+      new com.belrebex.qoffice.biz.schedule.ScheduleSimpleDetailBackClickListener(
         this,
         target
       )
     );
     view = finder.findRequiredView(source, R.id.schedule_add, "method 'onClick'");
     view.setOnClickListener(
-      new com.belrebex.qoffice.biz.schedule.ScheduleSimpleDetailClickListener2(
+      new com.belrebex.qoffice.biz.schedule.ScheduleSimpleDetailAddClickListener(
         this,
         target
       )

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The debouncing base drops clicks that come in quick succession. Every bound view is forwarded to
- * the same activity.onClick.
+ * Debounced click handler for another bound view of the simple detail screen. It forwards the
+ * clicked view unchanged to activity.onClick.
  */
-class ScheduleSimpleDetailClickListener1 extends DebouncingOnClickListener {
+class ScheduleSimpleDetailAddClickListener extends DebouncingOnClickListener {
     final ScheduleSimpleDetailActivity$$ViewBinder binder;
     final ScheduleSimpleDetailActivity activity;
 
-    ScheduleSimpleDetailClickListener1(ScheduleSimpleDetailActivity$$ViewBinder scheduleSimpleDetailActivity$$ViewBinder, ScheduleSimpleDetailActivity scheduleSimpleDetailActivity) {
+    ScheduleSimpleDetailAddClickListener(ScheduleSimpleDetailActivity$$ViewBinder scheduleSimpleDetailActivity$$ViewBinder, ScheduleSimpleDetailActivity scheduleSimpleDetailActivity) {
         this.binder = scheduleSimpleDetailActivity$$ViewBinder;
         this.activity = scheduleSimpleDetailActivity;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click handler for another bound view. It forwards the clicked view unchanged to
- * fragment.onClick.
+ * Debounced click handler for another bound view. Rapid repeat clicks are dropped before
+ * fragment.onClick is reached.
  */
-class ScheduleDetailClickListener2 extends DebouncingOnClickListener {
+class ScheduleDetailDeleteClickListener extends DebouncingOnClickListener {
     final ScheduleDetailFragment$$ViewBinder binder;
     final ScheduleDetailFragment fragment;
 
-    ScheduleDetailClickListener2(ScheduleDetailFragment$$ViewBinder scheduleDetailFragment$$ViewBinder, ScheduleDetailFragment scheduleDetailFragment) {
+    ScheduleDetailDeleteClickListener(ScheduleDetailFragment$$ViewBinder scheduleDetailFragment$$ViewBinder, ScheduleDetailFragment scheduleDetailFragment) {
         this.binder = scheduleDetailFragment$$ViewBinder;
         this.fragment = scheduleDetailFragment;
     }

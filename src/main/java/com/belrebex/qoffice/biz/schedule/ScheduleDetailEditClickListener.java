@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The debouncing base drops clicks that come in quick succession. Every bound view is forwarded to
- * the same fragment.onClick.
+ * Debounced click handler for another bound view. It forwards the clicked view unchanged to
+ * fragment.onClick.
  */
-class ScheduleDetailClickListener1 extends DebouncingOnClickListener {
+class ScheduleDetailEditClickListener extends DebouncingOnClickListener {
     final ScheduleDetailFragment$$ViewBinder binder;
     final ScheduleDetailFragment fragment;
 
-    ScheduleDetailClickListener1(ScheduleDetailFragment$$ViewBinder scheduleDetailFragment$$ViewBinder, ScheduleDetailFragment scheduleDetailFragment) {
+    ScheduleDetailEditClickListener(ScheduleDetailFragment$$ViewBinder scheduleDetailFragment$$ViewBinder, ScheduleDetailFragment scheduleDetailFragment) {
         this.binder = scheduleDetailFragment$$ViewBinder;
         this.fragment = scheduleDetailFragment;
     }

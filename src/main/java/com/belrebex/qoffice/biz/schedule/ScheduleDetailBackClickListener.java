@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click handler for another bound view. Rapid repeat clicks are dropped before
- * fragment.onClick is reached.
+ * The debouncing base drops clicks that come in quick succession. Every bound view is forwarded to
+ * the same fragment.onClick.
  */
-class ScheduleDetailClickListener3 extends DebouncingOnClickListener {
+class ScheduleDetailBackClickListener extends DebouncingOnClickListener {
     final ScheduleDetailFragment$$ViewBinder binder;
     final ScheduleDetailFragment fragment;
 
-    ScheduleDetailClickListener3(ScheduleDetailFragment$$ViewBinder scheduleDetailFragment$$ViewBinder, ScheduleDetailFragment scheduleDetailFragment) {
+    ScheduleDetailBackClickListener(ScheduleDetailFragment$$ViewBinder scheduleDetailFragment$$ViewBinder, ScheduleDetailFragment scheduleDetailFragment) {
         this.binder = scheduleDetailFragment$$ViewBinder;
         this.fragment = scheduleDetailFragment;
     }
