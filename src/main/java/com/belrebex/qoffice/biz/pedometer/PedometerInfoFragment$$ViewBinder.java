@@ -38,13 +38,13 @@ public class PedometerInfoFragment$$ViewBinder<T extends PedometerInfoFragment> 
     view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     view.setOnClickListener(new InfoFragmentClickListener(this, target));
     view = finder.findRequiredView(source, R.id.ll_goal, "method 'onClick'");
-    view.setOnClickListener(new InfoFragmentClickListener1(this, target));
+    view.setOnClickListener(new InfoGoalClickListener(this, target));
     view = finder.findRequiredView(source, R.id.ll_gender, "method 'onClick'");
-    view.setOnClickListener(new InfoFragmentClickListener2(this, target));
+    view.setOnClickListener(new InfoGenderClickListener(this, target));
     view = finder.findRequiredView(source, R.id.ll_height, "method 'onClick'");
-    view.setOnClickListener(new InfoFragmentClickListener3(this, target));
+    view.setOnClickListener(new InfoHeightClickListener(this, target));
     view = finder.findRequiredView(source, R.id.ll_weight, "method 'onClick'");
-    view.setOnClickListener(new InfoFragmentClickListener4(this, target));
+    view.setOnClickListener(new InfoWeightClickListener(this, target));
   }
 
   /**

@@ -16,13 +16,13 @@ public class PedometerMainActivity$$ViewBinder<T extends PedometerMainActivity> 
     View view;
     view = finder.findRequiredView(source, R.id.tab_sport, "field 'mSportTab' and method 'onClickTab'");
     target.mSportTab = view;
-    view.setOnClickListener(new MainTabClickListener1(this, target));
+    view.setOnClickListener(new SportTabClickListener(this, target));
     view = finder.findRequiredView(source, R.id.tab_rank, "field 'mRankTab' and method 'onClickTab'");
     target.mRankTab = view;
-    view.setOnClickListener(new MainTabClickListener2(this, target));
+    view.setOnClickListener(new RankTabClickListener(this, target));
     view = finder.findRequiredView(source, R.id.tab_info, "field 'mInfoTab' and method 'onClickTab'");
     target.mInfoTab = view;
-    view.setOnClickListener(new MainTabClickListener3(this, target));
+    view.setOnClickListener(new InfoTabClickListener(this, target));
     view = finder.findRequiredView(source, R.id.tab_sport_icon, "field 'mSportIcon'");
     target.mSportIcon = finder.castView(view, R.id.tab_sport_icon, "field 'mSportIcon'");
     view = finder.findRequiredView(source, R.id.tab_rank_icon, "field 'mRankIcon'");

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Drops repeat taps that arrive too quickly, then passes the tapped view to the activity's
- * onClickTab.
+ * A debouncing listener that ignores rapid repeat taps and forwards the tapped view to the
+ * activity's onClickTab.
  */
-class MainTabClickListener2 extends DebouncingOnClickListener {
+class SportTabClickListener extends DebouncingOnClickListener {
   final PedometerMainActivity$$ViewBinder binder;
   final PedometerMainActivity activity;
 
-  MainTabClickListener2(PedometerMainActivity$$ViewBinder binder, PedometerMainActivity activity) {
+  SportTabClickListener(PedometerMainActivity$$ViewBinder binder, PedometerMainActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

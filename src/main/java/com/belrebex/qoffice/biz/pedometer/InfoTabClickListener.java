@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounces taps and calls the activity's onClickTab with the tapped view, which decides the tab
  * by id.
  */
-class MainTabClickListener3 extends DebouncingOnClickListener {
+class InfoTabClickListener extends DebouncingOnClickListener {
   final PedometerMainActivity$$ViewBinder binder;
   final PedometerMainActivity activity;
 
-  MainTabClickListener3(PedometerMainActivity$$ViewBinder binder, PedometerMainActivity activity) {
+  InfoTabClickListener(PedometerMainActivity$$ViewBinder binder, PedometerMainActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }

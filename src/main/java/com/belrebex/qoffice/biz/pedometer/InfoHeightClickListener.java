@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A debouncing listener that drops rapid repeat taps and passes the tapped view on to the
- * fragment's onClick.
+ * Debounces taps, then hands the tapped view to the fragment's onClick, which switches on its id.
  */
-class InfoFragmentClickListener2 extends DebouncingOnClickListener {
+class InfoHeightClickListener extends DebouncingOnClickListener {
   final PedometerInfoFragment$$ViewBinder binder;
   final PedometerInfoFragment fragment;
 
-  InfoFragmentClickListener2(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
+  InfoHeightClickListener(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounces taps, then hands the tapped view to the fragment's onClick, which switches on its id.
+ * A debouncing listener, so rapid repeat taps are ignored. It forwards the tapped view to the
+ * fragment's onClick.
  */
-class InfoFragmentClickListener3 extends DebouncingOnClickListener {
+class InfoGoalClickListener extends DebouncingOnClickListener {
   final PedometerInfoFragment$$ViewBinder binder;
   final PedometerInfoFragment fragment;
 
-  InfoFragmentClickListener3(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
+  InfoGoalClickListener(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A debouncing listener, so rapid repeat taps are ignored. It forwards the tapped view to the
- * fragment's onClick.
+ * Ignores rapid repeat taps, then calls the fragment's onClick with the tapped view so it can
+ * dispatch by id.
  */
-class InfoFragmentClickListener1 extends DebouncingOnClickListener {
+class InfoWeightClickListener extends DebouncingOnClickListener {
   final PedometerInfoFragment$$ViewBinder binder;
   final PedometerInfoFragment fragment;
 
-  InfoFragmentClickListener1(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
+  InfoWeightClickListener(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

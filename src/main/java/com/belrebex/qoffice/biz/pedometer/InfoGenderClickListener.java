@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Ignores rapid repeat taps, then calls the fragment's onClick with the tapped view so it can
- * dispatch by id.
+ * A debouncing listener that drops rapid repeat taps and passes the tapped view on to the
+ * fragment's onClick.
  */
-class InfoFragmentClickListener4 extends DebouncingOnClickListener {
+class InfoGenderClickListener extends DebouncingOnClickListener {
   final PedometerInfoFragment$$ViewBinder binder;
   final PedometerInfoFragment fragment;
 
-  InfoFragmentClickListener4(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
+  InfoGenderClickListener(PedometerInfoFragment$$ViewBinder binder, PedometerInfoFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

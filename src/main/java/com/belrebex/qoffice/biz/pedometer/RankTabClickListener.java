@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A debouncing listener that ignores rapid repeat taps and forwards the tapped view to the
- * activity's onClickTab.
+ * Drops repeat taps that arrive too quickly, then passes the tapped view to the activity's
+ * onClickTab.
  */
-class MainTabClickListener1 extends DebouncingOnClickListener {
+class RankTabClickListener extends DebouncingOnClickListener {
   final PedometerMainActivity$$ViewBinder binder;
   final PedometerMainActivity activity;
 
-  MainTabClickListener1(PedometerMainActivity$$ViewBinder binder, PedometerMainActivity activity) {
+  RankTabClickListener(PedometerMainActivity$$ViewBinder binder, PedometerMainActivity activity) {
     this.binder = binder;
     this.activity = activity;
   }
