@@ -137,7 +137,7 @@ public class NoteFromMeDetailsActivity extends BaseActivity implements
 
         noteContent.setClickable(true);
         noteContent.requestFocus();
-        noteContent.setOnLongClickListener(new CopyLongClickListener2(this));
+        noteContent.setOnLongClickListener(new NoteFromMeCopyLongClickListener(this));
         replyAdapter = new ReplayListAdapter(this, replies);
         replyListView.setAdapter(replyAdapter);
         replyListView.setOnItemClickListener(new ReplayItemClickListener(this));

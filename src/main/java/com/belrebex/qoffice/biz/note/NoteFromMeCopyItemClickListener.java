@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.belrebex.framework.prefs.ClipboardHelper;
 import com.belrebex.uban.R;
 
-class CopyItemClickListener2 implements AdapterView.OnItemClickListener {
-    final CopyLongClickListener2 parentListener;
+class NoteFromMeCopyItemClickListener implements AdapterView.OnItemClickListener {
+    final NoteFromMeCopyLongClickListener parentListener;
 
-    CopyItemClickListener2(CopyLongClickListener2 copyLongClickListener2) {
-        this.parentListener = copyLongClickListener2;
+    NoteFromMeCopyItemClickListener(NoteFromMeCopyLongClickListener copyLongClickListener) {
+        this.parentListener = copyLongClickListener;
     }
 
     @Override

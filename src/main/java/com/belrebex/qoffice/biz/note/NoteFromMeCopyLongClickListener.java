@@ -5,17 +5,17 @@ import android.view.View;
 import com.belrebex.qoffice.widget.dialog.ListDialog;
 import com.belrebex.uban.R;
 
-class CopyLongClickListener2 implements View.OnLongClickListener {
+class NoteFromMeCopyLongClickListener implements View.OnLongClickListener {
     final NoteFromMeDetailsActivity activity;
 
-    CopyLongClickListener2(NoteFromMeDetailsActivity noteFromMeDetailsActivity) {
+    NoteFromMeCopyLongClickListener(NoteFromMeDetailsActivity noteFromMeDetailsActivity) {
         this.activity = noteFromMeDetailsActivity;
     }
 
     @Override
     public boolean onLongClick(View view) {
         // Kept on the activity so the item listener can dismiss it.
-        this.activity.copyDialog = new ListDialog(this.activity, view.getResources().getStringArray(R.array.long_click_copy), new CopyItemClickListener2(this));
+        this.activity.copyDialog = new ListDialog(this.activity, view.getResources().getStringArray(R.array.long_click_copy), new NoteFromMeCopyItemClickListener(this));
         this.activity.copyDialog.show();
         // Returning true consumes the long click, so no normal click follows.
         return true;
