@@ -127,7 +127,7 @@ public class CommonWebviewFragment extends BaseFragment implements
 
     private String accountId;
     private boolean useDefaultCache;
-    private String originalUrl;
+    String originalUrl;
     private String title;
     private boolean locationPermissionShown;
 
@@ -461,6 +461,7 @@ public class CommonWebviewFragment extends BaseFragment implements
         webSettings.setSupportZoom(false);
 
         schemaController = new SchemaController(getActivity(),webView);
+        schemaController.trustedHost = Uri.parse(url).getHost();
 
         if (cookieEnabled) {
             webView.setEnableJsBridge(true);

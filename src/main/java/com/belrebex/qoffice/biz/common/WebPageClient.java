@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.common;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dragon.freeza.util.CookieHelper;
+import com.dragon.freeza.util.HttpHostRewriter;
 import com.dragon.freeza.util.NetworkUtils;
 import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.uban.AppConfig;
@@ -31,7 +33,10 @@ class WebPageClient extends WebViewClient {
         fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.progressBar.setProgress(0);
         fragment.progressHandler.sendEmptyMessage(0);
-        if(fragment.cookieEnabled || fragment.forceCookie) {
+        // Only the host of the page the app opened gets the account's cookies.
+        String host = Uri.parse(url).getHost();
+        if((fragment.cookieEnabled || fragment.forceCookie) && host != null
+                && host.equalsIgnoreCase(Uri.parse(new HttpHostRewriter().rewriteUrl(fragment.originalUrl)).getHost())) {
             HashMap<String, String> headers = new HashMap<String, String>();
             String number = AccountManager.getInstance().getUserId();
             if (!TextUtils.isEmpty(number)) {

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.belrebex.framework.vo.im.ForwardMessageVo;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
@@ -90,5 +93,25 @@ public class LinksTest {
         assertTrue(answer.startsWith("javascript:onOrgs(\"[{"));
         assertTrue(answer.contains("\\\"orgName\\\":\\\"" + URLEncoder.encode("示例科技有限公司", "UTF-8")));
         assertTrue(answer.contains("\\\"userName\\\":\\\"张三\\\""));
+    }
+
+    @Test
+    public void onlyTheHostOfThePageTheAppOpenedGetsTheAccountsCookiesAndTokens() {
+        Robolectric.buildActivity(CommonRedirectActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("native://openurl?data=" + Uri.encode("{\"url\":\"" + ANNOUNCEMENT + "\",\"cookie\":1}")))).setup();
+        WebView page = (WebView) Robolectric.buildActivity(CommonWebViewActivity.class,
+                shadowOf(context).getNextStartedActivity()).setup().get().findViewById(R.id.common_webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        String own = shadowOf(page).getLastLoadedUrl();
+        String outside = "http://outside.example/page";
+        client.onPageStarted(page, own, null);
+        client.onPageStarted(page, outside, null);
+        assertTrue(CookieManager.getInstance().getCookie(own).contains("token="));
+        assertNull(CookieManager.getInstance().getCookie(outside));
+
+        client.shouldOverrideUrlLoading(page, "native://openurl?data=" + Uri.encode("{\"url\":\"" + outside + "\",\"token\":1,\"appid\":\"7\"}"));
+        assertEquals(outside, shadowOf(context).getNextStartedActivity().getStringExtra("url"));
+        client.shouldOverrideUrlLoading(page, "native://openurl?data=" + Uri.encode("{\"url\":\"" + ANNOUNCEMENT + "\",\"token\":1,\"appid\":\"7\"}"));
+        assertTrue(shadowOf(context).getNextStartedActivity().getStringExtra("url").contains("token="));
     }
 }

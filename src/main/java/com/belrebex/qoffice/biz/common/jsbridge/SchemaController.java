@@ -77,6 +77,8 @@ import org.json.JSONObject;
 public class SchemaController extends BaseController {
     Activity mContext;
     WebView  mWebview;
+    /** The host of the page the app opened; openurl adds a token only to its addresses. */
+    public String trustedHost;
 
     public SchemaController(Activity context, WebView webView) {
         this.mContext = context;
@@ -152,7 +154,8 @@ public class SchemaController extends BaseController {
                     url = CommonUtils.appendQueryParam(url, "", param);
                 }
 
-                if (useTokenReal && !TextUtils.isEmpty(appId)) {
+                if (useTokenReal && !TextUtils.isEmpty(appId) && trustedHost != null
+                        && trustedHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                     url = CommonUtils.appendQueryParam(url, "token", AccountManager.getInstance().getWebToken(appId));
                 }
 
