@@ -27,6 +27,7 @@ public class DiskTrashRequest extends BaseRequest<List<DiskFileModel>> {
     protected void setHeaderParams(Map<String, String> headerParams) {
         // The namespace is fixed at construction and sent as a header rather than as a body
         // parameter.
+        headerParams.put("token", AccountManager.getInstance().getHttpJsonToken());
         headerParams.put("namespace", namespace);
     }
 

@@ -2,12 +2,13 @@ package com.belrebex.framework.service.clouddisk.request;
 
 import com.android.volley.Response;
 import com.belrebex.framework.service.BaseRequest;
+import com.belrebex.framework.service.login.AccountManager;
 
 import java.util.Map;
 
 /**
- * POSTs to the directory's reuse path. Unlike its siblings it sends no token header, no body, and
- * ignores the response.
+ * POSTs to the directory's reuse path with the token header. It sends no body and ignores the
+ * response.
  */
 public class RestoreDirRequest extends BaseRequest<Void> {
 	public RestoreDirRequest(String dirId,
@@ -18,6 +19,7 @@ public class RestoreDirRequest extends BaseRequest<Void> {
 
 	@Override
 	protected void setHeaderParams(Map<String, String> params) {
+		params.put("token", AccountManager.getInstance().getHttpJsonToken());
 	}
 
 	@Override
