@@ -2,7 +2,9 @@ package com.belrebex.framework.vo.youban;
 
 import com.belrebex.protocol.task.TaskAttender;
 
-public class AttenderListVo {
+import java.io.Serializable;
+
+public class AttenderListVo implements Serializable {
 
 	public long uid;
 	public String name;

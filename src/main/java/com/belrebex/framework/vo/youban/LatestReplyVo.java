@@ -2,7 +2,9 @@ package com.belrebex.framework.vo.youban;
 
 import com.belrebex.protocol.task.ReplyNet;
 
-public class LatestReplyVo {
+import java.io.Serializable;
+
+public class LatestReplyVo implements Serializable {
 
 	public String uid;
 	public String name;

@@ -2,7 +2,9 @@ package com.belrebex.framework.vo.youban;
 
 import com.belrebex.protocol.task.ReplayNet;
 
-public class ReplayListVo {
+import java.io.Serializable;
+
+public class ReplayListVo implements Serializable {
 
 	public long uid = 0;
 	public String attenderName = "";
