@@ -136,6 +136,14 @@ public class GroupTest {
         assertTrue(SignedIn.until(() -> SignedIn.find(session.main.findViewById(android.R.id.list), "你被李四移出了群聊") != null));
     }
 
+    @Test
+    public void aRenameByAnotherMemberNamesHim() throws Exception {
+        session.login("13800000001");
+        session.openMain();
+        session.server.callAs(3002, "Group", "changeTitle", RpcBody.pack(5001L, "项目群"));
+        assertTrue(SignedIn.until(() -> SignedIn.find(session.main.findViewById(android.R.id.list), "李四将群名称修改为“项目群”") != null));
+    }
+
     /** Picks the first frequent contact in the person picker the app started, and confirms. */
     private static void pick() throws Exception {
         SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class,

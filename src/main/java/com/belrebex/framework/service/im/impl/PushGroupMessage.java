@@ -85,7 +85,7 @@ public class PushGroupMessage extends GroupPushHandler {
     @Override
     protected void onTitleChanged(long cid, String title, String operator) {
         updateTitle(cid, title, MessageVo.getSystemMsg(String.valueOf(cid),
-                BaseApplication.getInstance().getString(R.string.msg_update_title_me, title)));
+                BaseApplication.getInstance().getString(R.string.msg_update_title, operator, title)));
     }
 
     /**
