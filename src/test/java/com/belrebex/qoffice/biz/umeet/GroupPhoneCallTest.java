@@ -1,13 +1,18 @@
 package com.belrebex.qoffice.biz.umeet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
@@ -73,6 +78,45 @@ public class GroupPhoneCallTest {
             for (int i = 0; i < 100 && !screen.isFinishing(); i++) idle();
             assertEquals(0, meeting.status);
             assertTrue(screen.isFinishing());
+        } finally {
+            session.stop();
+        }
+    }
+
+    @Test
+    public void aMemberTheServerRefusesIsNotShownWhenTheCallIsReopened() throws Exception {
+        SignedIn session = new SignedIn();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, session.login("13800000001")).setup().get();
+            for (int i = 0; i < 30; i++) idle();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+            GroupPhoneCallActivity.startCallWithContactIds(main, Arrays.asList(3002L));
+            GroupPhoneCallActivity screen = Robolectric.buildActivity(GroupPhoneCallActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 100 && screen.callStage != 2; i++) idle();
+            // The call is shrunk and reopened; meanwhile the meeting ends on the server, which then refuses 王五.
+            screen.findViewById(R.id.minimize_iv).performClick();
+            GroupPhoneCallActivity renewed = Robolectric.buildActivity(GroupPhoneCallActivity.class,
+                    GroupPhoneCallActivity.createRenewIntent(main)).setup().get();
+            SignedIn.idle();
+            session.store.meetings.get(0).status = 0;
+            ((View) SignedIn.find(renewed.getWindow().getDecorView(), "还可邀请18人").getParent()).performClick();
+            Intent request = shadowOf(renewed).getNextStartedActivity();
+            SelectPersonActivity picker = Robolectric.buildActivity(SelectPersonActivity.class, request).setup().get();
+            ((EditText) picker.findViewById(R.id.et_search)).setText("王五");
+            assertTrue(SignedIn.until(() -> SignedIn.find(picker.findViewById(R.id.list_view), "王五") != null));
+            ListView list = (ListView) picker.findViewById(R.id.list_view);
+            View row = SignedIn.find(list, "王五");
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            picker.findViewById(R.id.btn_confirm).performClick();
+            shadowOf(renewed).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            SignedIn.idle();
+
+            renewed.findViewById(R.id.minimize_iv).performClick();
+            GroupPhoneCallActivity reopened = Robolectric.buildActivity(GroupPhoneCallActivity.class,
+                    GroupPhoneCallActivity.createRenewIntent(main)).setup().get();
+            assertNotNull(SignedIn.find(reopened.getWindow().getDecorView(), "李四"));
+            assertNull(SignedIn.find(reopened.getWindow().getDecorView(), "王五"));
         } finally {
             session.stop();
         }

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Keeps the attendee list of the current call. After asyCreateUmeet it is the caller's own list
- * object, not a copy, so asyUmeetAddPsn also adds to the list the caller passed in.
+ * object, not a copy, so asyUmeetAddPsn, when the server accepts, also adds to the list the caller
+ * passed in.
  */
 public class PhoneCallManager implements IPhoneCallManager {
 
@@ -150,7 +151,7 @@ public class PhoneCallManager implements IPhoneCallManager {
             protected void process(final int retcode) {
                 //本地缓存的参与人员列表 
                 for (PhoneMemberVo phoneMemberVo : phones) {
-                    if (!mAttenderList.contains(phoneMemberVo) && !phoneMemberVo.getPhone().equals(AccountManager.getInstance().getPhone())) {
+                    if (retcode == 0 && !mAttenderList.contains(phoneMemberVo) && !phoneMemberVo.getPhone().equals(AccountManager.getInstance().getPhone())) {
                         mAttenderList.add(phoneMemberVo);
                     }
                 }
