@@ -16,6 +16,12 @@ class ConfirmLoginCallback extends DataCallback<Void> {
         onLoggedIn(data);
     }
 
+    @Override
+    public void onException(int errorCode, String errorMsg) {
+        super.onException(errorCode, errorMsg);
+        activity.dismissProgress();
+    }
+
     /**
      * Hides the loading shown by confrimLogin, then closes the confirmation screen.
      */

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,6 +82,17 @@ public class QrcodeTest {
         }
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoginConfirmationClearsTheLoading() throws Exception {
+        Intent confirm = scan("http://login.workapp.example/l?token=web-1");
+        // Scanning the same code again gives it a new confirm token, so the first screen's is stale.
+        scan("http://login.workapp.example/l?token=web-1");
+        QrcodeLoginActivity screen = Robolectric.buildActivity(QrcodeLoginActivity.class, confirm).setup().get();
+        screen.findViewById(R.id.confirm_login).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(SignedIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test
