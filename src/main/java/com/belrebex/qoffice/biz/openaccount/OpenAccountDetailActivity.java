@@ -246,12 +246,13 @@ public class OpenAccountDetailActivity extends BaseActivity {
 			break;
 		case R.id.tv_clearcontent:
 			if (account != null) {
-				// The dialog is built on the first tap and reused on later taps.
+				// The dialog is built on the first tap and kept until it is closed, by the back key too.
 				if (moreDialog == null) {
 					moreDialog = new ConfirmDialog(this);
 					moreDialog.setTitleText(getString(R.string.openaccount_cleartext));
 					moreDialog.setCancelClickListener(new DetailCancelListener(this));
 					moreDialog.setConfirmClickListener(new DetailConfirmListener(this));
+					moreDialog.setOnCancelListener(dialog -> moreDialog = null);
 				}
 				moreDialog.show();
 			}
@@ -265,6 +266,7 @@ public class OpenAccountDetailActivity extends BaseActivity {
 					moreDialog.setContentText(getString(R.string.openaccount_canceldialog_text));
 					moreDialog.setCancelClickListener(new DetailDismissListener(this));
 					moreDialog.setConfirmClickListener(new DeleteConfirmListener(this));
+					moreDialog.setOnCancelListener(dialog -> moreDialog = null);
 				}
 				moreDialog.show();
 			} else {

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /** The open accounts synced at login, and following a searched one from its detail screen; an
- * account's menu and its answers in its chat; unfollowing from the detail screen's menu; each detail
+ * account's menu and its answers in its chat; unfollowing from the detail screen's menu, also after the
+ * clear-messages dialog was closed by the back key; each detail
  * screen showing its own account's switches. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountTest {
@@ -127,6 +128,23 @@ public class OpenAccountTest {
         View cancel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancelcare);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(SignedIn.until(() -> app.store.openAccounts.get(0).followedAt.isEmpty()));
+    }
+
+    @Test
+    public void cancellingTheClearDialogByBackLeavesCancelFollowToUnfollow() throws Exception {
+        followed();
+        OpenAccountDetailActivity detail = Robolectric.buildActivity(OpenAccountDetailActivity.class,
+                new Intent().putExtra("OpenAccountVo", ServiceManager.getInstance().getOpenAccountManager().getDetail("oa1001")))
+                .setup().get();
+        SignedIn.idle();
+        detail.findViewById(R.id.more).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.tv_clearcontent).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        SignedIn.step();
+        menu.findViewById(R.id.tv_cancelcare).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(SignedIn.until(() -> app.store.openAccounts.get(0).followedAt.isEmpty()));
     }
