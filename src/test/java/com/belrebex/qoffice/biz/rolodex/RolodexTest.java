@@ -2,7 +2,9 @@ package com.belrebex.qoffice.biz.rolodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import com.belrebex.framework.vo.im.CardVo;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
 import com.belrebex.uban.R;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The business card list: the user's cards load from the card server on the first visit, a long-press delete removes one there, and a card saved
- * from the editor joins the open list. */
+ * from the editor joins the open list; a card shared in a chat opens, with its picture when it has one. */
 @RunWith(RobolectricTestRunner.class)
 public class RolodexTest {
     static void idle() throws Exception {
@@ -110,24 +113,43 @@ public class RolodexTest {
     public void aCardSentInAChatOpens() throws Exception {
         SignedIn session = new SignedIn("13800000002");
         try {
-            CardMessageVo card = new CardMessageVo();
-            card.type = 7;
-            card.content = "9001";
-            card.cardVo = new CardVo();
-            card.cardVo.setCardId("9001");
-            session.send(3001, "3002", false, card);
-            ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(
-                    RuntimeEnvironment.getApplication(), ChatDetailActivity.class).putExtra("cid", "3001").putExtra("type", 1)).setup().get();
-            SignedIn.idle();
-            chat.findViewById(R.id.message_receive_card).performClick();
-            RolodexInfoActivity info = Robolectric.buildActivity(RolodexInfoActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            RolodexInfoActivity info = openSharedCard(session, 3001, "9001");
             for (int i = 0; i < 50 && !info.isFinishing() && SignedIn.find(info.getWindow().getDecorView(), "陈经理") == null; i++) idle();
             assertFalse(info.isFinishing());
             assertNotNull(SignedIn.find(info.getWindow().getDecorView(), "陈经理"));
         } finally {
             session.stop();
         }
+    }
+
+    @Test
+    public void aSharedCardWithAPictureShowsItOnceLoaded() throws Exception {
+        SignedIn session = new SignedIn("13800000002");
+        try {
+            RolodexInfoActivity info = openSharedCard(session, 3003, "9003");
+            SimpleDraweeView picture = (SimpleDraweeView) info.findViewById(R.id.iv);
+            for (int i = 0; i < 50 && SignedIn.find(info.getWindow().getDecorView(), "周主任") == null; i++) idle();
+            assertNotEquals(View.GONE, picture.getVisibility());
+            assertTrue(picture.hasController());
+        } finally {
+            session.stop();
+        }
+    }
+
+    /** The card's owner sends it to the session's user in a chat, who opens it there. */
+    static RolodexInfoActivity openSharedCard(SignedIn session, long owner, String cardId) throws Exception {
+        CardMessageVo card = new CardMessageVo();
+        card.type = 7;
+        card.content = cardId;
+        card.cardVo = new CardVo();
+        card.cardVo.setCardId(cardId);
+        session.send(owner, "3002", false, card);
+        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatDetailActivity.class).putExtra("cid", String.valueOf(owner)).putExtra("type", 1)).setup().get();
+        SignedIn.idle();
+        chat.findViewById(R.id.message_receive_card).performClick();
+        return Robolectric.buildActivity(RolodexInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     /** The shown text of the upload list's only row's view with this id, once the row is there and shows it. */

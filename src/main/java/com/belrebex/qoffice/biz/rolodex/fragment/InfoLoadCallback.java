@@ -34,7 +34,7 @@ class InfoLoadCallback extends DataCallback {
         } else {
             owner.dismissProgress();
             owner.cardInfo = RolodexHelper.toVo(rolodexInfo);
-            RolodexHelper.showImage("", owner.avatarView);
+            RolodexHelper.showImage(owner.cardInfo.getHeadImagePath(), owner.avatarView);
             owner.showInfo(false);
         }
     }
