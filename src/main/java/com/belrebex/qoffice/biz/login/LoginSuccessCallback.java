@@ -34,11 +34,8 @@ class LoginSuccessCallback extends DataCallback<Void> {
 		
 		/* 记住密码 */
 		if (parentCallback.guardCheckCallback.activity.rememberPassword) {
-			// An account that is already saved keeps its stored password. Only new accounts get
-			// the current one.
-			if (!parentCallback.guardCheckCallback.activity.savedAccounts.containsKey(parentCallback.guardCheckCallback.activity.phone)) {
-				parentCallback.guardCheckCallback.activity.savedAccounts.put(parentCallback.guardCheckCallback.activity.phone, parentCallback.guardCheckCallback.activity.password);
-			}
+			// New and already saved accounts alike get the current password.
+			parentCallback.guardCheckCallback.activity.savedAccounts.put(parentCallback.guardCheckCallback.activity.phone, parentCallback.guardCheckCallback.activity.password);
 		} else {
 			/*如果有账号密码，去掉密码*/
 			if (parentCallback.guardCheckCallback.activity.savedAccounts.containsKey(parentCallback.guardCheckCallback.activity.phone)) {
