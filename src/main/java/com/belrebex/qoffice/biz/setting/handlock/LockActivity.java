@@ -27,6 +27,8 @@ public class LockActivity extends AppCompatActivity implements LockPatternView.O
     /** Set while a gesture is saved; BaseActivity checks it. */
     public static final String KEY_HAS_GESTURE = "HasGesture";
     public static final String KEY_GESTURE = "GesturePassword";
+    /** The wrong patterns since the last right one, kept across lock screens. */
+    static final String KEY_FAILURES = "GestureFailures";
     static final int MAX_ATTEMPTS = 5;
 
     private TextView hintView;
@@ -56,17 +58,19 @@ public class LockActivity extends AppCompatActivity implements LockPatternView.O
         hintView.setText(R.string.lock_draw_hint);
         patternView = (LockPatternView) findViewById(R.id.lock_pattern);
         patternView.setOnPatternListener(this);
+        failures = AppPrefs.getInstance().getInt(KEY_FAILURES);
     }
 
     @Override
     public void onPatternDetected(List<Integer> cells) {
         String saved = AppPrefs.getInstance().getString(KEY_GESTURE);
         if (ByteArrayUtils.encode(LockPatternView.patternToString(cells)).equals(saved)) {
+            AppPrefs.getInstance().remove(KEY_FAILURES);
             setResult(RESULT_OK);
             finish();
             return;
         }
-        failures++;
+        AppPrefs.getInstance().putInt(KEY_FAILURES, ++failures);
         if (failures >= MAX_ATTEMPTS) {
             logoutToLogin();
             return;
@@ -80,6 +84,7 @@ public class LockActivity extends AppCompatActivity implements LockPatternView.O
         String phone = AccountManager.getInstance().getPhone();
         AppPrefs.getInstance().putBoolean(KEY_HAS_GESTURE, false);
         AppPrefs.getInstance().remove(KEY_GESTURE);
+        AppPrefs.getInstance().remove(KEY_FAILURES);
         AccountManager.getInstance().logout();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

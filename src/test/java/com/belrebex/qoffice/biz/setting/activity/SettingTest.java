@@ -11,10 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.framework.database.DatabaseManager;
+import com.belrebex.framework.service.login.AccountManager;
 import com.belrebex.framework.vo.contacts.BranchVo;
 import com.belrebex.framework.vo.contacts.UserVo;
 import com.belrebex.qoffice.biz.contacts.OrgStructActivity;
 import com.belrebex.qoffice.biz.login.SignedIn;
+import com.belrebex.qoffice.biz.setting.handlock.LockActivity;
+import com.belrebex.qoffice.biz.setting.handlock.LockSetupActivity;
 import com.belrebex.uban.R;
 import com.dragon.freeza.util.ByteArrayUtils;
 import com.dragon.freeza.util.FileUtils;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** The settings hub: changing the login password, the contacts display order and clearing the cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +106,22 @@ public class SettingTest {
         assertTrue(SignedIn.until(() -> screen.getString(R.string.zero_kb).equals(screen.tvCache.getText().toString())));
         TextView reopened = Robolectric.buildActivity(ClearCacheActivity.class, clear).setup().get().tvCache;
         assertTrue(SignedIn.until(() -> FileUtils.formatSize(0).equals(reopened.getText().toString())));
+    }
+
+    @Test
+    public void fiveWrongGesturesLogOutEvenAcrossARecreatedLockScreen() throws Exception {
+        hub.findViewById(R.id.gesture_layout).performClick();
+        LockSetupActivity setup = Robolectric.buildActivity(LockSetupActivity.class, next()).setup().get();
+        setup.onPatternDetected(Arrays.asList(0, 1, 2, 5));
+        setup.onPatternDetected(Arrays.asList(0, 1, 2, 5));
+        ActivityController<LockActivity> lock = Robolectric.buildActivity(LockActivity.class).setup();
+        for (int i = 0; i < 5; i++) {
+            if (i == 2) {
+                lock.recreate();
+            }
+            lock.get().onPatternDetected(Arrays.asList(0, 3, 6, 7));
+        }
+        assertEquals("", AccountManager.getInstance().getToken());
+        assertTrue(next().getBooleanExtra("isLogout", false));
     }
 }
